@@ -1,0 +1,8 @@
+package minovex.beatles.disposable;
+
+/**
+ * Callback that receives the object passed to it at subscription.
+ */
+public interface DisposableListener {
+    void onSubscribe(io.reactivex.disposables.b_2 disposable);
+}

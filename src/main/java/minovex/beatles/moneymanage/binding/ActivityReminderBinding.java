@@ -1,0 +1,85 @@
+package minovex.beatles.moneymanage.binding;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.minovex.common.analyze.R;
+
+/**
+ * Binding for the reminder layout. It has no variables and observes no fields, so d() writes
+ * nothing to the views.
+ */
+public class ActivityReminderBinding extends android.a.k {
+    private static final b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    public final TextView createLabel;
+    public final RecyclerView reminderList;
+    public final Toolbar toolbar;
+    private long mDirtyFlags = -1;
+    private final LinearLayout rootLayout;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(money.expense.budget.wallet.manager.track.finance.tracker.R.id.reminder_list, 2);
+        sViewsWithIds.put(money.expense.budget.wallet.manager.track.finance.tracker.R.id.create, 3);
+    }
+
+    public ActivityReminderBinding(android.a.d component, View view) {
+        super(component, view, 0);
+        // The count 4 covers slot 0 for the root plus slots 1 to 3 from sViewsWithIds.
+        Object[] bindings = a(component, view, 4, sIncludes, sViewsWithIds);
+        this.createLabel = (TextView) bindings[3];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.reminderList = (RecyclerView) bindings[2];
+        this.toolbar = (Toolbar) bindings[1];
+        a(view);
+        e();
+    }
+
+    public static ActivityReminderBinding bind(View view, android.a.d component) {
+        // A null tag or any other tag throws instead of binding the wrong layout.
+        if ("layout/activity_reminder_0".equals(view.getTag())) {
+            return new ActivityReminderBinding(component, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int i, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        // This pass binds no values. It only resets the flags, after which f() returns false.
+        synchronized (this) {
+            long dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            // Bit 2 marks the first binding, even though no pass here reads it.
+            this.mDirtyFlags = 2;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        boolean z;
+        synchronized (this) {
+            z = this.mDirtyFlags != 0;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,85 @@
+package minovex.beatles.moneymanage.binding;
+
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.minovex.common.analyze.R;
+
+/**
+ * Binding for the main app bar layout. It has no variables and observes no fields, and here the
+ * first-binding value is 1, not 2.
+ */
+public class AppBarMainBinding extends android.a.k {
+    private static final b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    public final FloatingActionButton fab;
+    public final RecyclerView recyclerView;
+    public final Toolbar toolbar;
+    private long mDirtyFlags = -1;
+    private final CoordinatorLayout coordinatorLayout;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(money.expense.budget.wallet.manager.track.finance.tracker.R.id.recyclerView, 2);
+        sViewsWithIds.put(money.expense.budget.wallet.manager.track.finance.tracker.R.id.fab, 3);
+    }
+
+    public AppBarMainBinding(android.a.d component, View view) {
+        super(component, view, 0);
+        // The count 4 covers slot 0 for the root plus slots 1 to 3 from sViewsWithIds.
+        Object[] bindings = a(component, view, 4, sIncludes, sViewsWithIds);
+        this.fab = (FloatingActionButton) bindings[3];
+        this.coordinatorLayout = (CoordinatorLayout) bindings[0];
+        this.coordinatorLayout.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.toolbar = (Toolbar) bindings[1];
+        a(view);
+        e();
+    }
+
+    public static AppBarMainBinding bind(View view, android.a.d component) {
+        // A null tag or any other tag throws RuntimeException.
+        if ("layout/app_bar_main_0".equals(view.getTag())) {
+            return new AppBarMainBinding(component, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int i, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        // This only resets the flags. No view is written, and afterwards f() returns false.
+        synchronized (this) {
+            long dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            // This sets the flags to exactly 1, which makes f() true until the next pass.
+            this.mDirtyFlags = 1;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        boolean z;
+        synchronized (this) {
+            z = this.mDirtyFlags != 0;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,18 @@
+package minovex.beatles.moneymanage.data
+
+import minovex.beatles.moneymanage.data.room.entity.CategoryEntity
+import minovex.beatles.moneymanage.data.room.entity.RecordEntity
+
+/**
+ * A record together with its category.
+ */
+class ExpenseData {
+    lateinit var me: RecordEntity
+    lateinit var category: CategoryEntity
+    /**
+     * Returns the type of the attached category. Reading it before category is assigned throws.
+     */
+    fun getCategoryCount():Int{
+         return category.type
+    }
+}

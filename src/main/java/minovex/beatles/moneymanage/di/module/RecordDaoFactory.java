@@ -1,0 +1,44 @@
+package minovex.beatles.moneymanage.di.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import minovex.beatles.moneymanage.data.repository.UserDao;
+import minovex.beatles.moneymanage.data.room.AppDatabase;
+
+/**
+ * Builds the UserDao from the database alone. get() returns Object through the raw Factory type.
+ */
+public final class RecordDaoFactory implements Factory {
+  private final RepositoryModule repositoryModule;
+
+  private final Provider<AppDatabase> databaseProvider;
+
+  public RecordDaoFactory(RepositoryModule repositoryModule, Provider<AppDatabase> databaseProvider) {
+    // Only enforced when assertions are enabled.
+    assert repositoryModule != null;
+    this.repositoryModule = repositoryModule;
+    assert databaseProvider != null;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static Factory<UserDao> create(
+      RepositoryModule repositoryModule, Provider<AppDatabase> databaseProvider) {
+    return new RecordDaoFactory(repositoryModule, databaseProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provideRecordDao();
+  }
+
+  /**
+   * Each call asks databaseProvider for the database, so sharing depends on that provider being
+   * scoped. A null result from the module throws NullPointerException.
+   */
+  public UserDao provideRecordDao() {
+    return Preconditions.checkNotNull(
+        repositoryModule.provideLocalStore(databaseProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

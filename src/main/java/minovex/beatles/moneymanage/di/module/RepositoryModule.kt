@@ -1,0 +1,38 @@
+package minovex.beatles.moneymanage.di.module
+
+import com.dalriren.sync.core.SyncEngine
+import dagger.Module
+import dagger.Provides
+import minovex.beatles.moneymanage.data.impl.CategoryRoomDataSource
+import minovex.beatles.moneymanage.data.impl.ReminderRepositoryImpl
+import minovex.beatles.moneymanage.data.impl.RecordRoomStore
+import minovex.beatles.moneymanage.data.impl.UserRepositoryImpl
+import minovex.beatles.moneymanage.data.repository.CategoryDao
+import minovex.beatles.moneymanage.data.repository.RecordDao
+import minovex.beatles.moneymanage.data.repository.UserDao
+import minovex.beatles.moneymanage.data.room.AppDatabase
+import minovex.beatles.moneymanage.sync.CategorySyncObject
+import minovex.beatles.moneymanage.sync.RecordSyncObject
+
+@Module
+class RepositoryModule {
+    @Provides
+    fun provideLocalStore(db: AppDatabase): UserDao {
+        return UserRepositoryImpl(db)
+    }
+
+    @Provides
+    fun provideTransactionRepository(db: AppDatabase, client: SyncEngine<RecordSyncObject>): RecordRoomStore {
+        return RecordRoomStore(db, client)
+    }
+
+    @Provides
+    fun provideCategoryLocalStore(db: AppDatabase): CategoryDao {
+        return ReminderRepositoryImpl(db)
+    }
+
+    @Provides
+    fun provideCategoryRepository(db: AppDatabase, client: SyncEngine<CategorySyncObject>): RecordDao {
+        return CategoryRoomDataSource(db,client)
+    }
+}

@@ -1,0 +1,38 @@
+package minovex.beatles.moneymanage.di.module
+
+import android.content.Context
+import com.dalriren.sync.core.SyncEngine
+import com.dalriren.syncandroid.AndroidSyncAdapter
+import com.dalriren.syncandroid.remote.RemoteSyncClient
+import dagger.Module
+import dagger.Provides
+import minovex.beatles.moneymanage.data.room.AppDatabase
+import minovex.beatles.moneymanage.net.api.Api
+import minovex.beatles.moneymanage.sync.CategorySyncObject
+import minovex.beatles.moneymanage.sync.CategorySyncParser
+import minovex.beatles.moneymanage.sync.CategorySyncStore
+import minovex.beatles.moneymanage.sync.CategorySyncUrls
+import minovex.beatles.moneymanage.sync.RecordSyncObject
+import minovex.beatles.moneymanage.sync.RecordSyncParser
+import minovex.beatles.moneymanage.sync.RecordSyncStore
+import minovex.beatles.moneymanage.sync.RecordSyncUrls
+
+@Module
+class SyncClientModule(private val context: Context) {
+    @Provides
+    fun provideTransactionClient(db: AppDatabase): SyncEngine<RecordSyncObject> {
+        val remoteClient = RemoteSyncClient(RecordSyncParser(), RecordSyncUrls())
+        remoteClient.setHttpClient(Api.getUserService().getClient())
+        val adapter = AndroidSyncAdapter(context, RecordSyncStore(db.getRecordDao()))
+        return SyncEngine(remoteClient, adapter)
+    }
+
+    @Provides
+    fun provideCategoryClient(db: AppDatabase): SyncEngine<CategorySyncObject> {
+        val remoteClient = RemoteSyncClient(CategorySyncParser(), CategorySyncUrls())
+        remoteClient.setHttpClient(Api.getUserService().getClient())
+        // "category" is passed to both adapter and engine, while the record client omits it.
+        val adapter = AndroidSyncAdapter(context, CategorySyncStore(db.getCategoryDao()),"category")
+        return SyncEngine(remoteClient, adapter, "category")
+    }
+}

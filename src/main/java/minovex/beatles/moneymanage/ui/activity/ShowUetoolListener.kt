@@ -1,0 +1,12 @@
+package minovex.beatles.moneymanage.ui.activity
+
+import android.view.View
+
+/**
+ * A stateless singleton shared by every click; the clicked view is ignored.
+ */
+internal object ShowUetoolListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        me.ele.uetool.e.b()
+    }
+}

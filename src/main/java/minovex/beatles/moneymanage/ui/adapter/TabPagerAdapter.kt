@@ -1,0 +1,24 @@
+package minovex.beatles.moneymanage.ui.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.p
+
+/**
+ * fragments and titles share positions, so titles needs at least as many entries as fragments.
+ */
+class TabPagerAdapter (fm: FragmentManager, private val fragments: ArrayList<Fragment>,
+                       private val titles: List<String>) : p(fm) {
+
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    override fun getCount(): Int {
+        return fragments.size
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return titles[position]
+    }
+}

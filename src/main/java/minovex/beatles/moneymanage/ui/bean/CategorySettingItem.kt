@@ -1,0 +1,55 @@
+package minovex.beatles.moneymanage.ui.bean
+
+class CategorySettingItem(val categoryId:String,
+                          val type:Int,
+                          val categoryTag: String,
+                          var categoryType: Int,
+                          val categoryImg: String,
+                          val categoryCustomName: String,
+                          var isVisible: Boolean,
+                          val isEditable: Boolean){
+    /**
+     * Declared outside the constructor, so selection never affects equals or hashCode, unlike
+     * CategoryType.
+     */
+    var isSelected = false
+
+    /**
+     * Compares every constructor field, including the mutable categoryType and isVisible, so
+     * changing either one changes equality.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as CategorySettingItem
+
+        if (categoryId != other.categoryId) return false
+        if (type != other.type) return false
+        if (categoryTag != other.categoryTag) return false
+        if (categoryType != other.categoryType) return false
+        if (categoryImg != other.categoryImg) return false
+        if (categoryCustomName != other.categoryCustomName) return false
+        if (isVisible != other.isVisible) return false
+        if (isEditable != other.isEditable) return false
+
+        return true
+    }
+
+    /**
+     * Hashes the same fields that equals compares. Changing categoryType or isVisible while the
+     * item is in a hash set makes it unreachable.
+     */
+    override fun hashCode(): Int {
+        var result = categoryId.hashCode()
+        result = 31 * result + type
+        result = 31 * result + categoryTag.hashCode()
+        result = 31 * result + categoryType
+        result = 31 * result + categoryImg.hashCode()
+        result = 31 * result + categoryCustomName.hashCode()
+        result = 31 * result + isVisible.hashCode()
+        result = 31 * result + isEditable.hashCode()
+        return result
+    }
+
+}

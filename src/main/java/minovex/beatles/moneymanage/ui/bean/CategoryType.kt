@@ -1,0 +1,40 @@
+package minovex.beatles.moneymanage.ui.bean
+
+class CategoryType(val type: Int,
+                   val categoryId: String,
+                   var isSelected: Boolean = false,
+                   val desc: String,
+                   val tag: String,
+                   val isDefault: Boolean,
+                   val isCustom: Boolean = false) {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as CategoryType
+
+        // isSelected is compared, so a selected and an unselected copy of the same category are
+        // unequal.
+        if (type != other.type) return false
+        if (categoryId != other.categoryId) return false
+        if (isSelected != other.isSelected) return false
+        if (desc != other.desc) return false
+        if (tag != other.tag) return false
+        if (isDefault != other.isDefault) return false
+        if (isCustom != other.isCustom) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = type
+        result = 31 * result + categoryId.hashCode()
+        result = 31 * result + isSelected.hashCode()
+        result = 31 * result + desc.hashCode()
+        result = 31 * result + tag.hashCode()
+        result = 31 * result + isDefault.hashCode()
+        result = 31 * result + isCustom.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,10 @@
+package minovex.beatles.moneymanage.ui.bean
+
+/**
+ * isSelected is mutable and part of equals/hashCode, so toggling it changes equality and hash.
+ */
+data class SpinnerType(
+        val typeName: String,
+        var isSelected: Boolean
+) {
+}

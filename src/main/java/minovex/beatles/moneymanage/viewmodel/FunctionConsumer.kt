@@ -1,0 +1,14 @@
+package minovex.beatles.moneymanage.viewmodel
+
+import io.reactivex.b.e
+
+// Adapts a Kotlin function to a consumer, discarding its result
+internal class FunctionConsumer(private val function: (Any) -> Any) : e<Any> {
+
+    /**
+     * The function's return value is dropped, so only its side effects count.
+     */
+    override fun accept(t: Any) {
+        function(t)
+    }
+}

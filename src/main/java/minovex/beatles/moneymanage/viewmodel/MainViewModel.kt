@@ -1,0 +1,387 @@
+package minovex.beatles.moneymanage.viewmodel
+
+import android.app.Application
+import com.dalriren.sync.core.event.SyncEvent
+import com.dalriren.sync.core.event.SyncListener
+import com.minovex.common.prefs.Prefs
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import jxl.write.WriteException
+import minovex.beatles.disposable.SubscriptionObserver
+import minovex.beatles.moneymanage.App
+import minovex.beatles.moneymanage.CategoryManager
+import minovex.beatles.moneymanage.data.ExpenseData
+import minovex.beatles.moneymanage.data.room.entity.UserEntity
+import minovex.beatles.moneymanage.event.EventDateReset
+import minovex.beatles.moneymanage.login.LoginManager
+import minovex.beatles.moneymanage.ui.bean.DayRecordsBean
+import minovex.beatles.moneymanage.ui.bean.RecordItemBean
+import minovex.beatles.moneymanage.ui.bean.RecordsViewBean
+import minovex.beatles.moneymanage.utils.AnalyticsTracker
+import minovex.beatles.moneymanage.utils.CommonUtils
+import minovex.beatles.moneymanage.utils.DateHelper
+import minovex.beatles.moneymanage.utils.export.ExportUtils
+import money.expense.budget.wallet.manager.track.finance.tracker.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import java.io.File
+import java.io.IOException
+import java.math.BigDecimal
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Holds the main screen's state: the current user record, whether to show the rate-us prompt, the
+ * month summary, export rows and file, and sync auth state. Init registers with the default
+ * EventBus and the sync client, and onCleared removes both, so those two steps must stay paired.
+ */
+class MainViewModel(context: Application) : BaseViewModel(context) {
+
+    private val TAG = "MainViewModel"
+
+    var context = context
+    private var recordsDisposable: Disposable? = null
+    private var monthDisposable: Disposable? = null
+    private var startDate: Date? = null
+    private var endDate: Date? = null
+
+    val recordLiveData = android.arch.lifecycle.m<UserEntity>()
+
+    val rateUsLiveData = android.arch.lifecycle.m<Boolean>()
+
+    val authStateLiveData = android.arch.lifecycle.m<Boolean>()
+
+    val exportDataLiveData = android.arch.lifecycle.m<ArrayList<ArrayList<String>>>()
+
+    val exportFileLiveData = android.arch.lifecycle.m<File>()
+
+    val summaryLiveData = android.arch.lifecycle.m<RecordsViewBean>()
+
+    private val authStateListener = AuthStateListener()
+
+    init {
+        EventBus.getDefault().register(this)
+        LoginManager.instance().loadRecords().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SubscriptionObserver<List<UserEntity>>(disposables) {
+                    override fun onNext(t: List<UserEntity>) {
+                        // Only the first entity is used, and an empty list passes null.
+                        if (t.isEmpty()) {
+                            recordLiveData.b(null)
+                        } else {
+                            recordLiveData.b(t[0])
+                        }
+                    }
+                })
+        recordsDisposable?.dispose()
+
+        recordRepository.getAll().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SubscriptionObserver<List<ExpenseData>>(disposables) {
+                    override fun onNext(t: List<ExpenseData>) {
+                        val isDeleteRecord = Prefs.getBoolean("is_delete_record", false)
+                        val isFirstAddCustomCategory = Prefs.getInt("add_custom_category_times", 0) == 1
+                        val hasShownBetweenThis = Prefs.getBoolean("has_shown_between_this", false)
+                        val hasShowThirdTimes = Prefs.getInt("key_rate_us_show_times", 0) == 3
+                        val hasRate = Prefs.getBoolean("key_rate_us_clicked", false)
+                        // Only exactly 10, 20 or 30 records count as a milestone. Any other count
+                        // clears has_shown_between_this, so the next milestone can prompt again.
+                        // For example, going from 10 to 11 records clears it, and reaching 20 can
+                        // then prompt.
+                        val recordReached = when (t.size) {
+                            10, 20, 30 -> {
+                                true
+                            }
+                            else -> {
+                                Prefs.putBoolean("has_shown_between_this", false)
+                                false
+                            }
+                        }
+                        com.debug.log.Logger.log("rate_us", "isDeleteRecord: $isDeleteRecord\n")
+                        com.debug.log.Logger.log("rate_us", "isFirstAddCustomCategory: $isFirstAddCustomCategory\n")
+                        com.debug.log.Logger.log("rate_us", "hasShownBetweenThis: $hasShownBetweenThis\n")
+                        com.debug.log.Logger.log("rate_us", "hasShowThirdTimes: $hasShowThirdTimes\n")
+                        com.debug.log.Logger.log("rate_us", "hasRate: $hasRate\n")
+                        com.debug.log.Logger.log("rate_us", "recordReached: $recordReached\n")
+                        // Each check here suppresses the prompt: a deleted record, the show count
+                        // at 3, or rate already clicked. Otherwise it is true on the first custom
+                        // category add (count exactly 1) or on a milestone not yet shown since the
+                        // last reset.
+                        if (isDeleteRecord) {
+                            rateUsLiveData.b(false)
+                        } else if (hasShowThirdTimes) {
+                            rateUsLiveData.b(false)
+                        } else if (hasRate) {
+                            rateUsLiveData.b(false)
+                        } else {
+                            rateUsLiveData.b(isFirstAddCustomCategory or (!hasShownBetweenThis and recordReached))
+                        }
+                    }
+
+                    // Stored so this subscription can be disposed on its own through
+                    // recordsDisposable.
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
+                        recordsDisposable = d
+                    }
+                })
+        client.addListener(authStateListener)
+    }
+
+    /**
+     * EventBus keeps a reference to registered subscribers, so without unregistering, this
+     * instance would keep receiving EventDateReset after it is cleared.
+     */
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        client.removeListener(authStateListener)
+        super.onCleared()
+        com.debug.log.Logger.log(TAG, "clear")
+    }
+
+    /**
+     * The month is 0-based as in Calendar.MONTH, e.g. March is 2. The range is kept in startDate
+     * and endDate so resetDate can tell whether a date falls outside the loaded month.
+     */
+    fun loadMonth(year: Int, month: Int) {
+        val monthRange = DateHelper.getMonthRange(year, month)
+        startDate = Date(monthRange[0])
+        endDate = Date(monthRange[1])
+        // The previous month query is disposed so its results cannot overwrite the newly chosen
+        // month.
+        monthDisposable?.dispose()
+        // There is no subscribeOn, so MonthSummaryMapper runs on whatever thread getBetween emits
+        // on. Only delivery moves to the main thread.
+        recordRepository.getBetween(startDate!!, endDate!!).map(MonthSummaryMapper(year, month))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SubscriptionObserver<RecordsViewBean>(disposables) {
+                    override fun onNext(t: RecordsViewBean) {
+                        summaryLiveData.b(t)
+                        val currentThread = Thread.currentThread()
+                        val name = currentThread.name
+                        com.debug.log.Logger.log("thread", name)
+                    }
+
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
+                        monthDisposable = d
+                    }
+
+                })
+    }
+
+    /**
+     * Builds a five-column header row plus one row per record, on the io scheduler.
+     */
+    fun loadExportData(start: String, end: String) {
+        val startDate = DateHelper.parseDate(start)
+        val endDate = DateHelper.parseDate(end)
+        recordRepository.getBetweenForExport(startDate, endDate).map { it ->
+            val data = ArrayList<ArrayList<String>>()
+
+            val row0: ArrayList<String> = ArrayList()
+            row0.add(context.getString(R.string.date))
+            row0.add(context.getString(R.string.income) + "/" + context.getString(R.string.expenses))
+            row0.add(context.getString(R.string.category))
+            row0.add(context.getString(R.string.memo))
+            row0.add(context.getString(R.string.amount))
+            data.add(row0)
+
+            for (r in it) {
+                val row = ArrayList<String>()
+                row.add(DateHelper.formatDate(r.meDao.date))
+                // category type: 1 = expense, 2 = income
+                when (r.categoryDao.type) {
+                    1 -> {
+                        row.add(App.instance().getString(R.string.expenses))
+                    }
+                    2 -> {
+                        row.add(App.instance().getString(R.string.income))
+                    }
+                }
+                // An empty stored name falls back to the localized name for the category id.
+                if (r.categoryDao.name.isNotEmpty()) {
+                    row.add(r.categoryDao.name)
+                } else {
+                    row.add(CategoryManager.getLocalizedName(r.categoryDao.categoryId))
+                }
+                row.add(r.meDao.memo)
+                when (r.categoryDao.type) {
+                    1 -> {
+                        // Expenses get a leading minus, e.g. money 12.5 gives "-" followed by
+                        // formatMoney("12.5").
+                        row.add("-" + CommonUtils.formatMoney(r.meDao.money.toString()))
+                    }
+                    2 -> {
+                        row.add(CommonUtils.formatMoney(r.meDao.money.toString()))
+                    }
+                }
+
+                data.add(row)
+            }
+
+            data
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SubscriptionObserver<ArrayList<ArrayList<String>>>(disposables) {
+                    override fun onNext(t: ArrayList<ArrayList<String>>) {
+                        exportDataLiveData.b(t)
+                    }
+                })
+    }
+
+    /**
+     * Three analytics events are sent before the export starts. "$start-$end" is used both as the
+     * tracked date and as the file name base.
+     */
+    fun exportRecords(start: String, end: String, content: ArrayList<ArrayList<String>>, format: ExportUtils.ExportFormat) {
+        AnalyticsTracker.trackUi("export_form", "export_date", "$start-$end")
+        when (format) {
+            ExportUtils.ExportFormat.CSV -> AnalyticsTracker.trackUi("export_form", "export_format", "csv")
+            ExportUtils.ExportFormat.EXCEL -> AnalyticsTracker.trackUi("export_form", "export_format", "excel")
+        }
+        AnalyticsTracker.trackUi("export_form", "export_count")
+        // Runs on io. An IOException or WriteException thrown inside ExportTask is delivered to
+        // onError by Observable.create.
+        Observable.create(ExportTask(format, start, end, content))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SubscriptionObserver<File>(disposables) {
+                    override fun onNext(t: File) {
+                        exportFileLiveData.b(t)
+                    }
+                })
+    }
+
+    /**
+     * Emits one File and never calls onComplete. Any format other than CSV goes to Excel.
+     */
+    class ExportTask(val format: ExportUtils.ExportFormat, val start: String, val end: String, val content: ArrayList<ArrayList<String>>) : ObservableOnSubscribe<File> {
+        @Throws(IOException::class, WriteException::class)
+        override fun subscribe(it: ObservableEmitter<File>) {
+            it.onNext(when (format) {
+                ExportUtils.ExportFormat.CSV -> ExportUtils.exportCsv(App.instance(), "$start-$end", content)
+                else -> ExportUtils.exportExcel(App.instance(), "$start-$end", content)
+            })
+        }
+    }
+
+    /**
+     * Turns one month's records into per-day groups and month totals. Sums use BigDecimal. The
+     * per-day totals are parsed back with BigDecimal(String) for every record, so they stay plain
+     * decimal strings and are formatted only after the loop. Example: expenses 3.5 and 2 plus
+     * income 10 give expenses 5.5, income 10 and balance 4.5.
+     */
+    class MonthSummaryMapper(private val year: Int, private val month: Int) : Function<List<ExpenseData>, RecordsViewBean> {
+
+        override fun apply(t: List<ExpenseData>): RecordsViewBean {
+            com.debug.log.Logger.log("thread", Thread.currentThread().name)
+            val summary: RecordsViewBean
+            // No records gives a bean carrying only the year and short month.
+            if (t.isEmpty()) {
+                summary = RecordsViewBean(year.toString(), DateHelper.getShortMonth(month))
+            } else {
+                // records grouped by day, in the order they arrive
+                val arrayMap = LinkedHashMap<String, DayRecordsBean>()
+                val dayList = ArrayList<DayRecordsBean>()
+                var monthIncome = BigDecimal(0)
+                var monthExpenses = BigDecimal(0)
+                for (record in t) {
+                    val day = DateHelper.formatDay(record.meDao.date)
+                    var bean = arrayMap[day]
+                    // LinkedHashMap keeps first-seen order, so days follow the order records
+                    // arrive, not a sorted order.
+                    if (bean == null) {
+                        bean = DayRecordsBean()
+                        arrayMap[day!!] = bean
+                    }
+                    bean.date = day!!
+                    // Title priority: memo, then stored category name, then localized category
+                    // name.
+                    val title = if (record.meDao.memo.isEmpty()) {
+                        if (record.categoryDao.name.isNotEmpty()) record.categoryDao.name
+                        else CategoryManager.getLocalizedName(record.categoryDao.categoryId)
+                    } else {
+                        record.meDao.memo
+                    }
+                    val money = CommonUtils.formatMoney(record.meDao.money.toString())
+                    val item = RecordItemBean(record.meDao.id, record.categoryDao.icon, title,
+                            record.categoryDao.type, money, record.categoryDao.categoryId)
+                    bean.records.add(item)
+                    // Types other than 1 or 2 still appear in the day list but add to no total.
+                    when (record.categoryDao.type) {
+                        1 -> {
+                            monthExpenses = monthExpenses.add(BigDecimal(record.meDao.money.toString()))
+                            bean.expense = BigDecimal(bean.expense).add(BigDecimal(record.meDao.money.toString())).toString()
+                        }
+                        2 -> {
+                            monthIncome = monthIncome.add(BigDecimal(record.meDao.money.toString()))
+                            bean.income = BigDecimal(bean.income).add(BigDecimal(record.meDao.money.toString())).toString()
+                        }
+                    }
+                }
+                for (bean in arrayMap.values) {
+                    bean.expense = CommonUtils.formatMoney(bean.expense)
+                    bean.income = CommonUtils.formatMoney(bean.income)
+                    dayList.add(bean)
+                }
+                val monthBalance = monthIncome.subtract(monthExpenses)
+                summary = RecordsViewBean(year.toString(), DateHelper.getShortMonth(month),
+                        CommonUtils.formatMoney(monthIncome.toString()),
+                        CommonUtils.formatMoney(monthExpenses.toString()),
+                        CommonUtils.formatMoney(monthBalance.toString()),
+                        dayList)
+            }
+            return summary
+        }
+    }
+
+    fun setRecordsDisposable(disposable: Disposable?) {
+        recordsDisposable = disposable
+    }
+
+    fun setMonthDisposable(disposable: Disposable?) {
+        monthDisposable = disposable
+    }
+
+    fun loadCurrentMonth() {
+        val instance = Calendar.getInstance()
+        loadMonth(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH))
+    }
+
+    /**
+     * Ignored until a month has been loaded. It reloads only when the date lies outside the loaded
+     * range, and both bounds are inclusive. With no threadMode set, it runs on the posting thread.
+     */
+    @Subscribe
+    fun resetDate(date: EventDateReset) {
+        if (startDate == null) return
+
+        if (date.getDate().time < startDate!!.time || date.getDate().time > endDate!!.time) {
+            val instance = Calendar.getInstance()
+            instance.time = date.getDate()
+            loadMonth(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH))
+        }
+    }
+
+    inner class AuthStateListener : SyncListener {
+
+        /**
+         * A null event or any code other than 401 and 601 is ignored.
+         */
+        override fun onEvent(event: SyncEvent?) {
+            when (event?.code) {
+                401 -> {
+                    authStateLiveData.a(false)
+                }
+                601 -> {
+                    authStateLiveData.a(true)
+                }
+                else -> {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package minovex.beatles.moneymanage.viewmodel
+
+import android.app.Application
+import android.arch.lifecycle.m
+import com.minovex.base.util.Prefs
+import com.minovex.base.util.StringUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import minovex.beatles.disposable.SubscriptionObserver
+import minovex.beatles.moneymanage.CategoryManager
+import minovex.beatles.moneymanage.TypeLabels
+import minovex.beatles.moneymanage.data.room.entity.RecordEntity
+import minovex.beatles.moneymanage.ui.bean.RecordDetailViewBean
+import minovex.beatles.moneymanage.utils.CommonUtils
+import minovex.beatles.moneymanage.utils.DateHelper
+
+/**
+ * Holds the record behind the detail screen so that deleteRecord can act on the record that was
+ * last shown.
+ */
+class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
+    private var record: RecordEntity? = null
+    private val detailLiveData = m<RecordDetailViewBean>()
+
+    fun loadRecord(recordId: String) {
+        getRecordRepository()
+            .observeRecordById(recordId)
+            .b {
+                // This stays null until the first emission, and until then deleteRecord returns
+                // false.
+                record = it.meDao
+                // A custom category name takes precedence over the localized default
+                val categoryName = if (it.categoryDao.customName.isEmpty())
+                    CategoryManager.getLocalizedName(it.categoryDao.tag)
+                else it.categoryDao.customName
+                val typeName = TypeLabels.getLabel(it.categoryDao.type)
+                // The !! means a null formatted date throws here, so every stored date must
+                // format.
+                val date = DateHelper.formatDateDots(it.meDao.date)!!
+
+                // An empty remark is shown as the category name, so the remark field is never
+                // blank on screen.
+                val remark = if (StringUtils.isEmpty(it.meDao.remark)) categoryName else it.meDao.remark
+                RecordDetailViewBean(
+                    it.meDao.id, categoryName, it.categoryDao.iconUrl, typeName, it.categoryDao.type,
+                    CommonUtils.formatMoney(it.meDao.money.toString()),
+                    date, remark, it.categoryDao.tag
+                )
+            }
+            .a(AndroidSchedulers.mainThread())
+            .a(object : SubscriptionObserver<RecordDetailViewBean>(getDisposables()) {
+                public override fun onNext(t: RecordDetailViewBean) {
+                    getDetailLiveData().b(t)
+                }
+            })
+    }
+
+    fun getDetailLiveData(): m<RecordDetailViewBean> {
+        return detailLiveData
+    }
+
+    /**
+     * Returns false and touches no storage when nothing has loaded yet. Otherwise it returns true
+     * as soon as the update starts, before that update finishes.
+     */
+    fun deleteRecord(): Boolean {
+        if (record == null) {
+            return false
+        } else {
+            // The flag is written before the storage call starts.
+            Prefs.putBoolean("is_delete_record", true)
+            getRecordRepository().updateRecord(record!!)
+                .a(object : SubscriptionObserver<Int>(getDisposables()) {
+                    public override fun onNext(i: Int) {
+                    }
+                })
+            return true
+        }
+    }
+}

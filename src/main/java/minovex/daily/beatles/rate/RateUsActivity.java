@@ -1,0 +1,270 @@
+package minovex.daily.beatles.rate;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.minovex.common.util.AppInfo;
+import com.minovex.common.util.DisplayUtils;
+import com.minovex.common.util.Prefs;
+import com.minovex.common.util.ViewFinder;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.aa;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.q;
+import okhttp3.w;
+import okhttp3.y;
+
+/**
+ * Feedback screen for a rating of 1–5 stars plus required text. Exactly five stars opens the store
+ * listing; any other rating posts the text as a form.
+ */
+public class RateUsActivity extends e {
+    Toolbar toolbar;
+    private ImageView firstStar;
+    private ImageView secondStar;
+    private ImageView thirdStar;
+    private ImageView fourthStar;
+    private ImageView fifthStar;
+    private EditText feedbackInput;
+    private TextView descriptionText;
+    private int starRating;
+
+    /**
+     * Any value other than 1–4, including 0 or 6, shows the strongly-like text.
+     */
+    private void showRateDescription(int starRating) {
+        int resId;
+        switch (starRating) {
+            case 1:
+                resId = RateResources.StringRes.rate_strongly_dislike;
+                break;
+            case 2:
+                resId = RateResources.StringRes.rate_dislike;
+                break;
+            case 3:
+                resId = RateResources.StringRes.rate_neither;
+                break;
+            case 4:
+                resId = RateResources.StringRes.rate_like;
+                break;
+            default:
+                resId = RateResources.StringRes.rate_strongly_like;
+                break;
+        }
+        descriptionText.setText(resId);
+    }
+
+    /**
+     * All stars are reset to empty first, so lowering the rating clears stars left full by a
+     * higher one. Star n is filled when the rating exceeds n-1, so 3 fills the first three.
+     */
+    private void updateStars(int starRating) {
+        firstStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
+        secondStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
+        thirdStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
+        fourthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
+        fifthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
+        if (starRating > 0) {
+            firstStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+        }
+        if (starRating > 1) {
+            secondStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+        }
+        if (starRating > 2) {
+            thirdStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+        }
+        if (starRating > 3) {
+            fourthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+        }
+        if (starRating > 4) {
+            fifthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+        }
+    }
+
+    /**
+     * Both lookups are null-checked, so a layout without a toolbar or back button still loads.
+     * showTitleText has no such check.
+     */
+    protected void setupToolbar(Activity activity) {
+        toolbar = (Toolbar) activity.findViewById(RateResources.IdRes.toolbar);
+        if (toolbar != null) {
+            a(toolbar);
+            ImageView backBtn = (ImageView) toolbar.findViewById(RateResources.IdRes.back_btn);
+            if (backBtn != null) {
+                backBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onBackPressed();
+                    }
+                });
+            }
+            // Any exception from this call is swallowed so toolbar setup cannot abort onCreate.
+            try {
+                h().b(false);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Needs setupToolbar to have found a toolbar with a title view; otherwise this throws
+     * NullPointerException.
+     */
+    public void showTitleText(int resId) {
+        TextView tv = (TextView) toolbar.findViewById(RateResources.IdRes.title);
+        tv.setText(resId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(RateResources.LayoutRes.activity_rate_us);
+        // Must run before showTitleText, which reads the toolbar field.
+        setupToolbar(this);
+        showTitleText(RateResources.StringRes.rate);
+
+        firstStar = ViewFinder.find(this, RateResources.IdRes.img_star1);
+        secondStar = ViewFinder.find(this, RateResources.IdRes.img_star2);
+        thirdStar = ViewFinder.find(this, RateResources.IdRes.img_star3);
+        fourthStar = ViewFinder.find(this, RateResources.IdRes.img_star4);
+        fifthStar = ViewFinder.find(this, RateResources.IdRes.img_star5);
+        firstStar.setOnClickListener(new StarClickListener(1));
+        secondStar.setOnClickListener(new StarClickListener(2));
+        thirdStar.setOnClickListener(new StarClickListener(3));
+        fourthStar.setOnClickListener(new StarClickListener(4));
+        fifthStar.setOnClickListener(new StarClickListener(5));
+
+        descriptionText = ViewFinder.find(this, RateResources.IdRes.tv_desc);
+        Button submitButton = ViewFinder.find(this, RateResources.IdRes.btn_submit);
+        feedbackInput = ViewFinder.find(this, RateResources.IdRes.et_input);
+
+        // Falls back to 3 stars when started without the extra; the dialog passes 1–3.
+        starRating = getIntent().getIntExtra("rate_us_star", 3);
+        updateStars(starRating);
+        showRateDescription(starRating);
+        submitButton.setOnClickListener(v -> {
+            // Whitespace-only input counts as empty and keeps the user here, even at five stars.
+            String inputString = feedbackInput.getText().toString().trim();
+
+            if (TextUtils.isEmpty(inputString)) {
+                Toast.makeText(this, RateResources.StringRes.feedback_input_empty, Toast.LENGTH_SHORT).show();
+            } else {
+                // In this branch the typed feedback is checked but never sent.
+                if (starRating == 5) {
+                    String url = "market://details?id=" + getPackageName();
+                    RateUtils.openStoreLink(this, url, true);
+                    Prefs.putBoolean("key_rate_us_clicked", true);
+                } else {
+                    String language = getResources().getConfiguration().locale.getDisplayLanguage();
+                    // Index 1 comes first, then index 0: {1080, 1920} gives "1920x1080".
+                    String device_resolution = String.valueOf(DisplayUtils.getScreenSize(this)[1]) + "x" + String.valueOf(DisplayUtils.getScreenSize(this)[0]);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("language", language);
+                    params.put("app", AppInfo.getAppName());
+                    params.put("device_version", String.valueOf(Build.VERSION.SDK_INT));
+                    params.put("device_display", Build.DISPLAY);
+                    params.put("device_resolution", device_resolution);
+                    params.put("device_brand", Build.BRAND);
+                    params.put("version_name", AppInfo.getVersionName());
+                    params.put("version_code", String.valueOf(AppInfo.getVersionCode()));
+                    params.put("feedback", inputString);
+                    params.put("star", String.valueOf(starRating));
+                    HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+                    httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+                    w mClient = new w.a_2()
+                            .a(httpLoggingInterceptor)
+                            .a();
+
+                    q formBody = new q.a_2()
+                            .b("language", language)
+                            .b("app", AppInfo.getAppName())
+                            .b("device_version", String.valueOf(Build.VERSION.SDK_INT))
+                            .b("device_display", Build.DISPLAY)
+                            .b("device_resolution", device_resolution)
+                            .b("device_brand", Build.BRAND)
+                            .b("version_name", AppInfo.getVersionName())
+                            .b("version_code", String.valueOf(AppInfo.getVersionCode()))
+                            .b("feedback", inputString)
+                            .b("star", String.valueOf(starRating))
+                            .a();
+
+                    y.a_2 builder = new y.a_2().a("http://api.example/feedback")
+                            .b("User-Agent", AppInfo.getAppName() + "/" + AppInfo.getVersionName())
+                            .a(formBody);
+
+                    // Both callbacks only log, so the user never sees the outcome, and finish()
+                    // below does not wait for them.
+                    mClient.a(builder.c())
+                            .a(new okhttp3.f() {
+                                @Override
+                                public void a(okhttp3.e call, IOException e) {
+                                    com.d.a.a_2.b("RateUsActivity", "onFailure");
+                                }
+
+                                @Override
+                                public void a(okhttp3.e call, aa response) throws IOException {
+                                    com.d.a.a_2.b("RateUsActivity", "response:" + response.toString());
+                                }
+                            })
+
+
+                    ;
+                    // The rated flag is set as soon as the request is queued, whether or not it
+                    // succeeds.
+                    Prefs.putBoolean("key_rate_us_clicked", true);
+                }
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Each star carries a fixed rating; a tap replaces the current rating rather than toggling it.
+     */
+    private class StarClickListener implements View.OnClickListener {
+        private int rating;
+
+        public StarClickListener(int rating) {
+            this.rating = rating;
+        }
+
+        @Override
+        public void onClick(View view) {
+            starRating = rating;
+            updateStars(starRating);
+            showRateDescription(starRating);
+        }
+    }
+}
