@@ -14,11 +14,11 @@ import com.dalriren.sync.model.SyncRecord;
 import com.dalriren.syncandroid.data.SyncDao;
 import com.dalriren.syncandroid.data.SyncDataBase;
 import com.dalriren.syncandroid.data.SyncEntity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
@@ -51,7 +51,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
         dao = Room.databaseBuilder(context, SyncDataBase.class, name + "_sync").addMigrations(SyncDataBase.MIGRATION_1_2).build().getSyncDao();
 
         // Every table change fetches the records for all rows again and rebuilds the pending list.
-        dao.observeAll().a(new Function<List<SyncEntity>, Publisher<List<SyncItem<Target>>>>() {
+        dao.observeAll().flatMap(new Function<List<SyncEntity>, Publisher<List<SyncItem<Target>>>>() {
             @Override
             public Publisher<List<SyncItem<Target>>> apply(List<SyncEntity> entities) {
                 return new Publisher<List<SyncItem<Target>>>() {
@@ -98,7 +98,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
                     }
                 };
             }
-        }).b(io.reactivex.d.a_2.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<List<SyncItem<Target>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SyncItem<Target>>>() {
             @Override
             public void accept(List<SyncItem<Target>> items) throws Exception {
                 // The list is replaced whole, never changed in place, so holders of the old list
@@ -108,7 +108,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
     }

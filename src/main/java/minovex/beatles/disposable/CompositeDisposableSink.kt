@@ -10,10 +10,10 @@ class CompositeDisposableSink : DisposableListener {
     private val disposables = CompositeDisposable()
 
     override fun onSubscribe(disposable: Disposable) {
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     fun clear() {
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -4,5 +4,5 @@ package minovex.beatles.disposable;
  * Callback that receives the object passed to it at subscription.
  */
 public interface DisposableListener {
-    void onSubscribe(io.reactivex.disposables.b_2 disposable);
+    void onSubscribe(io.reactivex.disposables.Disposable disposable);
 }

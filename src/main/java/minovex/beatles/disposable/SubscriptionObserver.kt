@@ -4,8 +4,8 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * Observer that does nothing with items or completion. Each subscription goes to the listener, if
- * one is given; errors are only printed.
+ * Observer that hands each item to onResult and does nothing on completion. Each subscription
+ * goes to the listener, if one is given; errors are only printed.
  */
 open class SubscriptionObserver<T>(private val listener: DisposableListener?) : Observer<T> {
     override fun onComplete() {
@@ -15,7 +15,14 @@ open class SubscriptionObserver<T>(private val listener: DisposableListener?) : 
         listener?.onSubscribe(d)
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
+        onResult(t)
+    }
+
+    /**
+     * Receives each item; subclasses that only need the item override this instead of onNext.
+     */
+    open fun onResult(t: T & Any) {
     }
 
     override fun onError(e: Throwable) {

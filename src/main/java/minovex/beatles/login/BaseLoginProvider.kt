@@ -29,16 +29,16 @@ abstract class BaseLoginProvider : LoginProvider {
     }
 
     open fun signOut() {
-        auth.c()
+        auth.signOut()
     }
 
     abstract fun release()
 
 
     fun signInWithCredential(credential: AuthCredential) {
-        auth.a(credential)
-                .a(OnCompleteListener<AuthResult> { task ->
-                    if (task.a()) {
+        auth.signInWithCredential(credential)
+                .addOnCompleteListener(OnCompleteListener<AuthResult> { task ->
+                    if (task.isSuccessful) {
                         try {
                             // With no callback set, a result is dropped silently.
                             loginCallback?.let {
@@ -60,7 +60,7 @@ abstract class BaseLoginProvider : LoginProvider {
                         loginCallback?.onError2(
                                 401,
                                 "Firebase Login Failed",
-                                task.c()
+                                task.exception
                         )
                     }
                 })

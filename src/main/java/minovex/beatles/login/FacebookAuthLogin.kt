@@ -40,7 +40,7 @@ class FacebookAuthLogin private constructor() : BaseLoginProvider() {
 
         val readPermissions = listOf("email", "public_profile")
 
-        loginManager?.a(activity, readPermissions)
+        loginManager?.logInWithReadPermissions(activity, readPermissions)
         // Each login registers a callback with the shared LoginManager. release() unregisters it
         // using only the latest CallbackManager.
         loginManager?.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
@@ -65,7 +65,7 @@ class FacebookAuthLogin private constructor() : BaseLoginProvider() {
 
     override fun signOut() {
         super.signOut()
-        LoginManager.getInstance().d()
+        LoginManager.getInstance().logOut()
     }
 
     override fun release() {

@@ -49,10 +49,10 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
      */
     private fun isGooglePlayAvailable(activity: FragmentActivity): Boolean {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
-        val status = googleApiAvailability.a(activity)
+        val status = googleApiAvailability.isGooglePlayServicesAvailable(activity)
         return if (status != ConnectionResult.SUCCESS) {
-            if (googleApiAvailability.a(status)) {
-                googleApiAvailability.a(activity, status, requestCode).show()
+            if (googleApiAvailability.isUserResolvableError(status)) {
+                googleApiAvailability.getErrorDialog(activity, status, requestCode).show()
             }
             false
         } else {
@@ -64,11 +64,11 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
         if (requestCode != this.requestCode)
             return
 
-        val result = Auth.h.a(data)
+        val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
 
         // 201 means the Google step itself failed, and the status goes into the message. 202 means
         // it succeeded without an account.
-        if (result.c()) {
+        if (result.isSuccess) {
             if (result.signInAccount != null) {
                 val googleAccount = result.signInAccount!!
                 val credential = GoogleAuthProvider.getCredential(googleAccount.idToken, null)
@@ -82,7 +82,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
             }
         } else {
             loginCallback?.apply {
-                val msg = "Google login failed: ${result.status.a()}"
+                val msg = "Google login failed: ${result.status.statusCode}"
                 onError2(201, "Google login failed", Exception(msg))
             }
         }
@@ -94,19 +94,19 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
         // The client is built only once. Later calls just replace activity, while the client stays
         // with the activity it was built for until release().
         if (this.googleApiClient == null) {
-            val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                    .a(this.webClientId)
-                    .c()
-                    .b()
-                    .d()
+            val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(this.webClientId)
+                    .requestEmail()
+                    .requestProfile()
+                    .build()
 
             // A build failure is only printed. googleApiClient stays null, so the next
             // attachActivity tries again.
             try {
                 this.googleApiClient = GoogleApiClient.Builder(activity!!)
                         .enableAutoManage(activity, GoogleConnectionFailedListener)
-                        .addApi(Auth.e_3, googleSignInOptions)
-                        .b()
+                        .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
+                        .build()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -117,7 +117,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
         super.login(loginCallback)
 
         if (isGooglePlayAvailable(activity)) {
-            val gso = Auth.h.a(googleApiClient)
+            val gso = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
             activity!!.startActivityForResult(gso, requestCode)
         }
     }
@@ -125,7 +125,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
     override fun signOut() {
         if (isGooglePlayAvailable(activity)) {
             try {
-                Auth.h.b(googleApiClient)
+                Auth.GoogleSignInApi.signOut(googleApiClient)
                 // The Firebase sign-out runs only if the Google call before it did not throw.
                 super.signOut()
             } catch (e: Exception) {
@@ -144,7 +144,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
                 if (!activity!!.isFinishing) {
                     googleApiClient!!.stopAutoManage(activity)
                 }
-                googleApiClient!!.g()
+                googleApiClient!!.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

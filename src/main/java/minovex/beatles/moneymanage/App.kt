@@ -27,8 +27,8 @@ import minovex.beatles.moneymanage.data.repository.UserDao
 import minovex.beatles.moneymanage.data.room.AppDatabase
 import minovex.beatles.moneymanage.data.room.entity.CategoryEntity
 import minovex.beatles.moneymanage.data.room.entity.Reminder
-import minovex.beatles.moneymanage.di.component.ApplicationComponent
-import minovex.beatles.moneymanage.di.component.DaggerApplicationComponent
+import minovex.beatles.moneymanage.di.component.AppComponent
+import minovex.beatles.moneymanage.di.component.DaggerAppComponent
 import minovex.beatles.moneymanage.di.module.DatabaseModule
 import minovex.beatles.moneymanage.di.module.LocalSourceModule
 import minovex.beatles.moneymanage.di.module.RepositoryModule
@@ -66,7 +66,7 @@ class App : Application() {
     var currentActivity: Activity? = null
 
     lateinit
-    var applicationComponent: ApplicationComponent
+    var applicationComponent: AppComponent
         private set
 
     companion object {
@@ -75,7 +75,7 @@ class App : Application() {
          * UninitializedPropertyAccessException.
          */
         @SuppressLint("StaticFieldLeak")
-        lateinit var instance: App
+        @JvmStatic lateinit var instance: App
     }
 
     /**
@@ -128,7 +128,7 @@ class App : Application() {
             // The shared dialog is dismissed when any activity is destroyed, not only the one that
             // showed it.
             override fun onActivityDestroyed(activity: Activity?) {
-                AppDialogs.instance.dialog?.apply {
+                AppDialogs.getInstance().dialog?.apply {
                     if (isShowing) {
                         dismiss()
                     }
@@ -154,7 +154,7 @@ class App : Application() {
         FirebaseApp.initializeApp(this)
 
         // Must be built and injected before db, diskIo and the repositories are used below.
-        applicationComponent = DaggerApplicationComponent.builder()
+        applicationComponent = DaggerAppComponent.builder()
             .databaseModule(DatabaseModule(this))
             .utilsModule(UtilsModule())
             .repositoryModule(RepositoryModule())
@@ -165,7 +165,7 @@ class App : Application() {
         applicationComponent.inject(this)
 
         // Runs on diskIo, so asset parsing and inserts stay off the main thread.
-        CategoryManager.loadCategoriesAsync(this, db.categoryDao(), diskIo)
+        CategoryManager.loadCategoriesAsync(this, db.categoryDao, diskIo)
 
         val builder = Analyze.Builder()
         builder.setGAId4UI("UA-000000000-1")
@@ -194,8 +194,8 @@ class App : Application() {
             AlarmScheduler.scheduleDaily(this, h, m)
             val reminder = Reminder(0, "$h", CommonUtils.padTwoDigits(m), true)
             reminderRepo.insertReminder(reminder)
-                .a(AndroidSchedulers.mainThread())
-                .f()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
             // Written right after subscribing, not when the insert completes, so a failed insert
             // still counts as done.
             Prefs.putBoolean("reminder_has_init", true)
@@ -210,7 +210,7 @@ class App : Application() {
             Prefs.putInt("install_version", 9)
         }
 
-        LoginManager.initialize(userRepo)
+        LoginManager.init(userRepo)
 
         // Each page's observer takes only the first emitted list.
         categoryRepo.loadRecordsByPage(1).subscribe(categoryObserver())

@@ -79,8 +79,8 @@ public final class AppMembersInjector implements MembersInjector<App> {
     // Each provider feeds the field assigned on its own line; the provider names and the target
     // field names differ, so keep the pairing exactly as written when adding or reordering
     // parameters.
-    instance.database = database.get();
-    instance.diskIoExecutor = utilsHelper.get();
+    instance.db = database.get();
+    instance.diskIo = utilsHelper.get();
     // The record sync engine goes into expenseStream and the category sync engine into
     // incomeStream.
     instance.expenseStream = recordEngine.get();

@@ -3,7 +3,7 @@ package minovex.beatles.moneymanage
 import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
 import android.support.v4.util.ArrayMap
-import com.d.a.a_2
+import com.util.log.Logger
 import money.expense.budget.wallet.manager.track.finance.tracker.R
 
 /**
@@ -244,7 +244,7 @@ object CategoryIcons{
     private var loaded = false
 
     private fun getDrawable(iconId: Int): Drawable {
-        return ContextCompat.getDrawable(App.instance, iconId)
+        return ContextCompat.getDrawable(App.instance, iconId)!!
     }
 
     /**
@@ -320,7 +320,7 @@ object CategoryIcons{
         }
 
         // Elapsed milliseconds after the labels alone have been read.
-        a_2.b("loadRes", "end 1 " + (System.currentTimeMillis() - s))
+        Logger.d("loadRes", "end 1 " + (System.currentTimeMillis() - s))
 
         //all icons
         run {
@@ -691,7 +691,7 @@ object CategoryIcons{
         normalIcons.put("income3", getDrawable(R.mipmap.ic_normal_income_03))
 
         // Elapsed milliseconds for the whole load: labels, icon list and drawables together.
-        a_2.b("loadRes", "end 2 " + (System.currentTimeMillis() - s))
+        Logger.d("loadRes", "end 2 " + (System.currentTimeMillis() - s))
     }
 
     /**

@@ -100,9 +100,9 @@ object CategoryManager {
      * load() runs before the lookup. An unknown tag gets the placeholder drawable.
      */
     fun getCategoryIcon(tag: String): Drawable {
-        CategoryIcons.load()
+        CategoryIcons.ensureLoaded()
         val iconName = CategoryIcons.getNormalIcon(tag)
-        return iconName ?: ContextCompat.getDrawable(App.instance, R.mipmap.ic_placeholder)
+        return iconName ?: ContextCompat.getDrawable(App.instance, R.mipmap.ic_placeholder)!!
 
     }
 
@@ -112,7 +112,7 @@ object CategoryManager {
     }
 
     fun getLocalizedName(tag: String): String {
-        CategoryIcons.load()
+        CategoryIcons.ensureLoaded()
         val label = CategoryIcons.getLabel(tag)
         return label ?: tag
     }

@@ -141,4 +141,11 @@ public final class StringConstants {
             return new String(bytes);
         }
     }.toString();
+
+    /**
+     * Base URL of the app's API. The system property "app.api.base" points it at another server
+     * (for example a stand-in on this machine); without it the API uses textOne, the base the sync
+     * URLs use. Declared after textOne so that textOne is set when this is read.
+     */
+    public final static String apiBaseUrl = System.getProperty("app.api.base", textOne);
 }

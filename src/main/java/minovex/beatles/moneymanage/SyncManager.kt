@@ -29,8 +29,8 @@ class SyncManager private constructor() {
         if (!initialized) {
             initialized = true
             // Injection must come before any use of the lateinit fields below.
-            App.instance.getApplicationComponent().membersInjector().injectMembers(this)
-            if (LoginManager.getInstanceLazy().isLoggedIn()) {
+            App.instance.applicationComponent.fragmentInjector().inject(this)
+            if (LoginManager.instance.isLoggedIn()) {
                 // After a version change, both engines do a full resync instead of an incremental
                 // sync.
                 if (VersionChecker.isVersionChanged(context)) {
@@ -41,7 +41,7 @@ class SyncManager private constructor() {
                     categoryClient.sync()
                 }
             }
-            LoginManager.getInstanceLazy().addListener(object : LoginManager.LoginListener {
+            LoginManager.instance.addLoginListener(object : LoginManager.LoginListener {
                 override fun onLoginStateChanged(loggedIn: Boolean) {
                     // Login changes are handled on the serial disk executor, so their database and
                     // sync work runs in order.
@@ -67,8 +67,8 @@ class SyncManager private constructor() {
                         }else{
                             // On logout, local records are deleted and default categories restored
                             // before both engines' sync state is reset.
-                            db.getRecordDao().clear()
-                            CategoryManager.initializeDefaults(context, db.getCategoryDao(), diskIo)
+                            db.recordDao.deleteAll()
+                            CategoryManager.initializeDefaults(context, db.categoryDao, diskIo)
                             client.resetSync()
                             categoryClient.resetSync()
                         }

@@ -10,7 +10,6 @@ import com.dalriren.sync.core.remote.ResultCallback;
 import com.dalriren.sync.core.remote.UpdateResult;
 import com.dalriren.sync.model.SyncItem;
 import com.dalriren.sync.model.SyncRecord;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +32,7 @@ public class SyncEngine<Target extends SyncRecord> {
     private long usn = 0;
     private ExecutorService syncExecutor, workerExecutor;
     private CopyOnWriteArrayList<SyncListener> listeners = new CopyOnWriteArrayList<>();
+    private SyncListener syncListener;
     /**
      * Guards against overlapping pulls; cleared on the last page, on a pull error or when submit
      * fails.
@@ -107,7 +107,7 @@ public class SyncEngine<Target extends SyncRecord> {
             });
         } catch (Exception e) {
             syncing = false;
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -159,13 +159,22 @@ public class SyncEngine<Target extends SyncRecord> {
     }
 
     /**
+     * Register a sync listener in place of the one set by the previous call
+     */
+    public void setSyncListener(SyncListener listener) {
+        listeners.remove(syncListener);
+        syncListener = listener;
+        listeners.add(listener);
+    }
+
+    /**
      * Unregister a sync listener
      */
     public void removeListener(SyncListener listener) {
         try {
             listeners.remove(listener);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -276,7 +285,7 @@ public class SyncEngine<Target extends SyncRecord> {
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -285,5 +294,12 @@ public class SyncEngine<Target extends SyncRecord> {
      */
     public void pullNow() {
         pull(false);
+    }
+
+    /**
+     * pull data immediately
+     */
+    public void refresh() {
+        pullNow();
     }
 }

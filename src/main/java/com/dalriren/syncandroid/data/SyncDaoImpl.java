@@ -27,7 +27,7 @@ public class SyncDaoImpl extends SyncDao {
         this.__db = __db;
         this.__insertionAdapterOfSyncEntity = new EntityInsertionAdapter<SyncEntity>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // A second insert with the same dataId replaces the whole row, so uuid, updated
                 // and deleted all take the new entity's values.
                 return "INSERT OR REPLACE INTO `_tsync`(`uuid`,`updated`,`deleted`,`dataId`) VALUES (?,?,?,?)";
@@ -53,14 +53,14 @@ public class SyncDaoImpl extends SyncDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "delete from _tsync";
                 return _query;
             }
         };
         this.__preparedStmtOfMarkDeleted = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Deleting also sets updated = 1, so the row stays in observeAll until markSynced
                 // clears it.
                 final String _query = "update _tsync set deleted = 1, updated = 1 where dataId = ?";
@@ -69,7 +69,7 @@ public class SyncDaoImpl extends SyncDao {
         };
         this.__preparedStmtOfMarkUpdated = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // A changed row gets 1; new and migrated rows get 2. Both count as pending because
                 // observeAll only tests updated != 0.
                 final String _query = "update _tsync set updated = 1 where dataId = ?";
@@ -78,7 +78,7 @@ public class SyncDaoImpl extends SyncDao {
         };
         this.__preparedStmtOfMarkSynced = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // A row whose uuid is NULL can never be cleared by this statement, because "=
                 // NULL" never matches in SQL.
                 final String _query = "update _tsync set updated = 0 where uuid = ?";
@@ -87,7 +87,7 @@ public class SyncDaoImpl extends SyncDao {
         };
         this.__preparedStmtOfUpdateUuid = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "update _tsync set uuid = ? where dataId = ?";
                 return _query;
             }
@@ -97,12 +97,12 @@ public class SyncDaoImpl extends SyncDao {
     @Override
     public void insert(SyncEntity data) {
         // The closing call is in finally, so it runs even when the insert throws.
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfSyncEntity.a(data);
-            __db.h();
+            __insertionAdapterOfSyncEntity.insert(data);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -150,7 +150,7 @@ public class SyncDaoImpl extends SyncDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -158,13 +158,13 @@ public class SyncDaoImpl extends SyncDao {
     @Override
     public void deleteAll() {
         // Removes every row, pending or synced.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             // release is in finally, so the shared statement is handed back even when the write
             // throws.
             __preparedStmtOfDeleteAll.release(_stmt);
@@ -173,8 +173,8 @@ public class SyncDaoImpl extends SyncDao {
 
     @Override
     public void markDeleted(String uuid) {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
+        __db.beginTransaction();
         try {
             // Despite the parameter name, the value is matched against dataId.
             if (uuid == null) {
@@ -182,18 +182,18 @@ public class SyncDaoImpl extends SyncDao {
             } else {
                 _stmt.bindString(1, uuid);
             }
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfMarkDeleted.release(_stmt);
         }
     }
 
     @Override
     public void markUpdated(String uuid) {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkUpdated.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkUpdated.acquire();
+        __db.beginTransaction();
         try {
             // Despite the parameter name, the value is matched against dataId.
             if (uuid == null) {
@@ -201,18 +201,18 @@ public class SyncDaoImpl extends SyncDao {
             } else {
                 _stmt.bindString(1, uuid);
             }
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfMarkUpdated.release(_stmt);
         }
     }
 
     @Override
     public void markSynced(String uuid) {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSynced.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSynced.acquire();
+        __db.beginTransaction();
         try {
             // A null argument matches no row, so nothing changes.
             if (uuid == null) {
@@ -220,10 +220,10 @@ public class SyncDaoImpl extends SyncDao {
             } else {
                 _stmt.bindString(1, uuid);
             }
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfMarkSynced.release(_stmt);
         }
     }
@@ -252,7 +252,7 @@ public class SyncDaoImpl extends SyncDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -279,7 +279,7 @@ public class SyncDaoImpl extends SyncDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -299,7 +299,7 @@ public class SyncDaoImpl extends SyncDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -327,7 +327,7 @@ public class SyncDaoImpl extends SyncDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

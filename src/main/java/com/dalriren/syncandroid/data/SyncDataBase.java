@@ -16,11 +16,11 @@ public abstract class SyncDataBase extends RoomDatabase {
     public static Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            if (database.e()) {
+            if (database.isOpen()) {
                 // Both NULL and '' count as missing. updated = 2 is the same value a new
                 // SyncEntity starts with, so these rows appear in observeAll (updated != 0).
                 String sql = "update `_tsync` set `uuid` = `dataId` , `updated` = 2 where `uuid` = '' or `uuid` is null";
-                database.c(sql);
+                database.execSQL(sql);
             } else {
                 Log.e("SyncDB", "db is closed");
             }

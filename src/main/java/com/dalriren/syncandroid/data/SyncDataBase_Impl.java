@@ -19,49 +19,49 @@ public class SyncDataBase_Impl extends SyncDataBase {
     private volatile SyncDao syncDao;
 
     @Override
-    protected SupportSQLiteOpenHelper b(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops the table without copying its rows.
-                _db.c("DROP TABLE IF EXISTS `_tsync`");
+                _db.execSQL("DROP TABLE IF EXISTS `_tsync`");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // uuid may be NULL. dataId is the non-null primary key, so at most one row exists
                 // per dataId.
-                _db.c("CREATE TABLE IF NOT EXISTS `_tsync` (`uuid` TEXT, `updated` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `dataId` TEXT NOT NULL, PRIMARY KEY(`dataId`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `_tsync` (`uuid` TEXT, `updated` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `dataId` TEXT NOT NULL, PRIMARY KEY(`dataId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash written here must stay equal to the one passed to the RoomOpenHelper
                 // constructor.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"23ee90d3cee8966ed6735d91c31b7a4c\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"23ee90d3cee8966ed6735d91c31b7a4c\")");
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored and tracking is set up before any registered callback
                 // runs.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            protected void e(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Compares the live _tsync with the expected column names, types, nullability and
                 // primary-key positions. Any difference, such as an extra column left by a
                 // migration, throws IllegalStateException.
@@ -73,7 +73,7 @@ public class SyncDataBase_Impl extends SyncDataBase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysTsync = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesTsync = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoTsync = new TableInfo("_tsync", _columnsTsync, _foreignKeysTsync, _indicesTsync);
-                final TableInfo _existingTsync = TableInfo.a(_db, "_tsync");
+                final TableInfo _existingTsync = TableInfo.read(_db, "_tsync");
                 if (!_infoTsync.equals(_existingTsync)) {
                     throw new IllegalStateException("Migration didn't properly handle _tsync(com.dalriren.syncandroid.data.SyncEntity).\n"
                             + " Expected:\n" + _infoTsync + "\n"
@@ -84,15 +84,32 @@ public class SyncDataBase_Impl extends SyncDataBase {
         final SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context)
                 .name(config.name)
                 .callback(_openHelper)
-                .a();
+                .build();
         final SupportSQLiteOpenHelper _sqliteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
         return _sqliteOpenHelper;
     }
 
     @Override
-    protected InvalidationTracker c() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Only _tsync is tracked, so observers re-query only when this table changes.
         return new InvalidationTracker(this, "_tsync");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `_tsync`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.dalriren.sync.core.remote.ResultCallback;
 import com.dalriren.sync.core.remote.UpdateResult;
 import com.dalriren.sync.model.SyncItem;
 import com.dalriren.sync.model.SyncRecord;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -21,7 +20,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.v;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,13 +30,13 @@ import org.json.JSONObject;
  */
 public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<DataType> {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * setHttpClient can replace this client. Calls that were already enqueued keep the client they
      * were created with.
      */
-    private OkHttpClient httpClient = new OkHttpClient.Builder().a();
+    private OkHttpClient httpClient = new OkHttpClient.Builder().build();
     private SyncResponseParser<DataType> responseParser;
     private SyncUrls urls;
 
@@ -51,9 +49,9 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
     public void pullChanges(long changeToke, ResultCallback<PullResult<SyncItem<DataType>>, Throwable> callback) {
 
         Request request = new Request.Builder()
-                .a(urls.getChangesUrl() + "?usn=" + changeToke)
-                .a()
-                .c();
+                .url(urls.getChangesUrl() + "?usn=" + changeToke)
+                .get()
+                .build();
 
         httpClient
                 .newCall(request)
@@ -69,9 +67,9 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                         // way. Any throw in this block, including one from onSuccess itself, is
                         // also sent to onError, so one request can reach both.
                         try {
-                            callback.onSuccess(responseParser.parseChanges(r.g().string()));
+                            callback.onSuccess(responseParser.parseChanges(r.body().string()));
                         } catch (Exception ex) {
-                            ThrowableExtension.a(ex);
+                            ex.printStackTrace();
                             callback.onError(ex);
                         }
                     }
@@ -90,17 +88,17 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
             jsonBody.put("data", new JSONObject(data.getRemoteName()));
             jsonBody.put("uuid", uuid);
         } catch (JSONException ex) {
-            ThrowableExtension.a(ex);
+            ex.printStackTrace();
         }
 
         final String body = jsonBody.toString();
 
         // JSONObject.toString() returns at least "{}", so this check always passes.
         if (!TextUtils.isEmpty(body)) {
-            RequestBody rb = v.a(JSON_MEDIA_TYPE, body);
+            RequestBody rb = RequestBody.create(JSON_MEDIA_TYPE, body);
             Request request = new Request.Builder()
-                    .a(urls.getUploadUrl())
-                    .a(rb).c();
+                    .url(urls.getUploadUrl())
+                    .post(rb).build();
 
             httpClient
                     .newCall(request)
@@ -115,10 +113,10 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                             // Same handling as in pullChanges: a throw from the parser or from
                             // onSuccess ends in onError.
                             try {
-                                callback.onSuccess(responseParser.parseUploadResult(r.g().string()));
+                                callback.onSuccess(responseParser.parseUploadResult(r.body().string()));
                             } catch (Exception ex) {
                                 callback.onError(ex);
-                                ThrowableExtension.a(ex);
+                                ex.printStackTrace();
                             }
                         }
                     });
@@ -129,8 +127,8 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
     public void deleteRecord(String remoteId, ResultCallback<AckResult, Throwable> callback) {
 
         Request request = new Request.Builder()
-                .a(urls.getDeleteUrl(remoteId))
-                .b().c();
+                .url(urls.getDeleteUrl(remoteId))
+                .delete().build();
 
         httpClient
                 .newCall(request)
@@ -143,10 +141,10 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                     @Override
                     public void onResponse(Call e, Response r) {
                         try {
-                            callback.onSuccess(responseParser.parseDeleteResult(r.g().string()));
+                            callback.onSuccess(responseParser.parseDeleteResult(r.body().string()));
                         } catch (Exception ex) {
                             callback.onError(ex);
-                            ThrowableExtension.a(ex);
+                            ex.printStackTrace();
                         }
                     }
                 });
@@ -167,11 +165,11 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
         String body = data.getRemoteName();
 
         if (!TextUtils.isEmpty(body)) {
-            RequestBody rb = v.a(JSON_MEDIA_TYPE, body);
+            RequestBody rb = RequestBody.create(JSON_MEDIA_TYPE, body);
             Request request = new Request.Builder()
-                    .a(urls.getUpdateUrl(remoteId))
-                    .c(rb)
-                    .c();
+                    .url(urls.getUpdateUrl(remoteId))
+                    .put(rb)
+                    .build();
 
             httpClient
                     .newCall(request)
@@ -184,10 +182,10 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                         @Override
                         public void onResponse(Call e, Response r) {
                             try {
-                                callback.onSuccess(responseParser.parseUpdateResult(r.g().string()));
+                                callback.onSuccess(responseParser.parseUpdateResult(r.body().string()));
                             } catch (Exception ex) {
                                 callback.onError(ex);
-                                ThrowableExtension.a(ex);
+                                ex.printStackTrace();
                             }
                         }
                     });

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.appsflyer.h;
-import com.debug.log.Logger;
+import com.appsflyer.AppsFlyerLib;
+import com.util.log.Logger;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.gms.analytics.a_2;
-import com.google.android.gms.analytics.b_2;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public final class Analyze {
 
     private static AppEventsLogger sFBLogger;
     private static FirebaseAnalytics sFirebaseAnalytics;
-    private static d sGATracker10,
+    private static Tracker sGATracker10,
             sGATracker4UI, sGATracker4Service;
     private static Builder.EventListener sUIEventListener, sServiceEventListener;
 
@@ -56,7 +56,7 @@ public final class Analyze {
         // and initAppsFlyer sends it after its setup succeeds.
         if (sIsAppsFlyerNeed) {
             hasCacheAppsFlyerAppLaunch = false;
-            h.c().b(sContext, APPSFLYER_KEY);
+            AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
         } else {
             hasCacheAppsFlyerAppLaunch = true;
         }
@@ -76,28 +76,28 @@ public final class Analyze {
      * Builds the GA event hit
      */
     private static Map<String, String> getEventBuilder(String eventAction) {
-        return new b_2.a_2()
-                .a(eventAction)
-                .a();
+        return new HitBuilders.EventBuilder()
+                .setCategory(eventAction)
+                .build();
     }
 
     /**
      * Builds the GA event hit
      */
     private static Map<String, String> getEventBuilder(String eventAction, String label, String value) {
-        return new b_2.a_2()
-                .a(eventAction)
-                .b(label)
-                .c(value)
-                .a();
+        return new HitBuilders.EventBuilder()
+                .setCategory(eventAction)
+                .setAction(label)
+                .setLabel(value)
+                .build();
     }
 
     private static void init(Application context, Builder builder) {
         sContext = context;
 
-        com.facebook.h.a(builder.facebookId);
-        com.facebook.h.a(context);
-        sFBLogger = AppEventsLogger.a(context);
+        com.facebook.FacebookSdk.setApplicationId(builder.facebookId);
+        com.facebook.FacebookSdk.sdkInitialize(context);
+        sFBLogger = AppEventsLogger.newLogger(context);
 
         // Without enableFirebase the field stays null and every track call skips Firebase.
         if (builder.isFirebaseNeed) {
@@ -108,22 +108,22 @@ public final class Analyze {
         // sContext was still null there and nothing happened, so the setup happens here.
         initAppsFlyer(builder.deviceId);
 
-        a_2 cli = a_2.a(context);
+        GoogleAnalytics cli = GoogleAnalytics.getInstance(context);
 
         // get ga tracker by ga id, for UI and Service events.
         // 获取 ga id by event id,用于ui 和service 的事件
-        sGATracker4UI = cli.a(builder.gaId4UI);
+        sGATracker4UI = cli.newTracker(builder.gaId4UI);
 
         // The service tracker is optional. Without it, service events reach only Firebase and the
         // listener, and a note is logged.
         if (!TextUtils.isEmpty(builder.gaId4Service)) {
-            sGATracker4Service = cli.a(builder.gaId4Service);
+            sGATracker4Service = cli.newTracker(builder.gaId4Service);
         }
 
         // optional tracker used by track10
         if (!TextUtils.isEmpty(builder.gaId10)) {
-            sGATracker10 = cli.a(builder.gaId10);
-            sGATracker10.a(10d);
+            sGATracker10 = cli.newTracker(builder.gaId10);
+            sGATracker10.setSampleRate(10d);
         }
 
         // Listeners are only replaced when set, so a later build without one keeps the earlier
@@ -146,15 +146,15 @@ public final class Analyze {
         if (sIsAppsFlyerNeed && !isAppsFlyerInit) {
             if (sContext != null && deviceId != null) {
                 isAppsFlyerInit = true;
-                h.c().a(deviceId);
-                h.c().a(false);
-                h.c().a(sContext, APPSFLYER_KEY);
+                AppsFlyerLib.getInstance().setAndroidIdData(deviceId);
+                AppsFlyerLib.getInstance().setDebugLog(false);
+                AppsFlyerLib.getInstance().startTracking(sContext, APPSFLYER_KEY);
 
                 // This replays a launch that appLaunch saw before appsFlyer was ready. The flag is
                 // cleared first so the launch is sent only once.
                 if (hasCacheAppsFlyerAppLaunch) {
                     hasCacheAppsFlyerAppLaunch = false;
-                    h.c().b(sContext, APPSFLYER_KEY);
+                    AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
                 }
             }
         }
@@ -167,8 +167,8 @@ public final class Analyze {
     public static void screenView(String name) {
         // Does nothing until build has run.
         if (sGATracker4UI != null) {
-            sGATracker4UI.a(name);
-            sGATracker4UI.a((new b_2.c()).a());
+            sGATracker4UI.setScreenName(name);
+            sGATracker4UI.send((new HitBuilders.ScreenViewBuilder()).build());
         }
     }
 
@@ -187,7 +187,7 @@ public final class Analyze {
         }
 
         if (sGATracker10 != null) {
-            sGATracker10.a(getEventBuilder(eventName));
+            sGATracker10.send(getEventBuilder(eventName));
         } else {
             Logger.debug(TAG, "Ga Id 10 is empty !");
         }
@@ -220,7 +220,7 @@ public final class Analyze {
         }
 
         if (sGATracker10 != null) {
-            sGATracker10.a(getEventBuilder(event, label, value));
+            sGATracker10.send(getEventBuilder(event, label, value));
         } else {
             Logger.debug(TAG, "Ga Id 10 is empty !");
         }
@@ -244,7 +244,7 @@ public final class Analyze {
         }
 
         if (sGATracker4Service != null) {
-            sGATracker4Service.a(getEventBuilder(eventName));
+            sGATracker4Service.send(getEventBuilder(eventName));
         } else {
             Logger.debug(TAG, "Ga Id 4 Service is empty !");
         }
@@ -286,7 +286,7 @@ public final class Analyze {
             sFirebaseAnalytics.logEvent(eventName, params);
         }
         if (sGATracker4Service != null) {
-            sGATracker4Service.a(getEventBuilder(eventName, label, value));
+            sGATracker4Service.send(getEventBuilder(eventName, label, value));
         } else {
             Logger.debug(TAG, "Ga Id 4 Service is empty !");
         }
@@ -315,11 +315,11 @@ public final class Analyze {
         }
 
         if (sFBLogger != null) {
-            sFBLogger.a(eventName);
+            sFBLogger.logEvent(eventName);
         }
 
         if (sGATracker4UI != null) {
-            sGATracker4UI.a(getEventBuilder(eventName));
+            sGATracker4UI.send(getEventBuilder(eventName));
         }
 
     }
@@ -356,11 +356,11 @@ public final class Analyze {
 
         if (sFBLogger != null) {
             // Facebook gets the same bundle as Firebase.
-            sFBLogger.a(eventName, params);
+            sFBLogger.logEvent(eventName, params);
         }
 
         if (sGATracker4UI != null) {
-            sGATracker4UI.a(getEventBuilder(eventName, label, value));
+            sGATracker4UI.send(getEventBuilder(eventName, label, value));
         }
 
         if (sUIEventListener != null) {

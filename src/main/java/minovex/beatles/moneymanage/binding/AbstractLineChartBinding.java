@@ -15,7 +15,7 @@ import minovex.beatles.moneymanage.viewmodel.ChartByRecordViewModel;
  * Holds the views shared by the line chart layouts. Subclasses supply each view from their own
  * bindings array.
  */
-public abstract class AbstractLineChartBinding extends android.a.k {
+public abstract class AbstractLineChartBinding extends android.databinding.ViewDataBinding {
     public final TextView totalText;
     public final TextView averageText;
     public final TextView maxText;
@@ -38,7 +38,7 @@ public abstract class AbstractLineChartBinding extends android.a.k {
      * The parameter order must match the casts in each subclass. localFieldCount is passed
      * straight to the base constructor.
      */
-    protected AbstractLineChartBinding(android.a.d component, View view, int localFieldCount, TextView totalText, TextView averageText, TextView maxText, TextView minText, CardView chartCard, CardView listCard, ImageView iconView, RecyclerView recordList, LineChart lineChart, NestedScrollView chartScroll, TextView emptyText) {
+    protected AbstractLineChartBinding(android.databinding.DataBindingComponent component, View view, int localFieldCount, TextView totalText, TextView averageText, TextView maxText, TextView minText, CardView chartCard, CardView listCard, ImageView iconView, RecyclerView recordList, LineChart lineChart, NestedScrollView chartScroll, TextView emptyText) {
         super(component, view, localFieldCount);
         this.totalText = totalText;
         this.averageText = averageText;

@@ -16,7 +16,7 @@ import minovex.beatles.moneymanage.viewmodel.ChartViewModel;
  * Holds the views shared by both pie chart layouts. Subclasses cast each view from their own
  * bindings array, so only they know the slot numbers.
  */
-public abstract class AbstractPieChartBinding extends android.a.k {
+public abstract class AbstractPieChartBinding extends android.databinding.ViewDataBinding {
     public final RecyclerView chartLegend;
     public final TextView countText;
     public final CardView chartCard;
@@ -42,7 +42,7 @@ public abstract class AbstractPieChartBinding extends android.a.k {
      * The parameter order must match the casts in each subclass constructor. Both subclasses pass
      * 1 for localFieldCount, matching the single local field id 0 they handle.
      */
-    protected AbstractPieChartBinding(android.a.d component, View view, int localFieldCount, RecyclerView chartLegend, TextView countText, CardView chartCard, CardView listCard, Guideline guideline, ImageView transIcon, RecyclerView transList, PieChart pieChart, NestedScrollView listScroll, TextView emptyText, TextView dateText, TextView summaryText, View bottomDivider, ImageView emptyIcon) {
+    protected AbstractPieChartBinding(android.databinding.DataBindingComponent component, View view, int localFieldCount, RecyclerView chartLegend, TextView countText, CardView chartCard, CardView listCard, Guideline guideline, ImageView transIcon, RecyclerView transList, PieChart pieChart, NestedScrollView listScroll, TextView emptyText, TextView dateText, TextView summaryText, View bottomDivider, ImageView emptyIcon) {
         super(component, view, localFieldCount);
         this.chartLegend = chartLegend;
         this.countText = countText;

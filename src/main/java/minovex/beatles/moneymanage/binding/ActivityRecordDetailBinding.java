@@ -17,8 +17,8 @@ import minovex.beatles.moneymanage.ui.bean.RecordDetailViewBean;
  * Binds the record detail layout. The bindings array has slots 0 to 14: slots 6 to 14 come from
  * the ids in sViewsWithIds, and slots 0 to 5 are the root and the five texts that d() fills.
  */
-public class ActivityRecordDetailBinding extends android.a.k {
-    private static final b_2 sIncludes;
+public class ActivityRecordDetailBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView categoryIcon;
     public final TextView titleText;
@@ -55,11 +55,11 @@ public class ActivityRecordDetailBinding extends android.a.k {
         sViewsWithIds.put(money.expense.budget.wallet.manager.track.finance.tracker.R.id.editFab, 14);
     }
 
-    public ActivityRecordDetailBinding(android.a.d component, View view) {
+    public ActivityRecordDetailBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         // The count 15 must be greater than the highest slot used, which is 14. A new view needs a
         // new slot and a larger count.
-        Object[] bindings = a(component, view, 15, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 15, sIncludes, sViewsWithIds);
         this.categoryIcon = (ImageView) bindings[8];
         this.titleText = (TextView) bindings[1];
         // Only the root and the five texts written by d() have their tag cleared. The views in
@@ -83,11 +83,11 @@ public class ActivityRecordDetailBinding extends android.a.k {
         this.typeLabel = (TextView) bindings[10];
         this.detailText = (TextView) bindings[2];
         this.detailText.setTag(null);
-        a(view);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static ActivityRecordDetailBinding bind(View view, android.a.d component) {
+    public static ActivityRecordDetailBinding bind(View view, android.databinding.DataBindingComponent component) {
         // Any other tag, including a null tag, throws. A view from a different layout is never
         // wrapped.
         if ("layout/activity_record_detail_0".equals(view.getTag())) {
@@ -105,17 +105,26 @@ public class ActivityRecordDetailBinding extends android.a.k {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(1);
-        super.h();
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    public RecordDetailViewBean getRecord() {
+        return this.record;
     }
 
     @Override
-    protected boolean a(int i, Object obj, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected boolean onFieldChange(int i, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         String money = null;
         long dirtyFlags;
         String memo;
@@ -146,24 +155,24 @@ public class ActivityRecordDetailBinding extends android.a.k {
         // For example, right after construction the flags are 2, so all five texts are written
         // even though no record is set yet.
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.a_2.a(this.titleText, categoryName);
-            android.a.a.a_2.a(this.amountText, date);
-            android.a.a.a_2.a(this.noteText, memo);
-            android.a.a.a_2.a(this.typeText, money);
-            android.a.a.a_2.a(this.detailText, typeName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, categoryName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountText, date);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, memo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, money);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, typeName);
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.mDirtyFlags != 0;

@@ -13,8 +13,8 @@ import com.minovex.common.analyze.R;
  * Binding for the reminder layout. It has no variables and observes no fields, so d() writes
  * nothing to the views.
  */
-public class ActivityReminderBinding extends android.a.k {
-    private static final b_2 sIncludes;
+public class ActivityReminderBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final TextView createLabel;
     public final RecyclerView reminderList;
@@ -30,20 +30,20 @@ public class ActivityReminderBinding extends android.a.k {
         sViewsWithIds.put(money.expense.budget.wallet.manager.track.finance.tracker.R.id.create, 3);
     }
 
-    public ActivityReminderBinding(android.a.d component, View view) {
+    public ActivityReminderBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         // The count 4 covers slot 0 for the root plus slots 1 to 3 from sViewsWithIds.
-        Object[] bindings = a(component, view, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 4, sIncludes, sViewsWithIds);
         this.createLabel = (TextView) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.reminderList = (RecyclerView) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
-        a(view);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static ActivityReminderBinding bind(View view, android.a.d component) {
+    public static ActivityReminderBinding bind(View view, android.databinding.DataBindingComponent component) {
         // A null tag or any other tag throws instead of binding the wrong layout.
         if ("layout/activity_reminder_0".equals(view.getTag())) {
             return new ActivityReminderBinding(component, view);
@@ -52,12 +52,17 @@ public class ActivityReminderBinding extends android.a.k {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected boolean onFieldChange(int i, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // This pass binds no values. It only resets the flags, after which f() returns false.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
@@ -66,16 +71,16 @@ public class ActivityReminderBinding extends android.a.k {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks the first binding, even though no pass here reads it.
             this.mDirtyFlags = 2;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.mDirtyFlags != 0;

@@ -13,8 +13,8 @@ import com.minovex.common.analyze.R;
  * Binding for the main app bar layout. It has no variables and observes no fields, and here the
  * first-binding value is 1, not 2.
  */
-public class AppBarMainBinding extends android.a.k {
-    private static final b_2 sIncludes;
+public class AppBarMainBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final FloatingActionButton fab;
     public final RecyclerView recyclerView;
@@ -30,20 +30,20 @@ public class AppBarMainBinding extends android.a.k {
         sViewsWithIds.put(money.expense.budget.wallet.manager.track.finance.tracker.R.id.fab, 3);
     }
 
-    public AppBarMainBinding(android.a.d component, View view) {
+    public AppBarMainBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         // The count 4 covers slot 0 for the root plus slots 1 to 3 from sViewsWithIds.
-        Object[] bindings = a(component, view, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 4, sIncludes, sViewsWithIds);
         this.fab = (FloatingActionButton) bindings[3];
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
-        a(view);
-        e();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static AppBarMainBinding bind(View view, android.a.d component) {
+    public static AppBarMainBinding bind(View view, android.databinding.DataBindingComponent component) {
         // A null tag or any other tag throws RuntimeException.
         if ("layout/app_bar_main_0".equals(view.getTag())) {
             return new AppBarMainBinding(component, view);
@@ -52,12 +52,17 @@ public class AppBarMainBinding extends android.a.k {
     }
 
     @Override
-    protected boolean a(int i, Object obj, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected boolean onFieldChange(int i, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // This only resets the flags. No view is written, and afterwards f() returns false.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
@@ -66,16 +71,16 @@ public class AppBarMainBinding extends android.a.k {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // This sets the flags to exactly 1, which makes f() true until the next pass.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.mDirtyFlags != 0;

@@ -100,6 +100,15 @@ public class ChartBinding extends android.databinding.ViewDataBinding {
         super.requestRebind();
     }
 
+    public ChartViewModel getViewModel() {
+        return this.viewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {

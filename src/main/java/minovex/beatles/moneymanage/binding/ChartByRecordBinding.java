@@ -35,7 +35,7 @@ public class ChartByRecordBinding extends android.databinding.ViewDataBinding {
         sViewsWithIds.put(R.id.collapsingToolbarLayout, 4);
         sViewsWithIds.put(com.minovex.common.analyze.R.id.toolbar, 5);
         sViewsWithIds.put(R.id.datePicker, 6);
-        sViewsWithIds.put(com.facebook.stetho.R.id.title, 7);
+        sViewsWithIds.put(R.id.title, 7);
     }
 
     public final AppBarLayout appBarLayout;
@@ -104,6 +104,15 @@ public class ChartByRecordBinding extends android.databinding.ViewDataBinding {
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    public ChartByRecordViewModel getViewModel() {
+        return this.viewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

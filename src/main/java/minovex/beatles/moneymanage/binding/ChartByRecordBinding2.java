@@ -99,6 +99,11 @@ public class ChartByRecordBinding2 extends AbstractLineChartBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -131,7 +136,7 @@ public class ChartByRecordBinding2 extends AbstractLineChartBinding {
         // summary change alone (1) refreshes only the two summary texts.
         if ((dirtyFlags & 15) != 0) {
             if ((dirtyFlags & 12) != 0 && recordViewModel != null) {
-                summaryMaxValue = recordViewModel.getLabel();
+                summaryMaxValue = recordViewModel.getDisplayLabel();
             }
             if ((dirtyFlags & 13) != 0) {
                 if (recordViewModel != null) {

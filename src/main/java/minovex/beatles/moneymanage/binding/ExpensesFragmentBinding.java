@@ -12,7 +12,7 @@ public class ExpensesFragmentBinding extends android.databinding.ViewDataBinding
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
-    public final RecyclerView recyclerView;
+    public final RecyclerView categoryList;
     // bit 1: rebind all
     private long mDirtyFlags;
 
@@ -21,8 +21,8 @@ public class ExpensesFragmentBinding extends android.databinding.ViewDataBinding
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        this.recyclerView = (RecyclerView) bindings[0];
-        this.recyclerView.setTag(null);
+        this.categoryList = (RecyclerView) bindings[0];
+        this.categoryList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -34,6 +34,11 @@ public class ExpensesFragmentBinding extends android.databinding.ViewDataBinding
             return new ExpensesFragmentBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

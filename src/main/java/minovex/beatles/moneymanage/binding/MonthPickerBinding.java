@@ -326,6 +326,11 @@ public class MonthPickerBinding extends android.databinding.ViewDataBinding impl
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:

@@ -21,8 +21,8 @@ import money.expense.budget.wallet.manager.track.finance.tracker.R;
  * Binding for the pie chart with list layout. Clicks on bottomDivider arrive in a(int, View) and
  * toggle the view model's type.
  */
-public class PieChartWithListFragmentBinding extends AbstractPieChartBinding implements android.a.b.a.a_2.a_3 {
-    private static final b_2 sIncludes;
+public class PieChartWithListFragmentBinding extends AbstractPieChartBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener clickListener;
     // bit 1: summary state, bit 2: view model, bit 4: first binding
@@ -44,13 +44,13 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
         sViewsWithIds.put(R.id.chartLegend, 14);
     }
 
-    public PieChartWithListFragmentBinding(android.a.d component, View view) {
+    public PieChartWithListFragmentBinding(android.databinding.DataBindingComponent component, View view) {
         // Java needs the super call first, so the array is built here and passed to the private
         // constructor.
-        this(component, view, a(component, view, 15, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 15, sIncludes, sViewsWithIds));
     }
 
-    private PieChartWithListFragmentBinding(android.a.d component, View view, Object[] bindings) {
+    private PieChartWithListFragmentBinding(android.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // The casts must follow the base parameter order. For example, slot 14 is chartLegend,
         // slot 4 is countText, and slot 3 is bottomDivider.
         super(component, view, 1, (RecyclerView) bindings[14], (TextView) bindings[4], (CardView) bindings[7], (CardView) bindings[10], (Guideline) bindings[13], (ImageView) bindings[5], (RecyclerView) bindings[12], (PieChart) bindings[8], (NestedScrollView) bindings[11], (TextView) bindings[6], (TextView) bindings[1], (TextView) bindings[2], (View) bindings[3], (ImageView) bindings[9]);
@@ -62,10 +62,10 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
         this.dateText.setTag(null);
         this.summaryText.setTag(null);
         this.bottomDivider.setTag(null);
-        a(view);
+        setRootTag(view);
         // The listener is assigned before e(), so it exists when a pass with bit 4 attaches it.
-        this.clickListener = new android.a.b.a.a_2(this, 1);
-        e();
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
@@ -82,7 +82,7 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
     }
 
     @Override
-    public final void a(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         boolean z = false;
         ChartViewModel viewModel = this.viewModel;
         if (viewModel != null) {
@@ -99,12 +99,17 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(2);
-        super.h();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelData((SummaryViewModel) object, fieldId);
@@ -114,7 +119,7 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean viewModelIsEmpty = false;
         int viewModelTitleRes = 0;
@@ -135,11 +140,11 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
             } else {
                 summaryViewModel = null;
             }
-            a(0, summaryViewModel);
+            updateRegistration(0, summaryViewModel);
             if (summaryViewModel != null) {
                 viewModelIsEmpty = summaryViewModel.isEmpty();
-                viewModelType = summaryViewModel.getType();
-                viewModelSimpleDate = summaryViewModel.getSimpleDate();
+                viewModelType = summaryViewModel.getTypeName();
+                viewModelSimpleDate = summaryViewModel.getTotalText();
                 viewModelTitleRes = summaryViewModel.getTitleRes();
             }
             if ((dirtyFlags & 7) != 0) {
@@ -157,8 +162,8 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
             this.countText.setText(viewModelTitleRes);
             this.transIcon.setVisibility(viewModelIsEmptyI);
             this.emptyText.setVisibility(viewModelIsEmptyI);
-            android.a.a.a_2.a(this.dateText, viewModelSimpleDate);
-            android.a.a.a_2.a(this.summaryText, viewModelType);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, viewModelSimpleDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, viewModelType);
         }
         // Bit 4 is set only by e(), so the listener is attached once, on the first binding.
         if ((dirtyFlags & 4) != 0) {
@@ -167,15 +172,15 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.mDirtyFlags != 0;

@@ -31,12 +31,12 @@ public class ProfileBinding extends android.databinding.ViewDataBinding {
         sViewsWithIds.put(R.id.tv_profile_birthday, 6);
     }
 
-    public final TextView birthdayText;
-    public final TextView genderText;
+    public final TextView tvProfileBirthday;
+    public final TextView tvProfileGender;
     public final Guideline guideline;
-    public final CircleImageView profileIcon;
-    public final TextView nameText;
-    public final Toolbar toolbar;
+    public final CircleImageView ivProfileIcon;
+    public final TextView tvProfileName;
+    public final Toolbar profileToolBar;
     private final LinearLayout rootLayout;
 
     /**
@@ -48,16 +48,16 @@ public class ProfileBinding extends android.databinding.ViewDataBinding {
         super(bindingComponent, view, 0);
 
         final Object[] bindings = mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds);
-        this.profileIcon = (CircleImageView) bindings[2];
+        this.ivProfileIcon = (CircleImageView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         // bind() checks this tag on the root. Once it is cleared, a second bind() on the same view
         // throws.
         this.rootLayout.setTag(null);
         this.guideline = (Guideline) bindings[3];
-        this.toolbar = (Toolbar) bindings[1];
-        this.birthdayText = (TextView) bindings[6];
-        this.genderText = (TextView) bindings[5];
-        this.nameText = (TextView) bindings[4];
+        this.profileToolBar = (Toolbar) bindings[1];
+        this.tvProfileBirthday = (TextView) bindings[6];
+        this.tvProfileGender = (TextView) bindings[5];
+        this.tvProfileName = (TextView) bindings[4];
         setRootTag(view);
         invalidateAll();
     }
@@ -68,6 +68,11 @@ public class ProfileBinding extends android.databinding.ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ProfileBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

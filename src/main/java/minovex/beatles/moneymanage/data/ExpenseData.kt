@@ -7,12 +7,18 @@ import minovex.beatles.moneymanage.data.room.entity.RecordEntity
  * A record together with its category.
  */
 class ExpenseData {
-    lateinit var me: RecordEntity
+    lateinit var record: RecordEntity
     lateinit var category: CategoryEntity
     /**
      * Returns the type of the attached category. Reading it before category is assigned throws.
      */
-    fun getCategoryCount():Int{
+    val categoryCount: Int get() {
          return category.type
     }
+
+    // The names the view models and adapters read the record and its category under.
+    val meDao: RecordEntity get() = record
+    val take: RecordEntity get() = record
+    val categoryDao: CategoryEntity get() = category
+    val remark: CategoryEntity get() = category
 }

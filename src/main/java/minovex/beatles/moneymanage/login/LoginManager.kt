@@ -1,10 +1,10 @@
 package minovex.beatles.moneymanage.login
 
 import android.content.Intent
-import android.support.v4.app.i
+import android.support.v4.app.FragmentActivity
 import com.google.firebase.auth.FirebaseAuth
-import com.minovex.common.storage.Prefs
-import io.reactivex.j
+import com.minovex.library.base.Prefs
+import io.reactivex.Observable
 import minovex.beatles.login.AuthLoginFactory
 import minovex.beatles.login.BaseLoginProvider
 import minovex.beatles.login.LoginProvider
@@ -43,7 +43,7 @@ class LoginManager {
      */
     private val listeners = HashSet<LoginListener>()
 
-    fun loadRecords(): j<List<UserEntity>> {
+    fun loadRecords(): Observable<List<UserEntity>> {
         return userDataSource.loadAllUsers()
     }
 
@@ -72,7 +72,7 @@ class LoginManager {
         authService?.onActivityResult(requestCode, resultCode, intent)
     }
 
-    fun attachActivity(activity: i) {
+    fun attachActivity(activity: FragmentActivity) {
         // Rebuilds the provider from the type last saved by login, so a new activity gets the same
         // sign-in method.
         val loginType = when (this.loadAuthType()) {
@@ -86,7 +86,7 @@ class LoginManager {
         authService?.attachActivity(activity)
     }
 
-    fun login(authType: AuthType, activity: i, callback: LoginProvider.LoginCallback) {
+    fun login(authType: AuthType, activity: FragmentActivity, callback: LoginProvider.LoginCallback) {
         val loginType = when (authType) {
             AuthType.GOOGLE -> {
                 val id = activity.getString(R.string.default_web_client_id)
@@ -100,7 +100,7 @@ class LoginManager {
         // Saved before attaching, so a later attachActivity picks this same provider.
         saveAuthType(authType)
         authService?.attachActivity(activity)
-        authService?.setLoginCallback(callback)
+        authService?.login(callback)
     }
 
     fun addLoginListener(listener: LoginListener) {
@@ -121,7 +121,7 @@ class LoginManager {
         val firebaseAuth = FirebaseAuth.getInstance()
         // Logged in only when this is non-null and the saved isLogin flag is true; the flag
         // defaults to false.
-        val isAuth = firebaseAuth.a() != null
+        val isAuth = firebaseAuth.currentUser != null
         if (!isAuth) {
             return false
         }

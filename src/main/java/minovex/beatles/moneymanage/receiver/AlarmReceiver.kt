@@ -7,12 +7,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.support.v4.app.NotificationCompat
-import com.common.log.Logger
+import com.util.log.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import minovex.beatles.moneymanage.ui.activity.SplashActivity
 import minovex.beatles.moneymanage.utils.AlarmScheduler
 import minovex.beatles.moneymanage.utils.AnalyticsTracker
-import minovex.beatles.moneymanage.utils.NotificationUtils
+import minovex.beatles.moneymanage.utils.NotificationHelper as NotificationUtils
 import money.expense.budget.wallet.manager.track.finance.tracker.R
 import java.util.Calendar
 import java.util.Random

@@ -1,10 +1,11 @@
 package minovex.beatles.moneymanage.service
 
-import com.d.a.a_2
+import com.util.log.Logger
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.FirebaseInstanceIdService
 import com.tencent.bugly.crashreport.CrashReport
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import minovex.beatles.moneymanage.net.api.Api
 
 class FCMInstanceIDService: FirebaseInstanceIdService() {
@@ -19,10 +20,10 @@ class FCMInstanceIDService: FirebaseInstanceIdService() {
     private fun sendTokenToServer(token: String?) {
         //send server
         token?.let {
-            Api.getUserService().getFcmService().sendToken(it)
-                .b(io.reactivex.d.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a({ response ->
+            Api.instance.getFcmService().sendToken(it)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     if (response.status.code != 0) {
                         // Any non-zero status code counts as a failed send.
                         throw Exception("fcm server send token error, error code is: ${response.status.code}")
@@ -45,9 +46,9 @@ class FCMInstanceIDService: FirebaseInstanceIdService() {
         // Get updated InstanceID token.
         val refreshedToken = FirebaseInstanceId.getInstance().token
         refreshedToken?.let {
-            a_2.b(TAG, it)
+            Logger.d(TAG, it)
         }
-        a_2.b(TAG, "onTokenRefresh:${refreshedToken}")
+        Logger.d(TAG, "onTokenRefresh:${refreshedToken}")
         //send to server
         sendTokenToServer(refreshedToken)
     }

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import com.d.a.a_2
+import com.util.log.Logger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import minovex.beatles.moneymanage.App
@@ -38,13 +38,13 @@ class FCMMessagingService : FirebaseMessagingService() {
               intent,
               PendingIntent.FLAG_UPDATE_CURRENT
             )
-        val singleNotification = ncBuilder.a(R.mipmap.ic_logo_notifacation)
-          .a(true)
-          .b(1)
-          .c(2)
-          .b(notify.getValue("body"))
-          .a(pendingIntent)
-          .a()
+        val singleNotification = ncBuilder.setSmallIcon(R.mipmap.ic_logo_notifacation)
+          .setAutoCancel(true)
+          .setPriority(1)
+          .setDefaults(2)
+          .setContentText(notify.getValue("body"))
+          .setContentIntent(pendingIntent)
+          .build()
         // The fixed ID 2 makes each push replace the previous notification instead of stacking.
         manager.notify(
           2,
@@ -55,20 +55,20 @@ class FCMMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage?) {
         super.onMessageReceived(message)
-        a_2.b("fcm", "onMessageReceived")
+        Logger.d("fcm", "onMessageReceived")
 
         message?.let {
-            a_2.b("fcm", "From: ${message.from}")
+            Logger.d("fcm", "From: ${message.from}")
 
             // Check if message contains a data payload.
             if (message.data.isNotEmpty()) {
-                a_2.b("fcm", "Message data payload: " + message.data)
+                Logger.d("fcm", "Message data payload: " + message.data)
                 showNotification(message.data)
             }
 
             // Check if message contains a notification payload.
             message.notification?.let {
-                a_2.b("fcm", "Message Notification Body: ${it}")
+                Logger.d("fcm", "Message Notification Body: ${it}")
             }
         }
     }

@@ -56,7 +56,7 @@ public class CategorySyncParser implements SyncResponseParser<CategorySyncObject
                 // methods treat it as not deleted.
                 item.deleted = itemObject.optBoolean("deleted", true);
                 CategoryEntity entity = parseCategory(itemObject.optJSONObject("category"));
-                item.value = new CategorySyncObject(entity);
+                item.record = new CategorySyncObject(entity);
                 list.add(item);
             }
             // Read after the list; both stay 0 when the field or "data" is missing.
@@ -76,10 +76,10 @@ public class CategorySyncParser implements SyncResponseParser<CategorySyncObject
             item.remoteKey = itemObject.optString("uuid");
             item.deleted = itemObject.optBoolean("deleted");
             CategoryEntity entity = parseCategory(itemObject.optJSONObject("category"));
-            item.value = new CategorySyncObject(entity);
+            item.record = new CategorySyncObject(entity);
         }
         // The sequence number is always 0; without "data" the key and value are null.
-        return new InsertResult<>(item.remoteKey, 0, item.value);
+        return new InsertResult<>(item.remoteKey, 0, item.record);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class CategorySyncParser implements SyncResponseParser<CategorySyncObject
             item.remoteKey = itemObject.optString("uuid");
             item.deleted = itemObject.optBoolean("deleted");
             CategoryEntity entity = parseCategory(itemObject.optJSONObject("category"));
-            item.value = new CategorySyncObject(entity);
+            item.record = new CategorySyncObject(entity);
         }
-        return new UpdateResult<>(item.remoteKey, 0, item.value);
+        return new UpdateResult<>(item.remoteKey, 0, item.record);
     }
 
     @Override

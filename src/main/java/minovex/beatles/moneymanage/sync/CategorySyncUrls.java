@@ -11,11 +11,11 @@ import minovex.beatles.moneymanage.StringConstants;
 public class CategorySyncUrls implements SyncUrls {
 
     // -- variables.
-    private String categoryUrlV3 = StringConstants.textOne + "v3/category";
-    private String categoryItemBaseUrl = StringConstants.textOne + "v2/category";
+    private String categoryUrlV3 = StringConstants.apiBaseUrl + "v3/category";
+    private String categoryItemBaseUrl = StringConstants.apiBaseUrl + "v2/category";
 
-    private String categoryListUrl = StringConstants.textOne + "v2/category";
-    private String categoryUpdateBaseUrl = StringConstants.textOne + "v2/category";
+    private String categoryListUrl = StringConstants.apiBaseUrl + "v2/category";
+    private String categoryUpdateBaseUrl = StringConstants.apiBaseUrl + "v2/category";
 
     // -- override method.
     @Override

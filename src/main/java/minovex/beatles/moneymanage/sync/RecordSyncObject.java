@@ -4,7 +4,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dalriren.sync.model.SyncRecord;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import minovex.beatles.moneymanage.data.room.entity.RecordEntity;
 
@@ -49,7 +48,7 @@ public class RecordSyncObject implements SyncRecord {
         }
         catch (JSONException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
         return jsonObject.toString();

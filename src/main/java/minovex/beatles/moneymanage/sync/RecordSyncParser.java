@@ -53,7 +53,7 @@ public class RecordSyncParser implements SyncResponseParser<RecordSyncObject> {
                 // where it counts as deleted.
                 item.deleted = itemObject.optBoolean("deleted");
                 RecordEntity entity = parseRecord(itemObject.optJSONObject("record"));
-                item.value = new RecordSyncObject(entity);
+                item.record = new RecordSyncObject(entity);
                 list.add(item);
             }
             // Both stay 0 when the field or "data" is missing.
@@ -73,10 +73,10 @@ public class RecordSyncParser implements SyncResponseParser<RecordSyncObject> {
             item.remoteKey = itemObject.optString("uuid");
             item.deleted = itemObject.optBoolean("deleted");
             RecordEntity entity = parseRecord(itemObject.optJSONObject("record"));
-            item.value = new RecordSyncObject(entity);
+            item.record = new RecordSyncObject(entity);
         }
         // The sequence number is always 0; without "data" the key and value are null.
-        return new InsertResult<>(item.remoteKey, 0, item.value);
+        return new InsertResult<>(item.remoteKey, 0, item.record);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class RecordSyncParser implements SyncResponseParser<RecordSyncObject> {
             item.remoteKey = itemObject.optString("uuid");
             item.deleted = itemObject.optBoolean("deleted");
             RecordEntity entity = parseRecord(itemObject.optJSONObject("record"));
-            item.value = new RecordSyncObject(entity);
+            item.record = new RecordSyncObject(entity);
         }
-        return new UpdateResult<>(item.remoteKey, 0, item.value);
+        return new UpdateResult<>(item.remoteKey, 0, item.record);
     }
 
     @Override

@@ -11,11 +11,11 @@ import minovex.beatles.moneymanage.StringConstants;
 public class RecordSyncUrls implements SyncUrls {
 
     // -- variables.
-    private String recordUrlV3 = StringConstants.textOne + "v3/record";
-    private String recordItemBaseUrl = StringConstants.textOne + "v2/record";
+    private String recordUrlV3 = StringConstants.apiBaseUrl + "v3/record";
+    private String recordItemBaseUrl = StringConstants.apiBaseUrl + "v2/record";
 
-    private String recordListUrl = StringConstants.textOne + "v2/record";
-    private String recordUpdateBaseUrl = StringConstants.textOne + "v2/record";
+    private String recordListUrl = StringConstants.apiBaseUrl + "v2/record";
+    private String recordUpdateBaseUrl = StringConstants.apiBaseUrl + "v2/record";
 
     // -- override method.
     @Override

@@ -5,10 +5,12 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.minovex.base.prefs.Prefs
-import io.reactivex.b.e
-import io.reactivex.b.f
-import io.reactivex.j
+import com.minovex.library.base.Prefs
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper
 import minovex.beatles.moneymanage.data.room.entity.Reminder
 import minovex.beatles.moneymanage.receiver.AlarmReceiver
@@ -46,18 +48,18 @@ object AlarmScheduler{
         } else {
             am.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pi)
         }
-        com.d.a.a_2.b("alarm__", "alarm:time : " + timeInMillis)
+        com.util.log.Logger.d("alarm__", "alarm:time : " + timeInMillis)
     }
 
     private var reminderRepo: CategoryLocalWrapper? = null
 
 
-    private class AlarmMatcher( val hour: Int, val minute: Int) : f<List<Reminder>, Boolean> {
+    private class AlarmMatcher( val hour: Int, val minute: Int) : Function<List<Reminder>, Boolean> {
         /**
          * Emits true if any enabled reminder is set to exactly this hour and minute; disabled
          * reminders never match.
          */
-        override fun a(t: List<Reminder>): Boolean =   hasMatch(t)
+        override fun apply(t: List<Reminder>): Boolean =   hasMatch(t)
 
         private  fun hasMatch(list: List<Reminder>)
          = list.any { it.hour.toInt() == this.hour&&
@@ -67,7 +69,7 @@ object AlarmScheduler{
 
 
 
-    private class AlarmRescheduler(val context: Context): e<List<Reminder>> {
+    private class AlarmRescheduler(val context: Context): Consumer<List<Reminder>> {
         override fun accept(t: List<Reminder>) { scheduleReminders(t)
         }
 
@@ -83,8 +85,8 @@ object AlarmScheduler{
     /**
      * Requires setReminderRepo to have been called first, otherwise this throws.
      */
-    fun hasReminderAt(hour: Int, minute: Int): j<Boolean> = reminderRepo!!.getAllReminders().
-            b(AlarmMatcher(hour,minute))
+    fun hasReminderAt(hour: Int, minute: Int): Observable<Boolean> = reminderRepo!!.getAllReminders().
+            map(AlarmMatcher(hour,minute))
 
 
 
@@ -121,9 +123,9 @@ object AlarmScheduler{
       */
      fun rescheduleAll(context: Context) {
          reminderRepo?.getAllReminders()?.
-                 b(io.reactivex.d.a_2.a())?.
-                 a(io.reactivex.a.b.a_2.a())
-                 ?.a(AlarmRescheduler(context))
+                 subscribeOn(Schedulers.io())?.
+                 observeOn(AndroidSchedulers.mainThread())
+                 ?.subscribe(AlarmRescheduler(context))
     }
 
 

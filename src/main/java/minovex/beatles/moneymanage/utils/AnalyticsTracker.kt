@@ -3,8 +3,14 @@ package minovex.beatles.moneymanage.utils
 import com.minovex.common.analyze.Analyze
 
 object AnalyticsTracker {
+    /**
+     * The tracker itself, for callers that reach it as AnalyticsTracker.instance.
+     */
+    val instance: AnalyticsTracker
+        get() = this
+
     fun trackScreen(activityName: String) {
-        com.d.a.a_2.b("screenView", activityName)
+        com.util.log.Logger.d("screenView", activityName)
         Analyze.screenView(activityName)
     }
 
@@ -19,6 +25,11 @@ object AnalyticsTracker {
             3->Analyze.trackUI(segments[0],segments[1],segments[2])
         }
     }
+
+    /**
+     * A UI event, the same as trackUi.
+     */
+    fun track(vararg segments: String) = trackUi(*segments)
 
     fun trackService(vararg segments:String){
         when(segments.size){

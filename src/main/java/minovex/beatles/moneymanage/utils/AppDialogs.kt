@@ -31,7 +31,7 @@ class AppDialogs {
     private fun openPlayStore() {
         // setPackage limits the intent to the Play Store app, so when it is absent the start fails
         // and the toast is shown.
-        val uri = Uri.parse("market://details?id=" + App.getInstance().packageName )
+        val uri = Uri.parse("market://details?id=" + App.instance.packageName )
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data=uri
         // Needed because the activity is started from the application context, not from an
@@ -39,10 +39,10 @@ class AppDialogs {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setPackage("com.android.vending")
         try {
-            App.getInstance().startActivity(intent);
+            App.instance.startActivity(intent);
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(App.getInstance(), "Google Play Store is not available now.", Toast.LENGTH_LONG).show();
-            com.google.a.a.a.a.a.a_2.a(e);
+            Toast.makeText(App.instance, "Google Play Store is not available now.", Toast.LENGTH_LONG).show();
+            e.printStackTrace();
         }
     }
 
@@ -51,26 +51,26 @@ class AppDialogs {
         // Skips the request while a dialog is still showing. With no current activity nothing is
         // shown and the old reference stays.
         if (dialog == null || !dialog!!.isShowing) {
-            val activity = App.getInstance().currentActivity()
+            val activity = App.instance.currentActivity
             if (activity != null) {
                 dialog = MaterialDialog.Builder(activity)
-                        .b(msg)
-                        .c(R.string.str_ok)
-                        .a(false)
-                        .a( MaterialDialog.SingleButtonCallback{
+                        .content(msg)
+                        .positiveText(R.string.str_ok)
+                        .cancelable(false)
+                        .onPositive( MaterialDialog.SingleButtonCallback{
                             _, _ ->  openPlayStore()})
-                        .c()
+                        .show()
             }
         }
     }
 
     fun showSimpleDialog(msg: String) {
         if (dialog == null || !dialog!!.isShowing) {
-            App.getInstance().currentActivity()?.let {
+            App.instance.currentActivity?.let {
                 dialog = MaterialDialog.Builder(it)
-                    .b(msg)
-                    .c(R.string.str_ok)
-                    .c()
+                    .content(msg)
+                    .positiveText(R.string.str_ok)
+                    .show()
                 }
             }
         }

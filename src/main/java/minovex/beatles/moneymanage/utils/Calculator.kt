@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.DatePicker
 import android.widget.ImageView
 import android.widget.TextView
-import com.minovex.base.prefs.Prefs
+import com.minovex.library.base.Prefs
 import minovex.beatles.moneymanage.AppResources
 import minovex.beatles.moneymanage.makeGone
 import minovex.beatles.moneymanage.makeVisible

@@ -4,6 +4,12 @@ import java.math.BigDecimal
 import java.util.UUID
 
 object CommonUtils {
+    /**
+     * The helper itself, for callers that reach it as CommonUtils.instance.
+     */
+    val instance: CommonUtils
+        get() = this
+
     fun generateUuid(): String = UUID.randomUUID().toString()
 
     /**

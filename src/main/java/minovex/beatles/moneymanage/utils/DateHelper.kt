@@ -11,6 +11,12 @@ import java.util.Formatter
 
 object DateHelper {
     /**
+     * The helper itself, for callers that reach it as DateHelper.instance.
+     */
+    val instance: DateHelper
+        get() = this
+
+    /**
      * Month names come from the default locale, and index 0 is January, matching the Calendar
      * month numbers.
      */

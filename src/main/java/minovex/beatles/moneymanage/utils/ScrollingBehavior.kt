@@ -11,7 +11,7 @@ import android.view.MotionEvent
  */
 class ScrollingBehavior(ctx: Context, attrs: AttributeSet) : AppBarLayout.Behavior(ctx, attrs) {
     // Always false, so this behavior never takes the touch event.
-    override fun a(parent: CoordinatorLayout?, child: AppBarLayout?, ev: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
         return false
     }
 }

@@ -3,8 +3,8 @@ package minovex.beatles.moneymanage.viewmodel
 import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
-import com.debug.log.Logger
-import com.minovex.base.prefs.Prefs
+import com.util.log.Logger
+import com.minovex.library.base.Prefs
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -39,7 +39,7 @@ class AddEditNoteViewModel(context: Application) : BaseViewModel(context) {
                         it.type,
                         it.id,
                         false,
-                        if (it.customName.isNotEmpty()) it.customName else CategoryManager.getCategoryName(it.tag),
+                        if (it.customName.isNotEmpty()) it.customName else CategoryManager.getLocalizedName(it.tag),
                         it.tag,
                         it.customName.isNotEmpty()
                 ))

@@ -31,13 +31,13 @@ open class BaseViewModel(context: Application) : AndroidViewModel(context) {
     @Inject
     lateinit var appConfig: SerialExecutor
     @Inject
-    lateinit var mClient: SyncEngine<RecordSyncObject>
+    lateinit var client: SyncEngine<RecordSyncObject>
 
     val disposables = CompositeDisposableSink()
 
     init {
         (context as App).applicationComponent
-                .getViewModelComponent()
+                .activityInjector()
                 .inject(this)
     }
 

@@ -2,7 +2,7 @@ package minovex.beatles.moneymanage.viewmodel;
 
 import com.dalriren.sync.core.SyncEngine;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import minovex.beatles.moneymanage.sync.RecordSyncObject;
 import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper;
@@ -16,29 +16,29 @@ import minovex.beatles.moneymanage.utils.executor.SerialExecutor;
  * they hold: settingsProvider supplies the TagRepository, and preferenceProvider the
  * CategoryLocalWrapper.
  */
-public final class BaseViewModel_MembersInjector implements b.a_2<BaseViewModel> {
-  private final a_2<RecordRepository> repositoryProvider;
+public final class BaseViewModel_MembersInjector implements dagger.MembersInjector<BaseViewModel> {
+  private final Provider<RecordRepository> repositoryProvider;
 
-  private final a_2<CategoryRepository> dataSourceProvider;
+  private final Provider<CategoryRepository> dataSourceProvider;
 
-  private final a_2<TagRepository>
+  private final Provider<TagRepository>
       settingsProvider;
 
-  private final a_2<CategoryLocalWrapper>
+  private final Provider<CategoryLocalWrapper>
       preferenceProvider;
 
-  private final a_2<SerialExecutor> executorProvider;
+  private final Provider<SerialExecutor> executorProvider;
 
-  private final a_2<SyncEngine<RecordSyncObject>>
+  private final Provider<SyncEngine<RecordSyncObject>>
       eventLoggerProvider;
 
   public BaseViewModel_MembersInjector(
-      a_2<RecordRepository> repositoryProvider,
-      a_2<CategoryRepository> dataSourceProvider,
-      a_2<TagRepository> settingsProvider,
-      a_2<CategoryLocalWrapper> preferenceProvider,
-      a_2<SerialExecutor> executorProvider,
-      a_2<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
+      Provider<RecordRepository> repositoryProvider,
+      Provider<CategoryRepository> dataSourceProvider,
+      Provider<TagRepository> settingsProvider,
+      Provider<CategoryLocalWrapper> preferenceProvider,
+      Provider<SerialExecutor> executorProvider,
+      Provider<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
     // These checks run only when the JVM has assertions enabled. Otherwise a null provider is
     // stored and throws NullPointerException later, at injection.
     assert repositoryProvider != null;
@@ -55,13 +55,13 @@ public final class BaseViewModel_MembersInjector implements b.a_2<BaseViewModel>
     this.eventLoggerProvider = eventLoggerProvider;
   }
 
-  public static b.a_2<BaseViewModel> create(
-      a_2<RecordRepository> repositoryProvider,
-      a_2<CategoryRepository> dataSourceProvider,
-      a_2<TagRepository> settingsProvider,
-      a_2<CategoryLocalWrapper> preferenceProvider,
-      a_2<SerialExecutor> executorProvider,
-      a_2<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
+  public static dagger.MembersInjector<BaseViewModel> create(
+      Provider<RecordRepository> repositoryProvider,
+      Provider<CategoryRepository> dataSourceProvider,
+      Provider<TagRepository> settingsProvider,
+      Provider<CategoryLocalWrapper> preferenceProvider,
+      Provider<SerialExecutor> executorProvider,
+      Provider<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
     return new BaseViewModel_MembersInjector(
         repositoryProvider,
         dataSourceProvider,
@@ -72,19 +72,19 @@ public final class BaseViewModel_MembersInjector implements b.a_2<BaseViewModel>
   }
 
   @Override
-  public void a(BaseViewModel instance) {
+  public void injectMembers(BaseViewModel instance) {
     // Null is rejected before any field is written, so a failed call leaves nothing half-filled.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.recordRepository = repositoryProvider.a();
-    instance.categoryRepository = dataSourceProvider.a();
-    instance.userRepository = settingsProvider.a();
-    instance.reminderRepository = preferenceProvider.a();
+    instance.recordRepository = repositoryProvider.get();
+    instance.categoryRepository = dataSourceProvider.get();
+    instance.userRepository = settingsProvider.get();
+    instance.reminderRepository = preferenceProvider.get();
     // Field names differ from their sources: the SerialExecutor goes into appConfig and the sync
     // engine into client.
-    instance.appConfig = executorProvider.a();
-    instance.client = eventLoggerProvider.a();
+    instance.appConfig = executorProvider.get();
+    instance.client = eventLoggerProvider.get();
   }
 
 }

@@ -76,7 +76,7 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
             data[i].categoryType = indexArr[index]
             // Every rewritten entity passes false as its last argument, whatever the item held.
             itemArr.add(CategoryEntity(data[i].categoryId, data[i].type,
-                    data[i].tag,
+                    data[i].categoryTag,
                     data[i].categoryType,
                     data[i].categoryImg,
                     data[i].categoryCustomName, false))
@@ -94,11 +94,11 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
 
     fun hideCategory(item: CategorySettingItem) {
         // The visible flag changes at once, before the write finishes.
-        item.visible = false
+        item.isVisible = false
         categoryRepository.deleteRecordById(item.type)
                 .flatMap {
                     val entity = CategoryEntity(item.categoryId, item.type,
-                            item.tag, it + 1, item.categoryImg, item.categoryCustomName, false)
+                            item.categoryTag, it + 1, item.categoryImg, item.categoryCustomName, false)
                     categoryRepository.updateRecord(entity)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,18 +111,18 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
     }
 
     fun showCategory(item: CategorySettingItem) {
-        item.visible = true
+        item.isVisible = true
         categoryRepository.countRecords(item.type)
                 .flatMap {
                     // The value written is one less than the count, for example 8 becomes 7.
                     // Entities with a custom name go to deleteRecord. Built-in ones are tracked
                     // and then updated.
                     val entity = CategoryEntity(item.categoryId, item.type,
-                            item.tag, it - 1, item.categoryImg, item.categoryCustomName, true)
+                            item.categoryTag, it - 1, item.categoryImg, item.categoryCustomName, true)
                     if (item.categoryCustomName.isNotEmpty()) {
                         categoryRepository.deleteRecord(entity)
                     } else {
-                        AnalyticsTracker.trackUi("delete_default_category", item.tag)
+                        AnalyticsTracker.trackUi("delete_default_category", item.categoryTag)
                         categoryRepository.updateRecord(entity)
                     }
                 }

@@ -21,7 +21,7 @@ import java.util.Date
 class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
     private var disposable: Disposable? = null
 
-    val records = MutableLiveData<MutableList<ExpenseData>>()
+    val records = MutableLiveData<List<ExpenseData>>()
     val total = MutableLiveData<Double>()
     val chartEntries = MutableLiveData<List<Entry>>()
     val dateRange = CalendarBean()
@@ -32,7 +32,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
     private var label: String = ""
 
     fun setMonth(month: Int) {
-        state.setType(month)
+        state.type = month
     }
 
     fun setYearMonth(year: Int, month: Int) {
@@ -59,7 +59,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
      * Posts exactly one entry per day of dateRange.month. The x value is the 1-based day, and days
      * without records get 0. For example, two records of 5 and 7.5 on day 3 give Entry(3, 12.5).
      */
-    private fun buildEntries(list: MutableList<ExpenseData>) {
+    private fun buildEntries(list: List<ExpenseData>) {
         var index = 0
 
         Calendar.getInstance().run {
@@ -77,7 +77,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
     }
 
     fun load() {
-        state.setState(ViewState.LOADING)
+        state.state = ViewState.LOADING
         val range: Array<Long> =
                 DateHelper.instance.getMonthRange(dateRange.year, dateRange.month)
         disposable = recordRepository.loadRecords(Date(range[0]), Date(range[1]), filter)
@@ -85,12 +85,12 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
                     // An empty result still builds a full month of zero entries and posts a total
                     // of 0.
                     if (it.isEmpty()) {
-                        state.setState(ViewState.EMPTY)
+                        state.state = ViewState.EMPTY
                     } else {
                         // The labels come from the first record only.
                         defaultLabel = it[0].remark.label
                         label = it[0].remark.note
-                        state.setState(ViewState.NORMAL)
+                        state.state = ViewState.NORMAL
                     }
                     buildEntries(it)
                     val sum = it.fold(0.0) { acc, record ->

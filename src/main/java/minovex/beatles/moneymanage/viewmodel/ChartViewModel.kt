@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.PieEntry
 import io.reactivex.disposables.Disposable
 import minovex.beatles.moneymanage.CategoryManager
 import minovex.beatles.moneymanage.data.CategoryTotal
-import minovex.beatles.moneymanage.uncatchedErrorReporter
+import minovex.beatles.moneymanage.reportError
 import minovex.beatles.moneymanage.ui.bean.CalendarBean
 import minovex.beatles.moneymanage.utils.AnalyticsTracker
 import minovex.beatles.moneymanage.utils.DateHelper
@@ -70,13 +70,13 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
 
     fun selectMonth(i: Int) {
         setMonth(i)
-        state.setType(i)
+        state.type = i
     }
 
     fun load() {
         // Once the previous subscription has been disposed, no further load starts.
         if (disposable != null && disposable!!.isDisposed) return
-        state.setState(ViewState.LOADING)
+        state.state = ViewState.LOADING
         val range: Array<Long> =
                 DateHelper.instance.getMonthRange(dateRange.year, dateRange.month)
 
@@ -90,17 +90,17 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
                     buildPieData(list)
                     if (it.isEmpty()) {
                         total.postValue(0.0)
-                        state.setTotal(0.0)
+                        state.total = 0.0
                         records.postValue(emptyList())
-                        state.setState(ViewState.EMPTY)
+                        state.state = ViewState.EMPTY
                     } else {
                         val totalValue = it.fold(0.0) { acc, categoryTotal -> acc + categoryTotal.total }
                         total.postValue(totalValue)
-                        state.setTotal(totalValue)
+                        state.total = totalValue
                         records.postValue(list)
-                        state.setState(ViewState.NORMAL)
+                        state.state = ViewState.NORMAL
                     }
-                }, ::uncatchedErrorReporter)
+                }, ::reportError)
     }
 
     fun toggleType() {
@@ -109,7 +109,7 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
         // Switches between two types that add up to 3, for example 1 and 2. setMonth already calls
         // load.
         setMonth(3 - month)
-        state.setType(month)
+        state.type = month
         load()
     }
 }

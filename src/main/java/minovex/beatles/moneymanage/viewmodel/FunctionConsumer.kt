@@ -1,9 +1,9 @@
 package minovex.beatles.moneymanage.viewmodel
 
-import io.reactivex.b.e
+import io.reactivex.functions.Consumer
 
 // Adapts a Kotlin function to a consumer, discarding its result
-internal class FunctionConsumer(private val function: (Any) -> Any) : e<Any> {
+internal class FunctionConsumer(private val function: (Any) -> Any) : Consumer<Any> {
 
     /**
      * The function's return value is dropped, so only its side effects count.

@@ -29,7 +29,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context), LoginProvid
     }
 
     fun signInWithGoogle(activity: FragmentActivity) {
-        LoginManager.instance.signIn(LoginManager.AuthType.GOOGLE, activity, this)
+        LoginManager.instance.login(LoginManager.AuthType.GOOGLE, activity, this)
     }
 
     /**
@@ -45,7 +45,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context), LoginProvid
     }
 
     override fun onSuccess(data: String) {
-        Api.instance.userService.login(LoginParam("firebase", data))
+        Api.instance.getUserService().login(LoginParam("firebase", data))
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     // A header code of 0 means success. The Long from saveUser is what reaches
@@ -70,7 +70,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context), LoginProvid
                 .subscribe(object : SubscriptionObserver<Long>(disposables) {
                     override fun onNext(t: Long) {
                         super.onNext(t)
-                        com.d.a.a_2.b("Kp", "save to local success")
+                        com.util.log.Logger.d("Kp", "save to local success")
                         AnalyticsTracker.instance.trackUi("sign_in_status", "success")
                         // The login state is saved before listeners are notified, so they read the
                         // new state.
@@ -95,7 +95,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context), LoginProvid
     }
 
     fun signInWithFacebook(activity: FragmentActivity) {
-        LoginManager.instance.signIn(LoginManager.AuthType.FACEBOOK, activity, this)
+        LoginManager.instance.login(LoginManager.AuthType.FACEBOOK, activity, this)
     }
 
     fun signOut() {

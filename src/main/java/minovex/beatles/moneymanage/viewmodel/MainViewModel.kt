@@ -3,7 +3,7 @@ package minovex.beatles.moneymanage.viewmodel
 import android.app.Application
 import com.dalriren.sync.core.event.SyncEvent
 import com.dalriren.sync.core.event.SyncListener
-import com.minovex.common.prefs.Prefs
+import com.minovex.library.base.Prefs
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -19,8 +19,8 @@ import minovex.beatles.moneymanage.data.ExpenseData
 import minovex.beatles.moneymanage.data.room.entity.UserEntity
 import minovex.beatles.moneymanage.event.EventDateReset
 import minovex.beatles.moneymanage.login.LoginManager
-import minovex.beatles.moneymanage.ui.bean.DayRecordsBean
-import minovex.beatles.moneymanage.ui.bean.RecordItemBean
+import minovex.beatles.moneymanage.ui.bean.MainDayRecord
+import minovex.beatles.moneymanage.ui.bean.MainDayRecordItem
 import minovex.beatles.moneymanage.ui.bean.RecordsViewBean
 import minovex.beatles.moneymanage.utils.AnalyticsTracker
 import minovex.beatles.moneymanage.utils.CommonUtils
@@ -51,30 +51,30 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
     private var startDate: Date? = null
     private var endDate: Date? = null
 
-    val recordLiveData = android.arch.lifecycle.m<UserEntity>()
+    val recordLiveData = android.arch.lifecycle.MutableLiveData<UserEntity>()
 
-    val rateUsLiveData = android.arch.lifecycle.m<Boolean>()
+    val rateUsLiveData = android.arch.lifecycle.MutableLiveData<Boolean>()
 
-    val authStateLiveData = android.arch.lifecycle.m<Boolean>()
+    val authStateLiveData = android.arch.lifecycle.MutableLiveData<Boolean>()
 
-    val exportDataLiveData = android.arch.lifecycle.m<ArrayList<ArrayList<String>>>()
+    val exportDataLiveData = android.arch.lifecycle.MutableLiveData<ArrayList<ArrayList<String>>>()
 
-    val exportFileLiveData = android.arch.lifecycle.m<File>()
+    val exportFileLiveData = android.arch.lifecycle.MutableLiveData<File>()
 
-    val summaryLiveData = android.arch.lifecycle.m<RecordsViewBean>()
+    val summaryLiveData = android.arch.lifecycle.MutableLiveData<RecordsViewBean>()
 
     private val authStateListener = AuthStateListener()
 
     init {
         EventBus.getDefault().register(this)
-        LoginManager.instance().loadRecords().observeOn(AndroidSchedulers.mainThread())
+        LoginManager.instance.loadRecords().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<List<UserEntity>>(disposables) {
                     override fun onNext(t: List<UserEntity>) {
                         // Only the first entity is used, and an empty list passes null.
                         if (t.isEmpty()) {
-                            recordLiveData.b(null)
+                            recordLiveData.postValue(null)
                         } else {
-                            recordLiveData.b(t[0])
+                            recordLiveData.postValue(t[0])
                         }
                     }
                 })
@@ -101,24 +101,24 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                                 false
                             }
                         }
-                        com.debug.log.Logger.log("rate_us", "isDeleteRecord: $isDeleteRecord\n")
-                        com.debug.log.Logger.log("rate_us", "isFirstAddCustomCategory: $isFirstAddCustomCategory\n")
-                        com.debug.log.Logger.log("rate_us", "hasShownBetweenThis: $hasShownBetweenThis\n")
-                        com.debug.log.Logger.log("rate_us", "hasShowThirdTimes: $hasShowThirdTimes\n")
-                        com.debug.log.Logger.log("rate_us", "hasRate: $hasRate\n")
-                        com.debug.log.Logger.log("rate_us", "recordReached: $recordReached\n")
+                        com.util.log.Logger.log("rate_us", "isDeleteRecord: $isDeleteRecord\n")
+                        com.util.log.Logger.log("rate_us", "isFirstAddCustomCategory: $isFirstAddCustomCategory\n")
+                        com.util.log.Logger.log("rate_us", "hasShownBetweenThis: $hasShownBetweenThis\n")
+                        com.util.log.Logger.log("rate_us", "hasShowThirdTimes: $hasShowThirdTimes\n")
+                        com.util.log.Logger.log("rate_us", "hasRate: $hasRate\n")
+                        com.util.log.Logger.log("rate_us", "recordReached: $recordReached\n")
                         // Each check here suppresses the prompt: a deleted record, the show count
                         // at 3, or rate already clicked. Otherwise it is true on the first custom
                         // category add (count exactly 1) or on a milestone not yet shown since the
                         // last reset.
                         if (isDeleteRecord) {
-                            rateUsLiveData.b(false)
+                            rateUsLiveData.postValue(false)
                         } else if (hasShowThirdTimes) {
-                            rateUsLiveData.b(false)
+                            rateUsLiveData.postValue(false)
                         } else if (hasRate) {
-                            rateUsLiveData.b(false)
+                            rateUsLiveData.postValue(false)
                         } else {
-                            rateUsLiveData.b(isFirstAddCustomCategory or (!hasShownBetweenThis and recordReached))
+                            rateUsLiveData.postValue(isFirstAddCustomCategory or (!hasShownBetweenThis and recordReached))
                         }
                     }
 
@@ -140,7 +140,7 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         EventBus.getDefault().unregister(this)
         client.removeListener(authStateListener)
         super.onCleared()
-        com.debug.log.Logger.log(TAG, "clear")
+        com.util.log.Logger.log(TAG, "clear")
     }
 
     /**
@@ -160,10 +160,10 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<RecordsViewBean>(disposables) {
                     override fun onNext(t: RecordsViewBean) {
-                        summaryLiveData.b(t)
+                        summaryLiveData.postValue(t)
                         val currentThread = Thread.currentThread()
                         val name = currentThread.name
-                        com.debug.log.Logger.log("thread", name)
+                        com.util.log.Logger.log("thread", name)
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -197,10 +197,10 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                 // category type: 1 = expense, 2 = income
                 when (r.categoryDao.type) {
                     1 -> {
-                        row.add(App.instance().getString(R.string.expenses))
+                        row.add(App.instance.getString(R.string.expenses))
                     }
                     2 -> {
-                        row.add(App.instance().getString(R.string.income))
+                        row.add(App.instance.getString(R.string.income))
                     }
                 }
                 // An empty stored name falls back to the localized name for the category id.
@@ -228,7 +228,7 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<ArrayList<ArrayList<String>>>(disposables) {
                     override fun onNext(t: ArrayList<ArrayList<String>>) {
-                        exportDataLiveData.b(t)
+                        exportDataLiveData.postValue(t)
                     }
                 })
     }
@@ -250,7 +250,7 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<File>(disposables) {
                     override fun onNext(t: File) {
-                        exportFileLiveData.b(t)
+                        exportFileLiveData.postValue(t)
                     }
                 })
     }
@@ -262,8 +262,8 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         @Throws(IOException::class, WriteException::class)
         override fun subscribe(it: ObservableEmitter<File>) {
             it.onNext(when (format) {
-                ExportUtils.ExportFormat.CSV -> ExportUtils.exportCsv(App.instance(), "$start-$end", content)
-                else -> ExportUtils.exportExcel(App.instance(), "$start-$end", content)
+                ExportUtils.ExportFormat.CSV -> ExportUtils.exportCsv(App.instance, "$start-$end", content)
+                else -> ExportUtils.exportExcel(App.instance, "$start-$end", content)
             })
         }
     }
@@ -277,27 +277,27 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
     class MonthSummaryMapper(private val year: Int, private val month: Int) : Function<List<ExpenseData>, RecordsViewBean> {
 
         override fun apply(t: List<ExpenseData>): RecordsViewBean {
-            com.debug.log.Logger.log("thread", Thread.currentThread().name)
+            com.util.log.Logger.log("thread", Thread.currentThread().name)
             val summary: RecordsViewBean
             // No records gives a bean carrying only the year and short month.
             if (t.isEmpty()) {
                 summary = RecordsViewBean(year.toString(), DateHelper.getShortMonth(month))
             } else {
                 // records grouped by day, in the order they arrive
-                val arrayMap = LinkedHashMap<String, DayRecordsBean>()
-                val dayList = ArrayList<DayRecordsBean>()
+                val arrayMap = LinkedHashMap<String, MainDayRecord>()
+                val dayList = ArrayList<MainDayRecord>()
                 var monthIncome = BigDecimal(0)
                 var monthExpenses = BigDecimal(0)
                 for (record in t) {
-                    val day = DateHelper.formatDay(record.meDao.date)
+                    val day = DateHelper.formatMonthDay(record.meDao.date)
                     var bean = arrayMap[day]
                     // LinkedHashMap keeps first-seen order, so days follow the order records
                     // arrive, not a sorted order.
                     if (bean == null) {
-                        bean = DayRecordsBean()
+                        bean = MainDayRecord()
                         arrayMap[day!!] = bean
                     }
-                    bean.date = day!!
+                    bean.displayDate = day!!
                     // Title priority: memo, then stored category name, then localized category
                     // name.
                     val title = if (record.meDao.memo.isEmpty()) {
@@ -307,9 +307,9 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                         record.meDao.memo
                     }
                     val money = CommonUtils.formatMoney(record.meDao.money.toString())
-                    val item = RecordItemBean(record.meDao.id, record.categoryDao.icon, title,
+                    val item = MainDayRecordItem(record.meDao.id, record.categoryDao.icon, title,
                             record.categoryDao.type, money, record.categoryDao.categoryId)
-                    bean.records.add(item)
+                    bean.dayRecordItems.add(item)
                     // Types other than 1 or 2 still appear in the day list but add to no total.
                     when (record.categoryDao.type) {
                         1 -> {
@@ -359,9 +359,9 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
     fun resetDate(date: EventDateReset) {
         if (startDate == null) return
 
-        if (date.getDate().time < startDate!!.time || date.getDate().time > endDate!!.time) {
+        if (date.newDate.time < startDate!!.time || date.newDate.time > endDate!!.time) {
             val instance = Calendar.getInstance()
-            instance.time = date.getDate()
+            instance.time = date.newDate
             loadMonth(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH))
         }
     }
@@ -374,10 +374,10 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         override fun onEvent(event: SyncEvent?) {
             when (event?.code) {
                 401 -> {
-                    authStateLiveData.a(false)
+                    authStateLiveData.value = false
                 }
                 601 -> {
-                    authStateLiveData.a(true)
+                    authStateLiveData.value = true
                 }
                 else -> {
                 }

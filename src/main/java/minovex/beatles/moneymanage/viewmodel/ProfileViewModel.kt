@@ -18,9 +18,9 @@ import money.expense.budget.wallet.manager.track.finance.tracker.R
  */
 class ProfileViewModel(context: Application) : BaseViewModel(context) {
 
-    val userProfileLiveData = android.arch.lifecycle.m<UserProfile>()
-    val logoutLiveData = android.arch.lifecycle.m<Void>()
-    val toastLiveData = android.arch.lifecycle.m<String>()
+    val userProfileLiveData = android.arch.lifecycle.MutableLiveData<UserProfile>()
+    val logoutLiveData = android.arch.lifecycle.MutableLiveData<Void>()
+    val toastLiveData = android.arch.lifecycle.MutableLiveData<String>()
     /**
      * Stays empty until getProfile returns code 0, and updateProfile refuses to send while it is
      * empty.
@@ -30,20 +30,20 @@ class ProfileViewModel(context: Application) : BaseViewModel(context) {
 
     fun updateProfile(userProfile: UserProfile) {
         if (userId.isEmpty()) {
-            toastLiveData.b(context.getString(R.string.update_profile_failed))
+            toastLiveData.postValue(context.getString(R.string.update_profile_failed))
         } else {
             val userEntity = UserEntity(userId,
                     userProfile.name, userProfile.avatar, userProfile.gender, userProfile.birthday)
             // The local user is updated only after the server reports code 0. Any other code
             // throws, so its message reaches onError and the failure toast is shown.
-            Api.instance().getUserService().updateProfile(userProfile).subscribeOn(Schedulers.io())
+            Api.instance.getUserService().updateProfile(userProfile).subscribeOn(Schedulers.io())
                     .flatMap { t ->
                         when {
                             t.status.code == 0 -> {
                                 userRepository.update(userEntity)
                             }
                             else -> {
-                                com.debug.log.Logger.log("Kp", t.status.message)
+                                com.util.log.Logger.log("Kp", t.status.message)
                                 throw Exception(t.status.message)
                             }
                         }
@@ -51,14 +51,14 @@ class ProfileViewModel(context: Application) : BaseViewModel(context) {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SubscriptionObserver<Int>(disposables) {
                         override fun onNext(t: Int) {
                             super.onNext(t)
-                            toastLiveData.b(context.getString(R.string.update_profile_success))
+                            toastLiveData.postValue(context.getString(R.string.update_profile_success))
 
                         }
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             com.tencent.bugly.crashreport.CrashReport.postCatchedException(e)
-                            toastLiveData.b(context.getString(R.string.update_profile_failed))
+                            toastLiveData.postValue(context.getString(R.string.update_profile_failed))
 
                         }
 
@@ -71,22 +71,22 @@ class ProfileViewModel(context: Application) : BaseViewModel(context) {
             override fun onNext(t: List<UserEntity>) {
                 super.onNext(t)
                 if (t.isNotEmpty()) {
-                    userProfileLiveData.b(UserProfile(t[0].avatar, t[0].name, t[0].gender, t[0].birthday))
+                    userProfileLiveData.postValue(UserProfile(t[0].avatar, t[0].name, t[0].gender, t[0].birthday))
 
                 }
             }
         })
 
-        Api.instance().getUserService().getProfile().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SubscriptionObserver<ApiResponse<UserInfo>>(disposables) {
+        Api.instance.getUserService().getProfile().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SubscriptionObserver<ApiResponse<UserInfo>>(disposables) {
             override fun onNext(t: ApiResponse<UserInfo>) {
                 super.onNext(t)
                 when (t.status.code) {
                     0 -> {
                         userId = t.data.id
-                        userProfileLiveData.b(UserProfile(t.data.avatar, t.data.name, t.data.gender, t.data.birthday))
+                        userProfileLiveData.postValue(UserProfile(t.data.avatar, t.data.name, t.data.gender, t.data.birthday))
                     }
                     else -> {
-                        com.debug.log.Logger.log("Kp", t.status.message)
+                        com.util.log.Logger.log("Kp", t.status.message)
                     }
                 }
             }
@@ -98,15 +98,16 @@ class ProfileViewModel(context: Application) : BaseViewModel(context) {
      * The result of the server logout call is not used.
      */
     fun logout() {
-        LoginManager.instance().signOut()
+        LoginManager.instance.signOut()
         userRepository.deleteAll().observeOn(AndroidSchedulers.mainThread()).subscribe(object : SubscriptionObserver<Int>(disposables) {
             override fun onNext(t: Int) {
                 super.onNext(t)
-                logoutLiveData.b(null)
-                LoginManager.instance().setLoggedIn(false)
+                logoutLiveData.postValue(null)
+                LoginManager.instance.saveLoginState(false)
+                LoginManager.instance.notifyLoginState(false)
             }
         })
-        Api.instance().getUserService().logout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Api.instance.getUserService().logout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<ApiResponse<Void>>(disposables) {
                 })
     }

@@ -1,9 +1,9 @@
 package minovex.beatles.moneymanage.viewmodel
 
 import android.app.Application
-import android.arch.lifecycle.m
-import com.minovex.base.util.Prefs
-import com.minovex.base.util.StringUtils
+import android.arch.lifecycle.MutableLiveData
+import com.minovex.library.base.Prefs
+import com.minovex.common.util.StringUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import minovex.beatles.disposable.SubscriptionObserver
 import minovex.beatles.moneymanage.CategoryManager
@@ -19,12 +19,12 @@ import minovex.beatles.moneymanage.utils.DateHelper
  */
 class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
     private var record: RecordEntity? = null
-    private val detailLiveData = m<RecordDetailViewBean>()
+    val detailLiveData = MutableLiveData<RecordDetailViewBean>()
 
     fun loadRecord(recordId: String) {
-        getRecordRepository()
+        recordRepository
             .observeRecordById(recordId)
-            .b {
+            .map {
                 // This stays null until the first emission, and until then deleteRecord returns
                 // false.
                 record = it.meDao
@@ -46,16 +46,12 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
                     date, remark, it.categoryDao.tag
                 )
             }
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SubscriptionObserver<RecordDetailViewBean>(getDisposables()) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SubscriptionObserver<RecordDetailViewBean>(disposables) {
                 public override fun onNext(t: RecordDetailViewBean) {
-                    getDetailLiveData().b(t)
+                    detailLiveData.postValue(t)
                 }
             })
-    }
-
-    fun getDetailLiveData(): m<RecordDetailViewBean> {
-        return detailLiveData
     }
 
     /**
@@ -68,8 +64,8 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
         } else {
             // The flag is written before the storage call starts.
             Prefs.putBoolean("is_delete_record", true)
-            getRecordRepository().updateRecord(record!!)
-                .a(object : SubscriptionObserver<Int>(getDisposables()) {
+            recordRepository.updateRecord(record!!)
+                .subscribe(object : SubscriptionObserver<Int>(disposables) {
                     public override fun onNext(i: Int) {
                     }
                 })

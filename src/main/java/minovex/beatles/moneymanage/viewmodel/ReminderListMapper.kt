@@ -1,16 +1,16 @@
 package minovex.beatles.moneymanage.viewmodel
 
-import io.reactivex.b.f
+import io.reactivex.functions.Function
 import minovex.beatles.moneymanage.data.room.entity.Reminder
 import minovex.beatles.moneymanage.ui.bean.ReminderItem
 
 // Maps stored reminders to the items shown in the reminder list
-internal object ReminderListMapper : f<List<Reminder>, ArrayList<ReminderItem>> {
+internal object ReminderListMapper : Function<List<Reminder>, ArrayList<ReminderItem>> {
     /**
      * Keeps input order and copies id, time and opened flag one to one. An empty list yields an
      * empty list.
      */
-    public override fun a(it: List<Reminder>): ArrayList<ReminderItem> {
+    public override fun apply(it: List<Reminder>): ArrayList<ReminderItem> {
         val reminderItems = ArrayList<ReminderItem>()
         for (reminder in it) {
             reminderItems.add(

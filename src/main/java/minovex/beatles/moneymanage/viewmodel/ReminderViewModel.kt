@@ -1,8 +1,8 @@
 package minovex.beatles.moneymanage.viewmodel
 
 import android.app.Application
-import android.arch.lifecycle.k
-import com.d.a.a_2
+import android.arch.lifecycle.MutableLiveData
+import com.util.log.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import minovex.beatles.disposable.SubscriptionObserver
 import minovex.beatles.moneymanage.data.room.entity.Reminder
@@ -13,63 +13,55 @@ import minovex.beatles.moneymanage.utils.AlarmScheduler
  * Lists, adds, toggles and deletes reminders. An alarm is scheduled only for newly added ones.
  */
 class ReminderViewModel(context: Application) : BaseViewModel(context) {
-    private val remindersLiveData = k<ArrayList<ReminderItem>>()
+    val remindersLiveData = MutableLiveData<ArrayList<ReminderItem>>()
     private var application: Application = context
 
 
     fun loadReminders() {
-        getReminderRepository().observeReminders()
-            .b(ReminderListMapper)
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SubscriptionObserver<ArrayList<ReminderItem>>(getDisposables()) {
+        reminderRepository.observeReminders()
+            .map(ReminderListMapper)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SubscriptionObserver<ArrayList<ReminderItem>>(disposables) {
                 public override fun onNext(t: ArrayList<ReminderItem>) {
-                    getRemindersLiveData().b(t)
+                    remindersLiveData.postValue(t)
                 }
             })
-    }
-
-    fun getApplication(): Application {
-        return application
-    }
-
-    fun getRemindersLiveData(): k<ArrayList<ReminderItem>> {
-        return remindersLiveData
     }
 
     fun addReminder(hourOfDay: String, minute: String) {
         // A new reminder is stored with id 0 and switched on. The id it is stored under arrives in
         // onNext.
         val reminder = Reminder(0, hourOfDay, minute, true)
-        getReminderRepository().insertReminder(reminder)
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SubscriptionObserver<Long>(getDisposables()) {
+        reminderRepository.insertReminder(reminder)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SubscriptionObserver<Long>(disposables) {
                 public override fun onNext(i: Long) {
-                    a_2.b("Kp", "add success: $i")
+                    Logger.d("Kp", "add success: $i")
                     // This runs only after the insert emits. hourOfDay and minute must be plain
                     // integers such as "7" and "30", or toInt throws NumberFormatException.
-                    AlarmScheduler.scheduleDaily(getApplication(), hourOfDay.toInt(), minute.toInt())
+                    AlarmScheduler.scheduleDaily(application, hourOfDay.toInt(), minute.toInt())
                 }
             })
     }
 
     fun enableReminder(item: ReminderItem) {
         // Enable and disable rebuild the reminder from the item and change only the opened flag.
-        updateReminder(Reminder(item.reminderId, item.hourOfDay, item.minute, true))
+        updateReminder(Reminder(item.id, item.hourOfDay, item.minute, true))
     }
 
     fun disableReminder(item: ReminderItem) {
-        updateReminder(Reminder(item.reminderId, item.hourOfDay, item.minute, false))
+        updateReminder(Reminder(item.id, item.hourOfDay, item.minute, false))
     }
 
     fun deleteReminder(item: ReminderItem) {
         // The item's id, time and current opened flag are carried into the reminder passed to
         // delete.
-        val reminder = Reminder(item.reminderId, item.hourOfDay, item.minute, item.opened)
-        getReminderRepository().deleteReminder(reminder)
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SubscriptionObserver<Int>(getDisposables()) {
+        val reminder = Reminder(item.id, item.hourOfDay, item.minute, item.opened)
+        reminderRepository.deleteReminder(reminder)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SubscriptionObserver<Int>(disposables) {
                 public override fun onNext(i: Int) {
-                    a_2.b("Kp", "delete success")
+                    Logger.d("Kp", "delete success")
                 }
             })
     }
@@ -78,11 +70,11 @@ class ReminderViewModel(context: Application) : BaseViewModel(context) {
      * Shared by enable and disable. The returned count is only logged.
      */
     private fun updateReminder(reminder: Reminder) {
-        getReminderRepository().updateReminder(reminder)
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SubscriptionObserver<Int>(getDisposables()) {
+        reminderRepository.updateReminder(reminder)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SubscriptionObserver<Int>(disposables) {
                 public override fun onNext(i: Int) {
-                    a_2.b("Kp", "update success")
+                    Logger.d("Kp", "update success")
                 }
             })
     }

@@ -1,7 +1,7 @@
 package minovex.daily.beatles.dialog;
 
 import android.content.Context;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 import minovex.daily.beatles.rate.RateResources;
 
@@ -13,11 +13,11 @@ public class AppInfoDialog {
     public static void showAppInfo(Context context, String versionName, String versionCode) {
         String version = context.getString(RateResources.StringRes.version);
         String versionCodeStr = context.getString(RateResources.StringRes.version_code);
-        new d.a_2(context)
-                .a(RateResources.StringRes.app_name)
-                .b("\n" + version + ": " + versionName + "\n"
+        new AlertDialog.Builder(context)
+                .setTitle(RateResources.StringRes.app_name)
+                .setMessage("\n" + version + ": " + versionName + "\n"
                         + versionCodeStr + ": " + versionCode)
-                .a(RateResources.StringRes.str_ok, (dialog, which) -> dialog.dismiss())
-                .c();
+                .setPositiveButton(RateResources.StringRes.str_ok, (dialog, which) -> dialog.dismiss())
+                .show();
     }
 }

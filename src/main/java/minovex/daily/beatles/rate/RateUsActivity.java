@@ -3,7 +3,7 @@ package minovex.daily.beatles.rate;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -16,24 +16,28 @@ import android.widget.Toast;
 
 import com.minovex.common.util.AppInfo;
 import com.minovex.common.util.DisplayUtils;
-import com.minovex.common.util.Prefs;
+import com.minovex.library.base.Prefs;
 import com.minovex.common.util.ViewFinder;
+import com.util.log.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import minovex.beatles.moneymanage.StringConstants;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.q;
-import okhttp3.w;
-import okhttp3.y;
 
 /**
  * Feedback screen for a rating of 1–5 stars plus required text. Exactly five stars opens the store
  * listing; any other rating posts the text as a form.
  */
-public class RateUsActivity extends e {
+public class RateUsActivity extends AppCompatActivity {
     Toolbar toolbar;
     private ImageView firstStar;
     private ImageView secondStar;
@@ -103,7 +107,7 @@ public class RateUsActivity extends e {
     protected void setupToolbar(Activity activity) {
         toolbar = (Toolbar) activity.findViewById(RateResources.IdRes.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             ImageView backBtn = (ImageView) toolbar.findViewById(RateResources.IdRes.back_btn);
             if (backBtn != null) {
                 backBtn.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +119,7 @@ public class RateUsActivity extends e {
             }
             // Any exception from this call is swallowed so toolbar setup cannot abort onCreate.
             try {
-                h().b(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             } catch (Exception e) {
             }
         }
@@ -185,40 +189,40 @@ public class RateUsActivity extends e {
                     params.put("feedback", inputString);
                     params.put("star", String.valueOf(starRating));
                     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-                    httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
-                    w mClient = new w.a_2()
-                            .a(httpLoggingInterceptor)
-                            .a();
+                    httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    OkHttpClient mClient = new OkHttpClient.Builder()
+                            .addInterceptor(httpLoggingInterceptor)
+                            .build();
 
-                    q formBody = new q.a_2()
-                            .b("language", language)
-                            .b("app", AppInfo.getAppName())
-                            .b("device_version", String.valueOf(Build.VERSION.SDK_INT))
-                            .b("device_display", Build.DISPLAY)
-                            .b("device_resolution", device_resolution)
-                            .b("device_brand", Build.BRAND)
-                            .b("version_name", AppInfo.getVersionName())
-                            .b("version_code", String.valueOf(AppInfo.getVersionCode()))
-                            .b("feedback", inputString)
-                            .b("star", String.valueOf(starRating))
-                            .a();
+                    FormBody formBody = new FormBody.Builder()
+                            .add("language", language)
+                            .add("app", AppInfo.getAppName())
+                            .add("device_version", String.valueOf(Build.VERSION.SDK_INT))
+                            .add("device_display", Build.DISPLAY)
+                            .add("device_resolution", device_resolution)
+                            .add("device_brand", Build.BRAND)
+                            .add("version_name", AppInfo.getVersionName())
+                            .add("version_code", String.valueOf(AppInfo.getVersionCode()))
+                            .add("feedback", inputString)
+                            .add("star", String.valueOf(starRating))
+                            .build();
 
-                    y.a_2 builder = new y.a_2().a("http://api.example/feedback")
-                            .b("User-Agent", AppInfo.getAppName() + "/" + AppInfo.getVersionName())
-                            .a(formBody);
+                    Request.Builder builder = new Request.Builder().url(StringConstants.apiBaseUrl + "feedback")
+                            .addHeader("User-Agent", AppInfo.getAppName() + "/" + AppInfo.getVersionName())
+                            .post(formBody);
 
                     // Both callbacks only log, so the user never sees the outcome, and finish()
                     // below does not wait for them.
-                    mClient.a(builder.c())
-                            .a(new okhttp3.f() {
+                    mClient.newCall(builder.build())
+                            .enqueue(new Callback() {
                                 @Override
-                                public void a(okhttp3.e call, IOException e) {
-                                    com.d.a.a_2.b("RateUsActivity", "onFailure");
+                                public void onFailure(Call call, IOException e) {
+                                    Logger.d("RateUsActivity", "onFailure");
                                 }
 
                                 @Override
-                                public void a(okhttp3.e call, aa response) throws IOException {
-                                    com.d.a.a_2.b("RateUsActivity", "response:" + response.toString());
+                                public void onResponse(Call call, Response response) throws IOException {
+                                    Logger.d("RateUsActivity", "response:" + response.toString());
                                 }
                             })
 

@@ -5,22 +5,23 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.minovex.common.util.Prefs;
+import com.minovex.library.base.Prefs;
 import com.minovex.common.util.ViewFinder;
+import com.util.log.Logger;
 
 import minovex.daily.beatles.rate.view.StarView;
 
 /**
  * Star-picker dialog that sends low ratings to the feedback screen and high ones to the store.
  */
-public class RateUsDialogFragment extends h {
+public class RateUsDialogFragment extends DialogFragment {
 
 
     private String firstArg;
@@ -39,27 +40,27 @@ public class RateUsDialogFragment extends h {
         args.putString("param1", param1);
         args.putString("param2", param2);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (n() != null) {
-            firstArg = n().getString("param1");
-            secondArg = n().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void setDismissListener(DismissListener dismissListener) {
@@ -68,11 +69,11 @@ public class RateUsDialogFragment extends h {
 
 
     @Override
-    public Dialog d(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // The view is inflated only once and reused, so a recreated dialog keeps the same star
         // view and listeners.
         if (dialogView == null) {
-            dialogView = LayoutInflater.from(q()).
+            dialogView = LayoutInflater.from(getActivity()).
                     inflate(RateResources.LayoutRes.fragment_rate_us, null);
 
             starView = ViewFinder.find(dialogView, RateResources.IdRes.starView);
@@ -105,7 +106,7 @@ public class RateUsDialogFragment extends h {
 
                     // Runs for every rating, so rate_us is stored as true even when the user
                     // leaves the feedback screen without submitting.
-                    RateUsDialogFragment.this.e();
+                    RateUsDialogFragment.this.dismiss();
                     RateUtils.markRateUsShown(true);
 
                 }
@@ -126,11 +127,11 @@ public class RateUsDialogFragment extends h {
         // Counts every call, so a recreated dialog is counted again.
         Prefs.putInt("key_rate_us_show_times",
                 Prefs.getInt("key_rate_us_show_times", 0) + 1);
-        com.d.a.a_2.a("dlg", "onCreateDialog" + dialog);
+        Logger.i("dlg", "onCreateDialog" + dialog);
         // A new dialog is built on each call, wrapped around the same reused dialogView.
-        dialog = new MaterialDialog.a_2(q())
-                .a(dialogView, false)
-                .b();
+        dialog = new MaterialDialog.Builder(getActivity())
+                .customView(dialogView, false)
+                .build();
 
         return dialog;
     }
@@ -138,7 +139,7 @@ public class RateUsDialogFragment extends h {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        com.d.a.a_2.a("dlg", "onDismiss");
+        Logger.i("dlg", "onDismiss");
         dialog.dismiss();
         // The field is cleared before the listener runs, so the listener sees no live dialog here.
         this.dialog = null;

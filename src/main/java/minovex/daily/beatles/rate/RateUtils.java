@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.minovex.common.util.Prefs;
+import com.minovex.library.base.Prefs;
 
 public class RateUtils {
     /**

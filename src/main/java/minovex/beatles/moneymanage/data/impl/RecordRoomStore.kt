@@ -29,19 +29,19 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
             to: Date,
             cid: String
     ) =
-            dao.getBetweenByCategory(from, to, cid).toObservable()
+            dao.getRecordsByCategory(from, to, cid).toObservable()
                     .subscribeOn(Schedulers.io())
 
 
     fun observeRecordsBetween(from: Date, to: Date) =
-            dao.getBetween(from, to).toObservable().subscribeOn(Schedulers.io())
+            dao.getRecords(from, to).toObservable().subscribeOn(Schedulers.io())
 
 
     fun observeRecordById(id: String) =
-            dao.get(id).toObservable().subscribeOn(Schedulers.io())
+            dao.getRecord(id).toObservable().subscribeOn(Schedulers.io())
 
     fun observeAllRecords() =
-            dao.getAll().toObservable().subscribeOn(Schedulers.io())
+            dao.getAllRecords().toObservable().subscribeOn(Schedulers.io())
 
     /**
      * The delete count is emitted before queueing. If queueDelete throws, the subscriber still
@@ -58,7 +58,7 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
                     )
                     mClient.queueDelete(RecordSyncObject(recordEntity))
                     // Push pending changes shortly after, when signed in
-                    if (LoginManager.getInstance().isLoggedIn) {
+                    if (LoginManager.instance.isLoggedIn()) {
                         // A main-looper Handler makes pushPending run on the main thread, not on
                         // the io thread doing the write.
                         val handler = Handler(Looper.getMainLooper())
@@ -90,7 +90,7 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
                     mClient.queueUpdate(RecordSyncObject(recordEntity))
                     // Login is checked at write time, so a sign-out within the 1500 ms delay does
                     // not cancel the push.
-                    if (LoginManager.getInstance().isLoggedIn) {
+                    if (LoginManager.instance.isLoggedIn()) {
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(object : Runnable {
                             override fun run() {
@@ -143,7 +143,7 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
                     mClient.queueInsert(RecordSyncObject(recordEntity))
                     // Each signed-in write posts its own push, so three writes in quick succession
                     // give three pushPending calls.
-                    if (LoginManager.getInstance().isLoggedIn) {
+                    if (LoginManager.instance.isLoggedIn()) {
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(object : Runnable {
                             override fun run() {

@@ -63,6 +63,21 @@ class UserRepositoryImpl(db:AppDatabase) : UserDao{
         }).subscribeOn(Schedulers.io())
     }
 
+    override fun deleteAll(): Observable<Int> {
+        return Observable.fromPublisher(object : Publisher<Int> {
+            override fun subscribe(s: Subscriber<in Int>?) {
+                try {
+                    // Emits the number of user rows removed.
+                    s?.onNext(userDao.deleteAll())
+                } catch (e:Exception){
+                    s?.onError(e)
+                }
+
+                s?.onComplete()
+            }
+        }).subscribeOn(Schedulers.io())
+    }
+
     /**
      * This is set when the object is constructed, so every method above can use it even though it
      * is declared last.

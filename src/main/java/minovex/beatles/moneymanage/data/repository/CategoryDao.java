@@ -1,6 +1,6 @@
 package minovex.beatles.moneymanage.data.repository;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 import minovex.beatles.moneymanage.data.room.entity.Reminder;
 
 import java.util.List;
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public interface CategoryDao {
 
-	j<List<Reminder>> loadAllCategories();
+	Observable<List<Reminder>> loadAllCategories();
 
-	j<Long> insertCategory(Reminder categoryEntity);
+	Observable<Long> insertCategory(Reminder categoryEntity);
 
-	j<Integer> updateCategory(Reminder categoryEntity);
+	Observable<Integer> updateCategory(Reminder categoryEntity);
 
-	j<Integer> deleteCategory(Reminder categoryEntity);
+	Observable<Integer> deleteCategory(Reminder categoryEntity);
 
 }

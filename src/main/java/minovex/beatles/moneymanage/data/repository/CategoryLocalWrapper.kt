@@ -19,5 +19,16 @@ class CategoryLocalWrapper(private val local : ReminderDataSource) : ReminderDat
 
   override fun deleteCategory(entity: Reminder): Observable<Int> = local.deleteCategory(entity)
 
+  // The names App, the reminder view model and AlarmScheduler call.
+  fun observeReminders(): Observable<List<Reminder>> = loadAllCategories()
+
+  fun getAllReminders(): Observable<List<Reminder>> = loadAllCategories()
+
+  fun insertReminder(entity: Reminder): Observable<Long> = insertCategory(entity)
+
+  fun updateReminder(entity: Reminder): Observable<Int> = updateCategory(entity)
+
+  fun deleteReminder(entity: Reminder): Observable<Int> = deleteCategory(entity)
+
 
 }

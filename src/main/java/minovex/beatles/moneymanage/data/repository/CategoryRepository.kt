@@ -1,6 +1,6 @@
 package minovex.beatles.moneymanage.data.repository
 
-import com.debug.log.Logger
+import com.util.log.Logger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -58,6 +58,10 @@ class CategoryRepository(
       type: Int
   ): Observable<List<CategoryTotal>> =
       local.loadRecordsBetween(from, to, type)
+
+  // The name ChartViewModel calls: category totals between two dates for a type.
+  fun loadCategories(from: Date, to: Date, type: Int): Observable<List<CategoryTotal>> =
+      loadRecordsBetween(from, to, type)
 
   override fun updateRecords(entity: List<CategoryEntity>): Observable<Int> = local.updateRecords(entity)
 

@@ -1,6 +1,6 @@
 package minovex.beatles.moneymanage.data.repository;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 import minovex.beatles.moneymanage.data.CategoryTotal;
 import minovex.beatles.moneymanage.data.room.entity.CategoryEntity;
 
@@ -13,24 +13,24 @@ import java.util.List;
  */
 public interface RecordDao {
 
-	j<Long> insertRecord(CategoryEntity e);
+	Observable<Long> insertRecord(CategoryEntity e);
 
-	j<Integer> updateRecord(CategoryEntity e);
+	Observable<Integer> updateRecord(CategoryEntity e);
 
-	j<Integer> deleteRecord(CategoryEntity e);
+	Observable<Integer> deleteRecord(CategoryEntity e);
 
-	j<Integer> deleteRecordById(int id);
+	Observable<Integer> deleteRecordById(int id);
 
-	j<Integer> deleteRecordByUuid(String uuid);
+	Observable<Integer> deleteRecordByUuid(String uuid);
 
-	j<Integer> updateRecords(List<CategoryEntity> list);
+	Observable<Integer> updateRecords(List<CategoryEntity> list);
 
-	j<List<CategoryEntity>> loadRecordsByPage(int page);
+	Observable<List<CategoryEntity>> loadRecordsByPage(int page);
 
-	j<List<CategoryTotal>> loadRecordsBetween(java.util.Date from, java.util.Date to, int cateType);
+	Observable<List<CategoryTotal>> loadRecordsBetween(java.util.Date from, java.util.Date to, int cateType);
 
-	j<List<CategoryEntity>> loadLatestRecords(int pageSize);
+	Observable<List<CategoryEntity>> loadLatestRecords(int pageSize);
 
-	j<Integer> countRecords(int type);
+	Observable<Integer> countRecords(int type);
 
 }

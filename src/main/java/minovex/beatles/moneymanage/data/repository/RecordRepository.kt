@@ -47,4 +47,14 @@ class RecordRepository(
 
 
     fun updateRecord(recordEntity: RecordEntity): Observable<Int> = local.updateRecord(recordEntity)
+
+    // The names the main and chart view models call.
+    fun getAll(): Observable<List<ExpenseData>> = observeAllRecords()
+
+    fun getBetween(from: Date, to: Date): Observable<List<ExpenseData>> = observeRecordsBetween(from, to)
+
+    fun getBetweenForExport(from: Date, to: Date): Observable<List<ExpenseData>> = observeRecordsByRange(from, to)
+
+    fun loadRecords(from: Date, to: Date, cid: String): Observable<List<ExpenseData>> =
+            observeRecordsBetweenByCategory(from, to, cid)
 }

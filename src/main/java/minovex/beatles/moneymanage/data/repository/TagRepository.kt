@@ -16,4 +16,13 @@ class TagRepository(private val local: UserDao) : UserDao {
 
     override fun updateUser(entity: UserEntity): Observable<Int> = local.updateUser(entity)
 
+    override fun deleteAll(): Observable<Int> = local.deleteAll()
+
+    // The names the login and profile view models call.
+    fun saveUser(entity: UserEntity): Observable<Long> = insertUser(entity)
+
+    fun getUsers(): Observable<List<UserEntity>> = loadAllUsers()
+
+    fun update(entity: UserEntity): Observable<Int> = updateUser(entity)
+
 }

@@ -1,21 +1,23 @@
 package minovex.beatles.moneymanage.data.repository;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 import minovex.beatles.moneymanage.data.room.entity.UserEntity;
 
 import java.util.List;
 
 /**
- * User access offers loading, inserting, updating and counting; no delete is declared.
+ * User access offers loading, inserting, updating, counting and deleting every user (on logout).
  */
 public interface UserDao {
 
-	j<List<UserEntity>> loadAllUsers();
+	Observable<List<UserEntity>> loadAllUsers();
 
-	j<Long> insertUser(UserEntity userEntity);
+	Observable<Long> insertUser(UserEntity userEntity);
 
-	j<Integer> updateUser(UserEntity userEntity);
+	Observable<Integer> updateUser(UserEntity userEntity);
 
-	j<Integer> countUsers();
+	Observable<Integer> countUsers();
+
+	Observable<Integer> deleteAll();
 
 }

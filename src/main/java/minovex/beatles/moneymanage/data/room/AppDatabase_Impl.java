@@ -176,6 +176,27 @@ public class AppDatabase_Impl extends AppDatabase {
 	}
 
 	@Override
+	public void clearAllTables() {
+		// Empties the four entity tables in one transaction; the schema and room_master_table stay.
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `records`");
+			_db.execSQL("DELETE FROM `category`");
+			_db.execSQL("DELETE FROM `user`");
+			_db.execSQL("DELETE FROM `reminder`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
+			}
+		}
+	}
+
+	@Override
 	public RecordDao getRecordDao() {
 		// With double-checked locking, the fast path skips the lock once the instance exists. The
 		// second check inside the lock stops two threads from each building one. All four getters
@@ -221,7 +242,7 @@ public class AppDatabase_Impl extends AppDatabase {
 	}
 
 	@Override
-	public ItemDao getItemDao() {
+	public ItemDao getReminderDao() {
 		if (reminderDao != null) {
 			return reminderDao;
 		} else {

@@ -10,6 +10,6 @@ class DatabaseModule(private val context: Context) {
 
     @Provides
     fun provideDatabase(): AppDatabase {
-        return AppDatabase.getInstance(context)
+        return AppDatabase.getDatabase(context)
     }
 }

@@ -22,17 +22,17 @@ class SyncClientModule(private val context: Context) {
     @Provides
     fun provideTransactionClient(db: AppDatabase): SyncEngine<RecordSyncObject> {
         val remoteClient = RemoteSyncClient(RecordSyncParser(), RecordSyncUrls())
-        remoteClient.setHttpClient(Api.getUserService().getClient())
-        val adapter = AndroidSyncAdapter(context, RecordSyncStore(db.getRecordDao()))
+        remoteClient.setHttpClient(Api.instance.client)
+        val adapter = AndroidSyncAdapter<RecordSyncObject>(context, RecordSyncStore(db.recordDao))
         return SyncEngine(remoteClient, adapter)
     }
 
     @Provides
     fun provideCategoryClient(db: AppDatabase): SyncEngine<CategorySyncObject> {
         val remoteClient = RemoteSyncClient(CategorySyncParser(), CategorySyncUrls())
-        remoteClient.setHttpClient(Api.getUserService().getClient())
+        remoteClient.setHttpClient(Api.instance.client)
         // "category" is passed to both adapter and engine, while the record client omits it.
-        val adapter = AndroidSyncAdapter(context, CategorySyncStore(db.getCategoryDao()),"category")
+        val adapter = AndroidSyncAdapter<CategorySyncObject>(context, CategorySyncStore(db.categoryDao),"category")
         return SyncEngine(remoteClient, adapter, "category")
     }
 }

@@ -26,12 +26,12 @@ class Api private constructor() {
         logging.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         OkHttpClient.Builder()
-                .a(logging)
-                .a(CookieInterceptor())
-                .b(StethoInterceptor())
-                .a(true)
-                .a(25, TimeUnit.SECONDS)
-                .b(25, TimeUnit.SECONDS)
+                .addInterceptor(logging)
+                .addInterceptor(CookieInterceptor())
+                .addNetworkInterceptor(StethoInterceptor())
+                .retryOnConnectionFailure(true)
+                .connectTimeout(25, TimeUnit.SECONDS)
+                .readTimeout(25, TimeUnit.SECONDS)
                 .build()
     }
 
@@ -41,8 +41,8 @@ class Api private constructor() {
     private val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-            .addConverterFactory(retrofit2.a.a.a_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
 
     private fun getApi(): Retrofit {
@@ -52,6 +52,6 @@ class Api private constructor() {
     /**
      * Each call creates a new service proxy from the shared Retrofit instance.
      */
-    fun getUserService(): UserService = getApi().create(UserService::class.java)
-    fun getFcmService(): FCMService = getApi().create(FCMService::class.java)
+    fun getUserService(): AuthApi = getApi().create(AuthApi::class.java)
+    fun getFcmService(): FcmTokenApi = getApi().create(FcmTokenApi::class.java)
 }

@@ -1,6 +1,6 @@
 package minovex.beatles.moneymanage.net.api;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import minovex.beatles.moneymanage.net.model.ApiResponse;
 import minovex.beatles.moneymanage.net.model.LoginResponse;
@@ -18,17 +18,17 @@ public interface AuthApi {
    * The relative paths carry no leading slash, so Retrofit appends them to the base URL's path.
    */
   @GET("v1/oauth/sign_out")
-  j<ApiResponse<Void>> signOut();
+  Observable<ApiResponse<Void>> logout();
 
   @POST("v1/oauth/sign_in")
-  j<ApiResponse<LoginResponse>> signIn(@Body LoginParam loginParam);
+  Observable<ApiResponse<LoginResponse>> login(@Body LoginParam loginParam);
 
   /**
-   * This shares its path with fetchProfile; only the HTTP method tells the two calls apart.
+   * This shares its path with getProfile; only the HTTP method tells the two calls apart.
    */
   @PUT("v1/oauth/me")
-  j<ApiResponse<UserInfo>> updateProfile(@Body UserProfile profile);
+  Observable<ApiResponse<UserInfo>> updateProfile(@Body UserProfile profile);
 
   @GET("v1/oauth/me")
-  j<ApiResponse<UserInfo>> fetchProfile();
+  Observable<ApiResponse<UserInfo>> getProfile();
 }

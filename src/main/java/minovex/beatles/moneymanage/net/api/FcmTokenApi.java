@@ -1,6 +1,6 @@
 package minovex.beatles.moneymanage.net.api;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import minovex.beatles.moneymanage.net.model.ApiResponse;
 
@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface FcmTokenApi {
   @FormUrlEncoded
   @POST("v1/fcm/registToken")
-  j<ApiResponse<Void>> registerToken(@Field("token") String token);
+  Observable<ApiResponse<Void>> sendToken(@Field("token") String token);
 }

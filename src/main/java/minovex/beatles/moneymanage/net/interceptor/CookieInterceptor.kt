@@ -3,7 +3,7 @@ package minovex.beatles.moneymanage.net.interceptor
 import com.google.gson.Gson
 import com.minovex.common.util.AppInfo
 import com.minovex.common.util.DeviceInfo
-import com.minovex.common.util.Prefs
+import com.minovex.library.base.Prefs
 import com.minovex.common.util.StringUtils
 import com.minovex.common.util.ThreadUtils
 import io.reactivex.Flowable
@@ -48,9 +48,9 @@ class CookieInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val headerRequest = chain.request().newBuilder()
                 .header("cookie", loadCookie())
-                .header("app", AppInfo.appName())
-                .header("User-Agent", "android/" + AppInfo.appName() + "/" + AppInfo.versionName())
-                .header("version", AppInfo.versionName())
+                .header("app", AppInfo.getAppName())
+                .header("User-Agent", "android/" + AppInfo.getAppName() + "/" + AppInfo.getVersionName())
+                .header("version", AppInfo.getVersionName())
                 .header("country", DeviceInfo.country(App.instance))
                 .header("language", DeviceInfo.language(App.instance))
         val timeZone = TimeZone.getDefault()
@@ -78,15 +78,15 @@ class CookieInterceptor : Interceptor {
                 val header = response.header("Buried-Point")
                 if (header != null && header.isNotEmpty()) {
                     val json = Gson().fromJson<BuriedPoint>(header, BuriedPoint::class.java)
-                    when (json.type) {
+                    when (json.priority) {
                         1 -> {
-                            ThreadUtils.runOnWorker(Runnable {
-                                AppDialogs.getDialog().showDialog(json.message)
+                            ThreadUtils.runOnUiThread(Runnable {
+                                AppDialogs.getInstance().showDialog(json.msg.orEmpty())
                             })
                         }
                         2 -> {
-                            ThreadUtils.runOnWorker(Runnable {
-                                AppDialogs.getDialog().showSimpleDialog(json.message)
+                            ThreadUtils.runOnUiThread(Runnable {
+                                AppDialogs.getInstance().showSimpleDialog(json.msg.orEmpty())
                             })
                         }
                     }

@@ -3,11 +3,11 @@ package minovex.beatles.moneymanage.net.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * user may be null; Gson leaves a missing key as null.
+ * user is read as non-null; the server sends it with every successful sign-in.
  */
 data class LoginResponse(
     @SerializedName("isNewUser")
     val isNewUser: Boolean,
     @SerializedName("user")
-    val user: UserInfo?
+    val user: UserInfo
 )

@@ -3,17 +3,21 @@ package minovex.beatles.moneymanage.net.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every field is nullable; Gson leaves any missing key as null.
+ * Every field defaults to "", which Gson keeps for a missing key (the defaults give a no-arg
+ * constructor).
  */
 data class UserInfo(
     @SerializedName("id")
-    val id: String?,
+    val id: String = "",
     @SerializedName("name")
-    val name: String?,
+    val name: String = "",
     @SerializedName("avatar")
-    val avatar: String?,
+    val avatar: String = "",
     @SerializedName("gender")
-    val gender: String?,
+    val gender: String = "",
     @SerializedName("birthday")
-    val birthday: String?
-)
+    val birthday: String = ""
+) {
+    val userName: String
+        get() = name
+}

@@ -13,7 +13,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dalriren.sync.core.SyncEngine
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -35,7 +35,7 @@ import money.expense.budget.wallet.manager.track.finance.tracker.R
  */
 class AddCategoryActivity : BaseActivity() {
     companion object {
-        fun startActivity(context: Context, type: Int) {
+        fun start(context: Context, type: Int) {
             val intent = Intent(context, AddCategoryActivity::class.java)
             intent.putExtra("category_type", type)
             context.startActivity(intent)
@@ -109,14 +109,14 @@ class AddCategoryActivity : BaseActivity() {
      * Stores the tag on the pending category and loads its icon without disk caching.
      */
     private fun showIcon(iconTag: String) {
-        currentIcon.setTag(iconTag)
-        g_2.a(this)
-                .a(CategoryManager.getCategoryIconRes(iconTag))
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(R.anim.panel_img)
-                .b(R.mipmap.ic_placeholder)
-                .a(binding.addCategory)
+        currentIcon.tag = iconTag
+        Glide.with(this)
+                .load(CategoryManager.getCategoryIconRes(iconTag))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .animate(R.anim.panel_img)
+                .placeholder(R.mipmap.ic_placeholder)
+                .into(binding.addCategory)
     }
 
     /**
@@ -161,7 +161,7 @@ class AddCategoryActivity : BaseActivity() {
                         if (binding.addCategoryName.text.trim().isEmpty()) {
                             showUnnamedToast()
                         } else {
-                            currentIcon.setCustomName(binding.addCategoryName.text.toString())
+                            currentIcon.customName = binding.addCategoryName.text.toString()
                             viewModel.addCategory(currentIcon)
                         }
                     }
@@ -189,7 +189,7 @@ class AddCategoryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as App).getApplicationComponent().activityComponent().inject(this)
+        (application as App).applicationComponent.activityInjector().inject(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_add_category)
         viewModel = ViewModelProviders.of(this).get(AddCategoryViewModel::class.java)

@@ -19,7 +19,7 @@ import com.dalriren.sync.core.SyncEngine
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.minovex.common.prefs.Prefs
+import com.minovex.library.base.Prefs
 import kotlinx.android.synthetic.main.activity_add_edit_note.*
 import kotlinx.android.synthetic.main.activity_add_edit_note.view.*
 import money.expense.budget.wallet.manager.track.finance.tracker.R
@@ -85,13 +85,13 @@ class AddEditNoteActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super<BaseActivity>.onCreate(savedInstanceState)
-        (application as App).applicationComponent.activityComponent().inject(this)
+        (application as App).applicationComponent.activityInjector().inject(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_add_edit_note)
         initViewModel()
         setupViews()
         observeViewModel()
         // Categories are pulled from the server only for a signed-in user.
-        if(LoginManager.getInstance().isLoggedIn) {
+        if(LoginManager.instance.isLoggedIn()) {
             cateClient.pullNow()
         }
     }
@@ -141,7 +141,7 @@ class AddEditNoteActivity : BaseActivity() {
             // note the panel is hidden. A loaded note gets its category reselected in the fresh
             // list.
             if (note == null && calculator != null) {
-                hideWithFade(viewPanel)
+                viewPanel.hideWithFade()
             }
 
             note?.let {
@@ -160,14 +160,14 @@ class AddEditNoteActivity : BaseActivity() {
         val index = adapter.data.indexOfFirst { it.categoryId == item.categoryId }
         if (index != -1) {
             val findItem = adapter.data.first { it.categoryId == item.categoryId }
-            showWithFade(viewPanel)
+            viewPanel.showWithFade()
             findItem.selected = true
             Glide.with(this).load(CategoryManager.getCategoryIconRes(findItem.tag))
                     .placeholder(R.mipmap.ic_placeholder).into(panel_img)
             selectedPosition = index
-            binding.categoryList.a(index)
+            binding.categoryList.scrollToPosition(index)
         } else {
-            hideWithFade(viewPanel)
+            viewPanel.hideWithFade()
         }
     }
 
@@ -298,7 +298,7 @@ class AddEditNoteActivity : BaseActivity() {
                 .placeholder(R.mipmap.ic_placeholder)
                 .into(panel_img)
         quickAdapter.notifyItemChanged(pos)
-        binding.categoryList.a(pos)
+        binding.categoryList.scrollToPosition(pos)
         AnalyticsTracker.trackUi(
                 "addpage_click",
                 "category_click",
@@ -312,8 +312,8 @@ class AddEditNoteActivity : BaseActivity() {
         }
         selectedPosition = pos
 
-        if (!isVisible(viewPanel)) {
-            showWithFade(viewPanel)
+        if (!viewPanel.isVisible()) {
+            viewPanel.showWithFade()
         }
     }
 
@@ -325,14 +325,14 @@ class AddEditNoteActivity : BaseActivity() {
             calculator = Calculator(this)
         }
 
-        calculator!!.setInputCallback { input ->
+        calculator!!.inputCallback = { input ->
             panel_amount.setText( input )
             panel_amount.setSelection(panel_amount.text.toString().length)
         }
 
-        calculator!!.setDateCallback { date1 -> date = date1 }
+        calculator!!.dateCallback = { date1 -> date = date1 }
 
-        calculator!!.setResultCallback { result ->
+        calculator!!.resultCallback = { result ->
             if (!result.isEmpty() && result.toDouble() != 0.0) {
                 saveCustomCategoryTimes()
 
@@ -349,7 +349,7 @@ class AddEditNoteActivity : BaseActivity() {
             }
         }
 
-        binding.rootLayout.setOnKeyboardShow {
+        binding.rootLayout.onKeyboardShow = {
             AnalyticsTracker.trackUi(
                     "addpage_click",
                     "number_key",
@@ -358,18 +358,18 @@ class AddEditNoteActivity : BaseActivity() {
 
             // When the soft keyboard opens for the memo, the number pad is hidden so the two do
             // not stack. The keyboard-hide listener below restores it.
-            if (isVisible(viewPanel.panel_number) &&
-                   isVisible(viewPanel.panel_input)) {
-                makeGone(viewPanel.panel_number)
+            if (viewPanel.panel_number.isVisible() &&
+                   viewPanel.panel_input.isVisible()) {
+                viewPanel.panel_number.makeGone()
             }
         }
 
-        binding.rootLayout.setOnKeyboardHide {
+        binding.rootLayout.onKeyboardHide = {
             panel_remark.isCursorVisible = false
 
-            if (isVisible(viewPanel.panel_input) &&
-                    !isVisible(viewPanel.panel_number)) {
-                makeVisible(viewPanel.panel_number)
+            if (viewPanel.panel_input.isVisible() &&
+                    !viewPanel.panel_number.isVisible()) {
+                viewPanel.panel_number.makeVisible()
             }
         }
     }
@@ -434,8 +434,8 @@ class AddEditNoteActivity : BaseActivity() {
             when {
                 // Back first closes an open panel, then offers to keep unsaved edits, and only
                 // then falls through to the default handling.
-                calculator != null && isVisible(viewPanel) -> {
-                    hideWithFade(viewPanel)
+                calculator != null && viewPanel.isVisible() -> {
+                    viewPanel.hideWithFade()
                     false
                 }
                 hasUnsavedChanges() -> {

@@ -19,6 +19,6 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.getInstance().logAlarmState()
+        App.instance.logAlarmState()
     }
 }

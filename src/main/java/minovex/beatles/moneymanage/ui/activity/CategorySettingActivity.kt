@@ -28,7 +28,7 @@ class CategorySettingActivity : BaseActivity() {
 
     private fun launchAddCategory(type: Int) {
         AnalyticsTracker.trackUi("category_settings_action", "add_new_category")
-        AddCategoryActivity.open(this@CategorySettingActivity, type)
+        AddCategoryActivity.start(this@CategorySettingActivity, type)
     }
 
     private fun initViews() {
@@ -77,20 +77,20 @@ class CategorySettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (application as App).applicationComponent.activityComponent().inject(this)
+        (application as App).applicationComponent.activityInjector().inject(this)
         // The injection just above must come before any read of the lateinit cateClient, and
         // binding must be set before initViews reads its views.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_category_setting)
         AnalyticsTracker.trackUi("category_settings_show")
         initViews()
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             cateClient.pullNow()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             // Pending changes are pushed each time the screen leaves the foreground, not only when
             // it finishes, and only for a logged-in user.
             cateClient.pushPending()

@@ -71,7 +71,7 @@ class ChartByCategoryActivity : BaseActivity() {
     private fun initMonthPicker() {
         monthPicker = findViewById<MonthPicker>(ViewIds.month_picker) as DatePickerView
         monthPicker.setOnDateSelectListener { year, month ->
-            when (obtainViewModel().month) {
+            when (obtainViewModel().getMonth()) {
                 1 -> {
                     // Months are zero-based, as with Calendar.MONTH, so month 0 is logged as "year
                     // - 1".
@@ -130,18 +130,18 @@ class ChartByCategoryActivity : BaseActivity() {
         // get one more, and the touch area two more.
         val elevation = Utils.convertPixelsToDp(this, 8)
 
-        ViewCompat.d(findViewById<PieChart>(ViewIds.mainPieChart), elevation)
-        ViewCompat.d(findViewById<TextView>(ViewIds.noDataHint), elevation)
-        ViewCompat.d(findViewById<TextView>(ViewIds.showType), 1 + elevation)
-        ViewCompat.d(findViewById<TextView>(ViewIds.totalMoney), 1 + elevation)
-        ViewCompat.d(findViewById<ImageView>(ViewIds.trans), 1 + elevation)
-        ViewCompat.d(findViewById<RecyclerView>(ViewIds.chartLegend), 1 + elevation)
-        ViewCompat.d(findViewById<View>(ViewIds.touchArea), elevation + 2)
+        ViewCompat.setElevation(findViewById<PieChart>(ViewIds.mainPieChart), elevation)
+        ViewCompat.setElevation(findViewById<TextView>(ViewIds.noDataHint), elevation)
+        ViewCompat.setElevation(findViewById<TextView>(ViewIds.showType), 1 + elevation)
+        ViewCompat.setElevation(findViewById<TextView>(ViewIds.totalMoney), 1 + elevation)
+        ViewCompat.setElevation(findViewById<ImageView>(ViewIds.trans), 1 + elevation)
+        ViewCompat.setElevation(findViewById<RecyclerView>(ViewIds.chartLegend), 1 + elevation)
+        ViewCompat.setElevation(findViewById<View>(ViewIds.touchArea), elevation + 2)
 
-        findViewById<PieChart>(ViewIds.mainPieChart).b(0f, 0f, 0f, 0f)
+        findViewById<PieChart>(ViewIds.mainPieChart).setExtraOffsets(0f, 0f, 0f, 0f)
 
         findViewById<PieChart>(ViewIds.mainPieChart).apply {
-            legend.d(false)
+            legend.isEnabled = false
             isDrawHoleEnabled = true
             description = null
             // Equal hole and transparent-circle radii leave no translucent ring around the hole.
@@ -174,7 +174,7 @@ class ChartByCategoryActivity : BaseActivity() {
         binding.viewModel = obtainViewModel()
 
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         title = ""
 
@@ -201,7 +201,7 @@ class ChartByCategoryActivity : BaseActivity() {
             intent.putExtra("month", obtainViewModel().dateRange.month)
             // The current range, the type and the clicked category id are passed on, so the record
             // screen shows the same slice of data.
-            intent.putExtra("type", obtainViewModel().month)
+            intent.putExtra("type", obtainViewModel().getMonth())
             intent.putExtra("cid", it)
             startActivity(intent)
         }
@@ -239,24 +239,24 @@ class ChartByCategoryActivity : BaseActivity() {
                 intent.getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH)))
 
         obtainViewModel().getPieData().observe(this, Observer {
-            findViewById<PieChart>(ViewIds.mainPieChart).a(null)
+            findViewById<PieChart>(ViewIds.mainPieChart).highlightValues(null)
             it?.apply {
-                b(0)
-                (a() as PieDataSet).a(this@ChartByCategoryActivity.colors.toMutableList())
+                setValueTextColor(0)
+                (dataSet as PieDataSet).setColors(this@ChartByCategoryActivity.colors.toMutableList())
 
-                val values = (a() as PieDataSet).v()
+                val values = (dataSet as PieDataSet).values
                 // Bounded by both sizes. With 7 entries and 5 colours, only indices 0 to 4 are
                 // coloured here.
                 for (i in 0..Math.min(values.size - 1, this@ChartByCategoryActivity.colors.size - 1)) {
-                    values[i].a(this@ChartByCategoryActivity.colors[i])
+                    values[i].data = this@ChartByCategoryActivity.colors[i]
                     // slices holding the placeholder value are drawn in the empty colour
-                    if (values[i].a() == 0.0001f) {
-                        (a() as PieDataSet).b()[i] = emptyColor
+                    if (values[i].value == 0.0001f) {
+                        (dataSet as PieDataSet).colors[i] = emptyColor
                     }
                 }
 
                 // Only entries that differ from the placeholder value count as real slices.
-                val nonEmpty = values.filter { entry -> entry.a() != 0.0001f }
+                val nonEmpty = values.filter { entry -> entry.value != 0.0001f }
 
                 // Tapping highlights a slice only when there are at least two real slices.
                 findViewById<PieChart>(ViewIds.mainPieChart).isHighlightPerTapEnabled = nonEmpty.size > 1
@@ -276,22 +276,22 @@ class ChartByCategoryActivity : BaseActivity() {
                 val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
                     // Rows are matched by category id, so a category that keeps its id keeps its
                     // row.
-                    override fun a(oldPosition: Int, newPosition: Int)
+                    override fun areItemsTheSame(oldPosition: Int, newPosition: Int)
                             = listAdapter.items[oldPosition].categoryDao.id == it[newPosition].categoryDao.id
 
-                    override fun a(): Int
+                    override fun getOldListSize(): Int
                             = listAdapter.items.size
 
-                    override fun b(): Int
+                    override fun getNewListSize(): Int
                             = it.size
 
-                    override fun b(oldPosition: Int, newPosition: Int)
+                    override fun areContentsTheSame(oldPosition: Int, newPosition: Int)
                             = false
 
                 })
                 listAdapter.setItems(it)
                 diff.dispatchUpdatesTo(listAdapter)
-                AnalyticsTracker.trackUi("chart_show", if (obtainViewModel().month == 1) "expense" else "income")
+                AnalyticsTracker.trackUi("chart_show", if (obtainViewModel().getMonth() == 1) "expense" else "income")
             }
 
         })
@@ -306,7 +306,7 @@ class ChartByCategoryActivity : BaseActivity() {
         obtainViewModel().load()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item != null && item.itemId == android.R.id.home) {
             finish()
             true

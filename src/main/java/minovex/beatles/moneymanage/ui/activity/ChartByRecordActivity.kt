@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.databinding.DataBindingUtil
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.view.s
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.MotionEvent
@@ -54,29 +54,29 @@ class ChartByRecordActivity : BaseActivity() {
     private fun setupChart() {
 
         val eightDp = ViewUtils.dpToPx(this, 8)
-        s.d(mainLineChart, eightDp)
-        s.d(chartTitle, eightDp)
-        s.d(chartTotal, eightDp)
-        s.d(chartAverage, eightDp)
+        ViewCompat.setElevation(mainLineChart, eightDp)
+        ViewCompat.setElevation(chartTitle, eightDp)
+        ViewCompat.setElevation(chartTotal, eightDp)
+        ViewCompat.setElevation(chartAverage, eightDp)
 
         mainLineChart.setRenderer(BitmapCircleRenderer(mainLineChart, mainLineChart.animator, mainLineChart.viewPortHandler))
         mainLineChart.setXAxisRenderer(CustomXAxisRenderer(mainLineChart.viewPortHandler, mainLineChart.xAxis, mainLineChart.getTransformer(YAxis.AxisDependency.LEFT)))
         mainLineChart.setScaleEnabled(false)
         mainLineChart.legend.isEnabled = false
         mainLineChart.description.isEnabled = false
-        mainLineChart.xAxis.c(Color.parseColor("#FF6C6C6C"))
+        mainLineChart.xAxis.setTextColor(Color.parseColor("#FF6C6C6C"))
         mainLineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-        mainLineChart.xAxis.a(false)
-        mainLineChart.xAxis.e(true)
+        mainLineChart.xAxis.setDrawGridLines(false)
+        mainLineChart.xAxis.setDrawLabels(true)
         // "#00FFFFFF" has alpha 00, so this colour is fully transparent.
-        mainLineChart.xAxis.a(Color.parseColor("#00FFFFFF"))
+        mainLineChart.xAxis.setAxisLineColor(Color.parseColor("#00FFFFFF"))
 
-        mainLineChart.axisLeft.e(false)
-        mainLineChart.axisLeft.f(false)
-        mainLineChart.axisLeft.a(false)
-        mainLineChart.axisLeft.b(false)
-        mainLineChart.axisLeft.c(true)
-        mainLineChart.axisLeft.a(Color.parseColor("#00FFFFFF"))
+        mainLineChart.axisLeft.setDrawLabels(false)
+        mainLineChart.axisLeft.setDrawZeroLine(false)
+        mainLineChart.axisLeft.setDrawGridLines(false)
+        mainLineChart.axisLeft.setDrawAxisLine(false)
+        mainLineChart.axisLeft.setDrawLimitLinesBehindData(true)
+        mainLineChart.axisLeft.setAxisLineColor(Color.parseColor("#00FFFFFF"))
 
         mainLineChart.setOnChartGestureListener(object : OnChartGestureListener {
             override fun onChartLongPressed(me: MotionEvent) {
@@ -131,7 +131,7 @@ class ChartByRecordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (application as App).applicationComponent.activityComponent().inject(this);
+        (application as App).applicationComponent.activityInjector().inject(this);
 
         val binding = DataBindingUtil.setContentView<ChartByRecordBinding>(this, R.layout.activity_chart_by_record)
         binding.viewModel = viewModel
@@ -146,12 +146,12 @@ class ChartByRecordActivity : BaseActivity() {
         // The category lookup runs on the serial executor rather than the main thread, and the
         // tracking event is sent from there once the lookup returns.
         executors.execute(Runnable {
-            val category = db.categoryDao().getCategory(requestCid)
+            val category = db.categoryDao.getCategory(requestCid)
             AnalyticsTracker.trackUi("chart_category_details_show", category.tag)
         })
 
         setSupportActionBar(toolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle("")
 
         setupChart()
@@ -182,7 +182,7 @@ class ChartByRecordActivity : BaseActivity() {
                     // There is one colour per entry, in entry order. An entry whose b() is exactly
                     // 0 gets -0x1, which is 0xFFFFFFFF (opaque white); every other entry gets the
                     // yellow.
-                    colors[i] = if (entries[i].b() == 0f) -0x1 else Color.parseColor("#ffFEDB5E")
+                    colors[i] = if (entries[i].y == 0f) -0x1 else Color.parseColor("#ffFEDB5E")
                 }
                 // The limit line sits at the largest b() among the entries. Because it starts from
                 // 0, an empty list or all-negative values put it at 0. For b() values 3, 12 and 7
@@ -191,25 +191,25 @@ class ChartByRecordActivity : BaseActivity() {
                 if (!entries.isEmpty()) {
                     val iterator = entries.listIterator(entries.size)
                     while (iterator.hasPrevious()) {
-                        maxLine = Math.max(iterator.previous().b(), maxLine)
+                        maxLine = Math.max(iterator.previous().y, maxLine)
                     }
                 }
 
                 val limitLine = LimitLine(maxLine)
-                limitLine.a(Color.parseColor("#ffa6a6a6"))
-                limitLine.a(0.2f)
+                limitLine.setLineColor(Color.parseColor("#ffa6a6a6"))
+                limitLine.setLineWidth(0.2f)
 
-                mainLineChart.axisLeft.m()
-                mainLineChart.axisLeft.a(limitLine)
+                mainLineChart.axisLeft.removeAllLimitLines()
+                mainLineChart.axisLeft.addLimitLine(limitLine)
 
                 val dataSet = LineDataSet(entries, "")
-                dataSet.b(Color.parseColor("#ff888888"))
-                dataSet.d(0.2f)
-                dataSet.b(colors.toList())
-                dataSet.b(2.6f)
-                dataSet.c(2.4f)
-                dataSet.g(Color.parseColor("#ff343233"))
-                dataSet.a(false)
+                dataSet.setColor(Color.parseColor("#ff888888"))
+                dataSet.setLineWidth(0.2f)
+                dataSet.setCircleColors(colors.toList())
+                dataSet.setCircleRadius(2.6f)
+                dataSet.setCircleHoleRadius(2.4f)
+                dataSet.setCircleHoleColor(Color.parseColor("#ff343233"))
+                dataSet.setDrawValues(false)
 
                 // Each update replaces the whole data set, and invalidate() triggers the redraw.
                 mainLineChart.data = LineData(dataSet)
@@ -227,7 +227,7 @@ class ChartByRecordActivity : BaseActivity() {
     /**
      * The toolbar up arrow closes the screen; any other item goes to super.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item != null && item.itemId == android.R.id.home) {
             finish()
             true

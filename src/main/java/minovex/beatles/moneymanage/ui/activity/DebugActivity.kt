@@ -63,7 +63,7 @@ class DebugActivity : AppCompatActivity() {
 
 
         setSupportActionBar(toolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setTitle("")
 
         showue.setOnClickListener(ShowUetoolListener)
@@ -92,7 +92,7 @@ class DebugActivity : AppCompatActivity() {
     /**
      * The up arrow calls onBackPressed(), and the item is still passed on to super.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item != null) {
             when (item.itemId) {
                 android.R.id.home -> onBackPressed()

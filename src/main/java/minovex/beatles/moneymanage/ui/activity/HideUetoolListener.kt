@@ -7,6 +7,6 @@ import android.view.View
  */
 internal object HideUetoolListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        me.ele.uetool.e.c()
+        me.ele.uetool.UETool.dismissUETMenu()
     }
 }

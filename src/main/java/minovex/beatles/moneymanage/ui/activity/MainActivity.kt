@@ -45,7 +45,7 @@ import minovex.beatles.moneymanage.makeGone
 import minovex.beatles.moneymanage.makeVisible
 import minovex.beatles.moneymanage.sync.CategorySyncObject
 import minovex.beatles.moneymanage.sync.RecordSyncObject
-import minovex.beatles.moneymanage.ui.diff.RecordDiffCallback
+import minovex.beatles.moneymanage.ui.diff.MainDayRecordDiffCallback
 import minovex.beatles.moneymanage.ui.adapter.FormatListAdapter
 import minovex.beatles.moneymanage.ui.adapter.MainRecordListAdapter
 import minovex.beatles.moneymanage.ui.bean.MainDayRecordItem
@@ -59,8 +59,8 @@ import minovex.beatles.moneymanage.viewmodel.MainViewModel
 import com.dalriren.sync.core.SyncEngine
 import com.dalriren.sync.core.event.SyncEvent
 import com.dalriren.sync.core.event.SyncListener
-import com.debug.logging.Logger
-import com.minovex.base.prefs.Prefs
+import com.util.log.Logger
+import com.minovex.library.base.Prefs
 import minovex.daily.beatles.dialog.AppInfoDialog
 import minovex.daily.beatles.rate.RateUsDialogFragment
 import money.expense.budget.wallet.manager.track.finance.tracker.R
@@ -120,10 +120,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun showExportDialog() {
         val dialog = MaterialDialog.Builder(this)
-                .a(R.string.export_form)
+                .title(R.string.export_form)
                 .customView(R.layout.dialog_export, false)
-                .c(R.string.str_ok)
-                .a(MaterialDialog.SingleButtonCallback { dialog, which ->
+                .positiveText(R.string.str_ok)
+                .onPositive(MaterialDialog.SingleButtonCallback { dialog, which ->
                     run {
                         val dateStart = DateHelper.parseDate(tvStart.text.toString())
                         val dateEnd = DateHelper.parseDate(tvEnd.text.toString())
@@ -136,10 +136,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         }
                     }
                 })
-                .d(R.string.cancel)
-                .c()
+                .negativeText(R.string.cancel)
+                .show()
 
-        dialog.h()?.let {
+        dialog.customView?.let {
             // tvStart, tvEnd and tvFormat are assigned only here. The export observers read them,
             // so they rely on this dialog having been built first.
             tvStart = it.findViewById<View>(R.id.export_start) as TextView
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             openReminder()
             dismissReminderDialog()
         }
-        builder.b(rootView)
+        builder.setView(rootView)
         dialog = builder.create()
         dialog.setCanceledOnTouchOutside(false)
     }
@@ -264,14 +264,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun showExportWarning(data: ArrayList<ArrayList<String>>, format: ExportUtils.ExportFormat) {
         MaterialDialog.Builder(this)
-                .a(R.string.warning)
-                .b(R.string.export_warning)
-                .c(R.string.yes)
-                .a(MaterialDialog.SingleButtonCallback { dialog, which ->
+                .title(R.string.warning)
+                .content(R.string.export_warning)
+                .positiveText(R.string.yes)
+                .onPositive(MaterialDialog.SingleButtonCallback { dialog, which ->
                     mainViewModel.exportRecords(tvStart.text.toString(), tvEnd.text.toString(), data, format)
                 })
-                .d(R.string.cancel)
-                .c()
+                .negativeText(R.string.cancel)
+                .show()
     }
 
     private fun updateProfile(record: UserEntity) {
@@ -282,9 +282,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val avatar = record.avatar
         Glide.with(this)
                 .load(avatar)
-                .j()
+                .asBitmap()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .b(R.drawable.ic_profile)
+                .error(R.drawable.ic_profile)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         // The circular background is set only when the avatar loads. On failure it
@@ -312,17 +312,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun showExportFormatPicker(view: View) {
         val listPopupWindow = ListPopupWindow(this)
-        listPopupWindow.f(view.measuredWidth)
-        listPopupWindow.h(ViewGroup.LayoutParams.WRAP_CONTENT)
+        listPopupWindow.setWidth(view.measuredWidth)
+        listPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         val data: Array<String> = arrayOf(getString(R.string.format_csv), getString(R.string.format_excel))
         listPopupWindow.setAdapter(FormatListAdapter(data))
         listPopupWindow.setOnItemClickListener { _, _, position, _ ->
             tvFormat.text = data[position]
-            listPopupWindow.e()
+            listPopupWindow.dismiss()
         }
-        listPopupWindow.b(view)
-        listPopupWindow.a(true)
-        listPopupWindow.d()
+        listPopupWindow.setAnchorView(view)
+        listPopupWindow.setModal(true)
+        listPopupWindow.show()
     }
 
     /**
@@ -332,12 +332,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun handleSyncResult(b: SyncEvent) {
         when (b.code) {
             401 -> {
-                ToastUtil.getLazyInstance().showToast(this@MainActivity, R.string.sync_failed)
+                ToastUtil.instance.showToast(this@MainActivity, R.string.sync_failed)
                 syncing = false
                 stopSpinning()
             }
             601 -> {
-                ToastUtil.getLazyInstance().showToast(this@MainActivity, R.string.sync_completed)
+                ToastUtil.instance.showToast(this@MainActivity, R.string.sync_completed)
                 syncing = false
                 stopSpinning()
             }
@@ -347,7 +347,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun openChartByCategory(type: Int) {
-        ChartByCategoryActivity.open(this, year, month, type)
+        ChartByCategoryActivity.startWithType(this, year, month, type)
     }
 
     private fun observeViewModel() {
@@ -395,7 +395,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 head!!.findViewById<View>(R.id.head_login_notice)?.let {
                     it.setOnClickListener {
                         AnalyticsTracker.trackUi("sign_in_page_show", "homepage_notice")
-                        LoginActivity.open(this@MainActivity, false)
+                        LoginActivity.start(this@MainActivity, false)
                     }
                 }
                 head!!.findViewById<View>(R.id.navigation_to_income).setOnClickListener {
@@ -426,13 +426,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // The diff compares the adapter's current data with the new list, so it has to run
             // before setRecords replaces that data. A null summary throws here, because
             // recordItems is forced with !!.
-            val diffResult = DiffUtil.calculateDiff(RecordDiffCallback(adapter.data, recordsViewBean?.recordItems!!), true)
+            val diffResult = DiffUtil.calculateDiff(MainDayRecordDiffCallback(adapter.data, recordsViewBean?.recordItems!!), true)
             // Adapter positions are shifted by one for the list header.
             diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
                 // The diff works in list indices, but adapter position 0 is the header row. Every
                 // callback therefore adds one; an insert at index 0 becomes
                 // notifyItemRangeInserted(1, count).
-                override fun a(position: Int, count: Int) {
+                override fun onInserted(position: Int, count: Int) {
                     adapter.notifyItemRangeInserted(position + 1, count)
                 }
 
@@ -440,11 +440,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     adapter.notifyItemRangeChanged(position + 1, count, payload)
                 }
 
-                override fun b(position: Int, count: Int) {
+                override fun onRemoved(position: Int, count: Int) {
                     adapter.notifyItemRangeRemoved(position + 1, count)
                 }
 
-                override fun c(fromPosition: Int, toPosition: Int) {
+                override fun onMoved(fromPosition: Int, toPosition: Int) {
                     adapter.notifyItemMoved(fromPosition + 1, toPosition + 1)
                 }
             })
@@ -486,44 +486,44 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         binding.fab.setOnClickListener {
             AnalyticsTracker.trackUi("homepage_click", "floating_btn")
             AnalyticsTracker.trackUi("addpage_show", "floating_btn")
-            AddEditNoteActivity.open(this@MainActivity, null, null)
+            AddEditNoteActivity.start(this@MainActivity, null, null)
         }
 
         adapter = MainRecordListAdapter(ArrayList())
         adapter.setRecordClickListener(object : MainRecordListAdapter.RecordClickListener {
             override fun onRecordClick(position: Int, type: Int, item: MainDayRecordItem, view: View) {
                 AnalyticsTracker.trackUi("homepage_click", "item")
-                RecordDetailActivity.open(this@MainActivity, item.id, "homepage")
+                RecordDetailActivity.start(this@MainActivity, item.id, "homepage")
             }
         })
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         adapter.bindToRecyclerView(binding.recyclerView)
 
-        binding.recyclerView.a(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE. The fab is toggled one way when
                 // scrolling stops and the other way when it starts.
                 if (newState == 0) {
-                   binding.fab.a()
+                   binding.fab.show()
                 } else {
-                    binding.fab.b()
+                    binding.fab.hide()
                 }
             }
         })
 
         binding.empty.setOnClickListener {
             AnalyticsTracker.trackUi("addpage_show", "floating_btn")
-            AddEditNoteActivity.open(this@MainActivity, null, null)
+            AddEditNoteActivity.start(this@MainActivity, null, null)
         }
 
         mainViewModel.authStateLiveData.observe(this, Observer { success ->
             runOnUiThread {
                 swipe.isRefreshing = false
                 if (success!!) {
-                    ToastUtil.getLazyInstance().showToast(this@MainActivity, R.string.sync_completed)
+                    ToastUtil.instance.showToast(this@MainActivity, R.string.sync_completed)
                 } else {
-                    ToastUtil.getLazyInstance().showToast(this@MainActivity, R.string.sync_failed)
+                    ToastUtil.instance.showToast(this@MainActivity, R.string.sync_failed)
                 }
             }
 
@@ -616,17 +616,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun setupNavDrawer() {
         val toggle = object : ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
-            override fun a(drawerView: View?) {
-                super.a(drawerView)
+            override fun onDrawerOpened(drawerView: View) {
+                super.onDrawerOpened(drawerView)
                 AnalyticsTracker.trackUi("sidebar_show")
             }
         }
 
-        binding.drawerLayout.a(toggle)
-        toggle.a()
+        binding.drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         // Index 0 is the navigation view's first header, which holds the avatar and the name.
-        val navHeaderView = binding.navView.c(0)
+        val navHeaderView = binding.navView.getHeaderView(0)
         navIcon = navHeaderView.findViewById(R.id.nav_iv_icon)
         navName = navHeaderView.findViewById(R.id.nav_tv_name)
         binding.navView.setNavigationItemSelectedListener(this)
@@ -635,15 +635,15 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun openLogin() {
-        LoginActivity.open(this, false)
+        LoginActivity.start(this, false)
     }
 
     private fun openProfile() {
-        ProfileActivity.open(this)
+        ProfileActivity.start(this)
     }
 
     private fun openReminder() {
-        ReminderActivity.open(this, "dialog")
+        ReminderActivity.start(this, "dialog")
     }
 
 
@@ -691,15 +691,15 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         when (id) {
             R.id.nav_chart -> {
                 AnalyticsTracker.trackUi("chart_start_from", "sidebar")
-                ChartByCategoryActivity.open(this@MainActivity, year, month)
+                ChartByCategoryActivity.start(this@MainActivity, year, month)
             }
 
-            R.id.nav_category -> CategorySettingActivity.open(this@MainActivity)
+            R.id.nav_category -> CategorySettingActivity.start(this@MainActivity)
 
-            R.id.nav_settings -> SettingsActivity.open(this@MainActivity)
+            R.id.nav_settings -> SettingsActivity.start(this@MainActivity)
 
             R.id.nav_about -> {
-                DebugActivity.open(this@MainActivity)
+                DebugActivity.onDebugTap(this@MainActivity)
                 AppInfoDialog.showAppInfo(this@MainActivity, "1.2.6", 9.toString())
             }
 
@@ -715,7 +715,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         // The drawer closes after every item selection, including ids that are not handled.
-        binding.drawerLayout.f(Gravity.START)
+        binding.drawerLayout.closeDrawer(Gravity.START)
         return true
     }
 
@@ -724,8 +724,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * default behaviour.
      */
     override fun onBackPressed() {
-        if (binding.drawerLayout.g(Gravity.START)) {
-            binding.drawerLayout.f(Gravity.START)
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            binding.drawerLayout.closeDrawer(Gravity.START)
         } else {
             if (monthPicker.isShowing) {
                 hideMonthPicker()
@@ -739,7 +739,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        (application as App).appComponent.activityComponent().inject(this)
+        (application as App).applicationComponent.activityInjector().inject(this)
         // observeViewModel must run before setupList, because setupList observes
         // mainViewModel.authStateLiveData. The summary observer reads adapter, which setupList
         // creates; LiveData delivers only once the activity is started, after onCreate has

@@ -33,7 +33,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.client = recordRepositoryProvider.get();
-    instance.cateClient = categoryRepositoryProvider.get();
+    instance.mClient = recordRepositoryProvider.get();
+    instance.mCateClient = categoryRepositoryProvider.get();
   }
 }

@@ -293,8 +293,8 @@ class ProfileActivity : BaseActivity() {
         setupToolbar()
         setupTimePicker()
         observeViewModel()
-        // Paired with LoginManager.instance.destroy() in onDestroy.
-        LoginManager.instance.addCallback(this)
+        // Paired with LoginManager.instance.disconnect() in onDestroy.
+        LoginManager.instance.attachActivity(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -305,7 +305,7 @@ class ProfileActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LoginManager.instance.destroy()
+        LoginManager.instance.disconnect()
     }
 
     companion object ProfileLauncher {

@@ -74,7 +74,7 @@ class RecordDetailActivity : BaseActivity() {
         recordType = it.categoryType
         Glide.with(this)
             .load(CategoryManager.getCategoryIconRes(it.tag))
-            .d()
+            .dontAnimate()
             .into(binding.categoryIcon)
       }
     })

@@ -9,7 +9,7 @@ import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.SwitchCompat
-import com.d.a.a
+import com.util.log.Logger
 import java.util.Calendar
 import minovex.beatles.moneymanage.binding.ActivityReminderBinding
 import minovex.beatles.moneymanage.ui.adapter.ReminderAdapter
@@ -79,7 +79,7 @@ class ReminderActivity : BaseActivity() {
       val swt = adapter.getViewByPosition(position, R.id.item_switch) as SwitchCompat
 
       if(swt.isChecked){
-        a.b("reminder", "from uncheck to check")
+        Logger.d("reminder", "from uncheck to check")
         AnalyticsTracker.instance.trackUi("settings", "open_reminder")
         obtainViewModel().enableReminder(adapter.data[position] as ReminderItem)
       }else{
@@ -91,7 +91,7 @@ class ReminderActivity : BaseActivity() {
         }
         else AnalyticsTracker.instance.trackUi("settings", "close_reminder")
 
-        a.b("reminder", "from check to uncheck")
+        Logger.d("reminder", "from check to uncheck")
         obtainViewModel().disableReminder(adapter.data[position] as ReminderItem)
       }
     }

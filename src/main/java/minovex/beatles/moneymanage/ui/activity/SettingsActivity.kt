@@ -26,13 +26,13 @@ class SettingsActivity : BaseActivity() {
     val toolbar = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
     setSupportActionBar(toolbar)
 
-    supportActionBar?.a(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
     setTitle(getString(R.string.settings))
 
-    supportFragmentManager.beginTransaction().a(R.id.setting_container, ReminderSettingsFragment()).d()
+    supportFragmentManager.beginTransaction().replace(R.id.setting_container, ReminderSettingsFragment()).commit()
   }
 
-  override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item?.itemId) {
       // android.R.id.home is the id the action bar reports for its navigation icon; here it closes
       // the screen instead of navigating to a parent.

@@ -7,6 +7,6 @@ import android.view.View
  */
 internal object ShowUetoolListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        me.ele.uetool.e.b()
+        me.ele.uetool.UETool.showUETMenu()
     }
 }

@@ -10,14 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.minovex.lifekit.utils.DateUtils2
-import com.minovex.lifekit.utils.Prefs
+import com.minovex.library.base.Prefs
 import me.relex.circleindicator.CircleIndicator
 import minovex.beatles.moneymanage.App
 import minovex.beatles.moneymanage.CategoryIcons
-import minovex.beatles.moneymanage.invisible
+import minovex.beatles.moneymanage.makeInvisible
 import minovex.beatles.moneymanage.SyncManager
 import minovex.beatles.moneymanage.utils.AnalyticsTracker
-import minovex.beatles.moneymanage.visible
+import minovex.beatles.moneymanage.makeVisible
 import money.expense.budget.wallet.manager.track.finance.tracker.R
 
 /**
@@ -26,7 +26,7 @@ import money.expense.budget.wallet.manager.track.finance.tracker.R
  */
 class SplashActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
             AnalyticsTracker.trackUi("splash_show", "app")
         }
         // This runs before the guide check, so sync starts and icons load on both paths.
-        SyncManager.getInstance().start(App.getInstance())
+        SyncManager.getInstance().start(App.instance)
         CategoryIcons.ensureLoaded()
         // The flag becomes true only in openIntentAndFinish and goToSignIn, so the guide shows
         // again until one of those runs.
@@ -92,9 +92,9 @@ class SplashActivity : BaseActivity() {
                     // Skip is hidden on the last page, which has its own sign-in and enter
                     // buttons.
                     if (position != list.size - 1) {
-                        findViewById<AppCompatTextView>(R.id.skip).visible()
+                        findViewById<AppCompatTextView>(R.id.skip).makeVisible()
                     } else {
-                        findViewById<AppCompatTextView>(R.id.skip).invisible()
+                        findViewById<AppCompatTextView>(R.id.skip).makeInvisible()
                     }
 
                 }
@@ -192,16 +192,16 @@ class SplashActivity : BaseActivity() {
             return list.size
         }
 
-        override fun isViewFromObject(view: View?, `object`: Any?): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             return view == `object`
         }
 
-        override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             container?.addView(list[position])
             return list[position]
         }
 
-        override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container?.removeView(list[position])
         }
     }

@@ -3,7 +3,7 @@ package minovex.beatles.moneymanage.ui.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.minovex.lifekit.utils.Prefs
+import com.minovex.library.base.Prefs
 import minovex.beatles.moneymanage.CategoryManager
 import minovex.beatles.moneymanage.ui.bean.CategoryType
 import money.expense.budget.wallet.manager.track.finance.tracker.R
@@ -12,8 +12,8 @@ import money.expense.budget.wallet.manager.track.finance.tracker.R
  * Grid of category tiles. An item flagged isCustom is drawn as the "add" tile instead of a
  * category.
  */
-class CategoryAdapter(private val data: List<CategoryType>)
-    : BaseQuickAdapter<CategoryType, BaseViewHolder>(R.layout.item_category) {
+class CategoryAdapter(data: List<CategoryType>)
+    : BaseQuickAdapter<CategoryType, BaseViewHolder>(R.layout.item_category, data) {
 
     override fun convert(helper: BaseViewHolder?, item: CategoryType?) {
         bindCategoryItem(helper, item)
@@ -39,7 +39,7 @@ class CategoryAdapter(private val data: List<CategoryType>)
             } else {
                 icon?.setImageDrawable(CategoryManager.getCategoryIcon(c.tag))
             }
-            holder?.setText(R.id.item_category_desc, c.description)
+            holder?.setText(R.id.item_category_desc, c.desc)
         }
     }
 }

@@ -42,7 +42,7 @@ class CategorySettingAdapter(data: List<CategorySettingItem>) : BaseItemDraggabl
             // A custom name is shown followed by the category_customer string in parentheses.
             // Otherwise the localized tag name is used.
             if (c.categoryCustomName.isNotEmpty()) {
-                helper.setText(R.id.item_category_setting_desc, c.categoryCustomName + "(" + App.getInstance().getString(R.string.category_customer) + ")")
+                helper.setText(R.id.item_category_setting_desc, c.categoryCustomName + "(" + App.instance.getString(R.string.category_customer) + ")")
             } else {
                 helper.setText(R.id.item_category_setting_desc, CategoryManager.getLocalizedName(c.tag))
             }

@@ -28,7 +28,7 @@ class ChartLegendAdapter : BaseQuickAdapter<PieEntry, BaseViewHolder>(R.layout.i
     private fun sumValues(): Double {
         var sum = 0.0
         for (pie in data) {
-            sum += pie.a()
+            sum += pie.value
         }
         return sum
     }
@@ -39,20 +39,20 @@ class ChartLegendAdapter : BaseQuickAdapter<PieEntry, BaseViewHolder>(R.layout.i
         }
         val sumValues = sumValues()
         // With a zero sum the percent text is left untouched, which avoids a division by zero.
-        if (sumValues != 0.0 && pie?.a() != null && holder != null) {
-            holder.getView<TextView>(R.id.percent)?.text = percentFormat.format(pie.a() / sumValues)
+        if (sumValues != 0.0 && pie?.value != null && holder != null) {
+            holder.getView<TextView>(R.id.percent)?.text = percentFormat.format(pie.value / sumValues)
         }
         if (holder != null) {
             try {
                 // If the string from h() is not an integer (including "null" when pie is null),
                 // this throws. The error is reported and the ring tint is left unchanged.
-                holder.getView<ImageView>(R.id.ring)?.setColorFilter(pie?.h().toString().toInt())
+                holder.getView<ImageView>(R.id.ring)?.setColorFilter(pie?.data.toString().toInt())
             } catch (e: Exception) {
                 reportError(e)
             }
         }
         // Placeholder slice: shown as an empty row
-        if (pie != null && pie.a() == 0.0001F) {
+        if (pie != null && pie.value == 0.0001F) {
             // This runs last, so it overrides the label and percent set above.
             holder?.getView<TextView>(R.id.label)?.text = "-"
             holder?.getView<TextView>(R.id.percent)?.text = "0.0%"

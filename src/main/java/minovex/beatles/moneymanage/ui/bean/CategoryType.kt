@@ -7,6 +7,9 @@ class CategoryType(val type: Int,
                    val tag: String,
                    val isDefault: Boolean,
                    val isCustom: Boolean = false) {
+    var selected: Boolean
+        get() = isSelected
+        set(value) { isSelected = value }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -7,4 +7,7 @@ data class SpinnerType(
         val typeName: String,
         var isSelected: Boolean
 ) {
+    var selected: Boolean
+        get() = isSelected
+        set(value) { isSelected = value }
 }

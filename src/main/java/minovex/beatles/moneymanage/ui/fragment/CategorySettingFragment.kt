@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.listener.OnItemDragListener
-import com.d.a.a_2
+import com.util.log.Logger
 import minovex.beatles.moneymanage.binding.ExpensesFragmentBinding
 import minovex.beatles.moneymanage.makeGone
 import minovex.beatles.moneymanage.makeVisible
@@ -54,7 +54,7 @@ class CategorySettingFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_expenses,
                 container, false)
@@ -62,7 +62,7 @@ class CategorySettingFragment : Fragment() {
         return binding.root
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The adapter must exist before observing, since the observer writes into it.
@@ -72,7 +72,7 @@ class CategorySettingFragment : Fragment() {
 
     private fun showDeleteWarning(item: CategorySettingItem) {
         AnalyticsTracker.track("warning_show")
-        MaterialDialog.Builder(activity)
+        MaterialDialog.Builder(activity!!)
                 .title(getString(R.string.warning))
                 .content(getString(R.string.warning_delete_category))
                 .positiveText(getString(R.string.str_ok))
@@ -99,7 +99,7 @@ class CategorySettingFragment : Fragment() {
             selectedItem = quickAdapter.getItem(position) as CategorySettingItem
 
             //处理隐藏或者删除事件
-            if (selectedItem.visible) {
+            if (selectedItem.isVisible) {
                 AnalyticsTracker.track("category_settings_action", "add")
                 viewModel.hideCategory(selectedItem)
             } else {
@@ -155,17 +155,17 @@ class CategorySettingFragment : Fragment() {
     private fun observeViewModel() {
         // Loading starts before the observer is attached. The observer still receives the latest
         // value once started.
-        viewModel.loadCategories(arguments.getInt("categoryType"))
+        viewModel.loadCategories(arguments!!.getInt("categoryType"))
         viewModel.categories.observe(this, Observer<List<CategorySettingItem>> {
             list ->
             if (list == null) throw NullPointerException()
 
             // Reads list[1] without a size check, and list[2] when list[1] is not editable. This
             // assumes at least two or three items.
-            if (list[1].editable) {
-                list[0].selected = true
-            } else if (list[2].editable) {
-                list[1].selected = false
+            if (list[1].isEditable) {
+                list[0].isSelected = true
+            } else if (list[2].isEditable) {
+                list[1].isSelected = false
             }
 
             // Row 0 is rebound every time, whether or not its flag changed above.
@@ -183,7 +183,7 @@ class CategorySettingFragment : Fragment() {
                     if (position + 1 < adapter.data.size) {
                         adapter.notifyItemChanged(position + 1)
                     }
-                    a_2.b("dispatch:", "onRemoved $position ")
+                    Logger.d("dispatch:", "onRemoved $position ")
                     adapter.notifyItemRangeRemoved(position, count)
                 }
 
@@ -192,17 +192,17 @@ class CategorySettingFragment : Fragment() {
                     if (position + 1 < adapter.data.size) {
                         adapter.notifyItemChanged(position + 1)
                     }
-                    a_2.b("dispatch:", "onInserted $position ")
+                    Logger.d("dispatch:", "onInserted $position ")
                     adapter.notifyItemRangeInserted(position, count)
                 }
 
                 override fun onMoved(from: Int, to: Int) {
-                    a_2.b("dispatch:", "onMoved $from to $to")
+                    Logger.d("dispatch:", "onMoved $from to $to")
                     adapter.notifyItemMoved(from, to)
                 }
 
                 override fun onChanged(position: Int, count: Int, payload: Any?) {
-                    a_2.b("dispatch:", "onChanged $position count:$count")
+                    Logger.d("dispatch:", "onChanged $position count:$count")
                     // Widens the range by one row, e.g. position 3 with count 2 rebinds rows 3 to
                     // 5. The extra row is skipped when count + 1 reaches the data size.
                     if (count + 1 < adapter.data.size) {

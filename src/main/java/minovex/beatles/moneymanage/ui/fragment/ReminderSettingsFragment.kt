@@ -40,22 +40,22 @@ class ReminderSettingsFragment : PreferenceFragmentCompat() {
                 // If no reminder is opened, the default text is shown, as for a null or empty
                 // list.
                 if (sb.isEmpty()) {
-                    smartReminder.a(getString(R.string.value_reminder_default))
+                    smartReminder.setSummary(getString(R.string.value_reminder_default))
                 } else {
                     sb.insert(0, getString(R.string.value_reminder_pr))
                     if (sb.endsWith(",")) {
                         sb.deleteCharAt(sb.length - 1)
                     }
-                    smartReminder.a(sb.toString())
+                    smartReminder.setSummary(sb.toString())
                 }
             } else {
-                smartReminder.a(getString(R.string.value_reminder_default))
+                smartReminder.setSummary(getString(R.string.value_reminder_default))
             }
         })
     }
 
     private fun openReminderActivity() {
-        ReminderActivity.launch(activity, "normal")
+        ReminderActivity.start(activity!!, "normal")
     }
 
     private fun getViewModel(): ReminderViewModel {

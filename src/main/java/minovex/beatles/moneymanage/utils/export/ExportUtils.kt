@@ -3,12 +3,12 @@ package minovex.beatles.moneymanage.utils.export
 import android.content.Context
 import android.content.Intent
 import android.support.v4.content.FileProvider
-import com.d.a.a_2
+import com.util.log.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.charset.Charset
-import jxl.k
-import jxl.write.d
+import jxl.Workbook
+import jxl.write.Label
 
 object ExportUtils {
     enum class ExportFormat {
@@ -21,8 +21,8 @@ object ExportUtils {
         val file = File(context.cacheDir, "$fileName.xls")
 
         // create file excel
-        val workbook = k.a(FileOutputStream(file))
-        val sheet = workbook.a("sheet1", 0)
+        val workbook = Workbook.createWorkbook(FileOutputStream(file))
+        val sheet = workbook.createSheet("sheet1", 0)
 
         val numberRow = content.size
 
@@ -33,12 +33,12 @@ object ExportUtils {
             // write column content
             for (j in 0 until numberValue) {
                 // Column j and row i. Rows may have different lengths.
-                sheet.a(d(j, i, content[i][j]))
+                sheet.addCell(Label(j, i, content[i][j]))
             }
         }
 
-        workbook.c()
-        workbook.b()
+        workbook.write()
+        workbook.close()
         return file
     }
 
@@ -46,8 +46,8 @@ object ExportUtils {
         val intent = Intent(Intent.ACTION_SEND)
         // The authority must match a provider declared as packageName plus ".fileprovider" that
         // exposes the cache directory.
-        val uri = FileProvider.a(context, context.packageName + ".fileprovider", file)
-        a_2.b("URI", "" + uri)
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        Logger.d("URI", "" + uri)
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.type = "*/*"
         // Lets the receiving app open the content URI.
@@ -65,12 +65,12 @@ object ExportUtils {
         // UTF-8 byte order mark so spreadsheet apps detect the encoding
         fos.write("\uFEFF".toByteArray(Charset.forName("UTF-8")))
         // The writer continues on the same stream, after the byte order mark.
-        val w = com.c.a_2(fos, ',', Charset.forName("UTF-8"))
+        val w = com.csvreader.CsvWriter(fos, ',', Charset.forName("UTF-8"))
         for (arr in content) {
-            w.a(arr.toTypedArray())
+            w.writeRecord(arr.toTypedArray())
         }
 
-        w.b()
+        w.close()
 
         return file
     }

@@ -737,7 +737,9 @@ public class RecordDaoImpl implements RecordDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            _total +=__updateAdapterOfRecordEntity.handle(record);
+            // CROSSED ON PURPOSE (data-sync.md 3.6): update() removes the row with the DELETE
+            // statement. Deletions reach here through the store's updateRecord and queueUpdate.
+            _total +=__deletionAdapterOfRecordEntity.handle(record);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -877,7 +879,9 @@ public class RecordDaoImpl implements RecordDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            _total +=__deletionAdapterOfRecordEntity.handle(record);
+            // CROSSED ON PURPOSE (data-sync.md 3.6): delete() rewrites the row with the UPDATE
+            // statement. Edits reach here through the store's deleteRecord and the sync queueDelete.
+            _total +=__updateAdapterOfRecordEntity.handle(record);
             __db.setTransactionSuccessful();
             return _total;
         } finally {

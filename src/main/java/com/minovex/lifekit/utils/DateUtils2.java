@@ -1,0 +1,18 @@
+package com.minovex.lifekit.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Delayed work on the main thread.
+ */
+public final class DateUtils2 {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private DateUtils2() {
+    }
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        MAIN.postDelayed(task, delayMillis);
+    }
+}
