@@ -107,3 +107,22 @@ private var animationsEnabled = true
 fun setAnimationsEnabled(animationsEnabled: Boolean) {
     minovex.beatles.moneymanage.animationsEnabled = animationsEnabled
 }
+
+/*
+ * The same helpers called with the view as an argument, as in makeVisible(view) or
+ * ?.let(::makeGone). The JVM names differ from the extensions', whose signatures they share.
+ */
+@JvmName("makeVisibleView")
+fun makeVisible(view: View) = view.makeVisible()
+
+@JvmName("makeGoneView")
+fun makeGone(view: View) = view.makeGone()
+
+@JvmName("isVisibleView")
+fun isVisible(view: View): Boolean = view.isVisible()
+
+@JvmName("showWithFadeView")
+fun showWithFade(view: View) = view.showWithFade()
+
+@JvmName("hideWithFadeView")
+fun hideWithFade(view: View) = view.hideWithFade()

@@ -5,7 +5,6 @@ public class XAxis extends AxisBase {
     public enum XAxisPosition { TOP, BOTTOM }
 
     private XAxisPosition mPosition = XAxisPosition.TOP;
-    private boolean mAvoidFirstLastClipping;
     protected float mLabelRotationAngle = 0f;
 
     public XAxisPosition getPosition() {
@@ -14,15 +13,6 @@ public class XAxis extends AxisBase {
 
     public void setPosition(XAxisPosition position) {
         mPosition = position;
-    }
-
-    /** true keeps the first and last labels inside the chart by shifting them inwards. */
-    public void setAvoidFirstLastClipping(boolean enabled) {
-        mAvoidFirstLastClipping = enabled;
-    }
-
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return mAvoidFirstLastClipping;
     }
 
     public float getLabelRotationAngle() {

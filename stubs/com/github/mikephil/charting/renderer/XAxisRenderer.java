@@ -71,15 +71,8 @@ public class XAxisRenderer {
     protected void drawLabels(Canvas c, float pos, MPPointF anchor) {
         float[] positions = entryPixels();
         for (int i = 0; i < positions.length; i += 2) {
-            float x = positions[i];
-            if (!mViewPortHandler.isInBoundsX(x)) continue;
-            String label = mXAxis.getFormattedLabel(i / 2);
-            if (mXAxis.isAvoidFirstLastClippingEnabled()) {
-                float half = mAxisLabelPaint.measureText(label) / 2;
-                if (i == positions.length - 2 && positions.length > 2) x = Math.min(x, mViewPortHandler.getChartWidth() - half);
-                if (i == 0) x = Math.max(x, half);
-            }
-            drawLabel(c, label, x, pos, anchor, mXAxis.getLabelRotationAngle());
+            if (!mViewPortHandler.isInBoundsX(positions[i])) continue;
+            drawLabel(c, mXAxis.getFormattedLabel(i / 2), positions[i], pos, anchor, mXAxis.getLabelRotationAngle());
         }
     }
 

@@ -56,14 +56,6 @@ public class ViewPortHandler {
         return mContentRect.height();
     }
 
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     /** Positions within one pixel of the content edges count as inside. */
     public boolean isInBoundsLeft(float x) {
         return mContentRect.left <= x + 1;

@@ -36,6 +36,20 @@ public final class AppInfo {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
+    /**
+     * Same as getAppName().
+     */
+    public static String appName() {
+        return getAppName();
+    }
+
+    /**
+     * Same as getVersionName().
+     */
+    public static String versionName() {
+        return getVersionName();
+    }
+
     public static int getVersionCode() {
         PackageInfo info = packageInfo();
         return info == null ? 0 : info.versionCode;

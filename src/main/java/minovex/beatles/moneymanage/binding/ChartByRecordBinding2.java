@@ -136,7 +136,7 @@ public class ChartByRecordBinding2 extends AbstractLineChartBinding {
         // summary change alone (1) refreshes only the two summary texts.
         if ((dirtyFlags & 15) != 0) {
             if ((dirtyFlags & 12) != 0 && recordViewModel != null) {
-                summaryMaxValue = recordViewModel.getDisplayLabel();
+                summaryMaxValue = recordViewModel.getLabel();
             }
             if ((dirtyFlags & 13) != 0) {
                 if (recordViewModel != null) {

@@ -12,6 +12,8 @@ public class ExpensesFragmentBinding extends android.databinding.ViewDataBinding
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
+    public final RecyclerView recyclerView;
+    // The same root view under the name CategorySettingFragment reads.
     public final RecyclerView categoryList;
     // bit 1: rebind all
     private long mDirtyFlags;
@@ -21,8 +23,9 @@ public class ExpensesFragmentBinding extends android.databinding.ViewDataBinding
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        this.categoryList = (RecyclerView) bindings[0];
-        this.categoryList.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[0];
+        this.recyclerView.setTag(null);
+        this.categoryList = this.recyclerView;
         setRootTag(root);
         invalidateAll();
     }

@@ -31,13 +31,19 @@ public class ProfileBinding extends android.databinding.ViewDataBinding {
         sViewsWithIds.put(R.id.tv_profile_birthday, 6);
     }
 
-    public final TextView tvProfileBirthday;
-    public final TextView tvProfileGender;
+    public final TextView birthdayText;
+    public final TextView genderText;
     public final Guideline guideline;
-    public final CircleImageView ivProfileIcon;
-    public final TextView tvProfileName;
-    public final Toolbar profileToolBar;
+    public final CircleImageView profileIcon;
+    public final TextView nameText;
+    public final Toolbar toolbar;
     private final LinearLayout rootLayout;
+    // The same views under their ids' names, as ProfileActivity reads them.
+    public final CircleImageView ivProfileIcon;
+    public final Toolbar profileToolBar;
+    public final TextView tvProfileName;
+    public final TextView tvProfileGender;
+    public final TextView tvProfileBirthday;
 
     /**
      * Starts with every bit set, so the binding reports pending work from the moment it exists.
@@ -48,16 +54,21 @@ public class ProfileBinding extends android.databinding.ViewDataBinding {
         super(bindingComponent, view, 0);
 
         final Object[] bindings = mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds);
-        this.ivProfileIcon = (CircleImageView) bindings[2];
+        this.profileIcon = (CircleImageView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         // bind() checks this tag on the root. Once it is cleared, a second bind() on the same view
         // throws.
         this.rootLayout.setTag(null);
         this.guideline = (Guideline) bindings[3];
-        this.profileToolBar = (Toolbar) bindings[1];
-        this.tvProfileBirthday = (TextView) bindings[6];
-        this.tvProfileGender = (TextView) bindings[5];
-        this.tvProfileName = (TextView) bindings[4];
+        this.toolbar = (Toolbar) bindings[1];
+        this.birthdayText = (TextView) bindings[6];
+        this.genderText = (TextView) bindings[5];
+        this.nameText = (TextView) bindings[4];
+        this.ivProfileIcon = this.profileIcon;
+        this.profileToolBar = this.toolbar;
+        this.tvProfileName = this.nameText;
+        this.tvProfileGender = this.genderText;
+        this.tvProfileBirthday = this.birthdayText;
         setRootTag(view);
         invalidateAll();
     }

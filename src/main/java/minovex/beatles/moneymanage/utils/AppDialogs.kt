@@ -23,6 +23,11 @@ class AppDialogs {
     companion object {
 
         fun getInstance() = Holder.INSTANCE.value
+
+        /**
+         * The same shared AppDialogs as getInstance().
+         */
+        fun getDialog() = getInstance()
     }
 
 

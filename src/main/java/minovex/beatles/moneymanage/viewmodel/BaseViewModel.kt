@@ -41,6 +41,17 @@ open class BaseViewModel(context: Application) : AndroidViewModel(context) {
                 .inject(this)
     }
 
+    // Subclasses reach the injected members through these calls as well. The JVM names differ
+    // from the property getters.
+    @JvmName("recordRepositoryOf")
+    fun getRecordRepository(): RecordRepository = recordRepository
+
+    @JvmName("reminderRepositoryOf")
+    fun getReminderRepository(): CategoryLocalWrapper = reminderRepository
+
+    @JvmName("disposablesOf")
+    fun getDisposables(): CompositeDisposableSink = disposables
+
     /**
      * disposables is the sink handed to every SubscriptionObserver in the subclasses. Clearing it
      * here ties their lifetime to this ViewModel.

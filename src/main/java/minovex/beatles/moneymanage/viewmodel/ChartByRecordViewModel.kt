@@ -32,7 +32,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
     private var label: String = ""
 
     fun setMonth(month: Int) {
-        state.type = month
+        state.setType(month)
     }
 
     fun setYearMonth(year: Int, month: Int) {
@@ -77,7 +77,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
     }
 
     fun load() {
-        state.state = ViewState.LOADING
+        state.setState(ViewState.LOADING)
         val range: Array<Long> =
                 DateHelper.instance.getMonthRange(dateRange.year, dateRange.month)
         disposable = recordRepository.loadRecords(Date(range[0]), Date(range[1]), filter)
@@ -85,12 +85,12 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
                     // An empty result still builds a full month of zero entries and posts a total
                     // of 0.
                     if (it.isEmpty()) {
-                        state.state = ViewState.EMPTY
+                        state.setState(ViewState.EMPTY)
                     } else {
                         // The labels come from the first record only.
                         defaultLabel = it[0].remark.label
                         label = it[0].remark.note
-                        state.state = ViewState.NORMAL
+                        state.setState(ViewState.NORMAL)
                     }
                     buildEntries(it)
                     val sum = it.fold(0.0) { acc, record ->
@@ -112,6 +112,9 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
     // The note when set, otherwise the localized default label
     fun getDisplayLabel(): String =
             if (label.isEmpty()) CategoryManager.getLocalizedName(defaultLabel) else label
+
+    // The chart-by-record binding reads the same label as getLabel().
+    fun getLabel(): String = getDisplayLabel()
 
     class Summary(private val context: Context) : BaseObservable() {
         private var total = 0.0

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.PieEntry
 import io.reactivex.disposables.Disposable
 import minovex.beatles.moneymanage.CategoryManager
 import minovex.beatles.moneymanage.data.CategoryTotal
-import minovex.beatles.moneymanage.reportError
+import minovex.beatles.moneymanage.reportError as uncatchedErrorReporter
 import minovex.beatles.moneymanage.ui.bean.CalendarBean
 import minovex.beatles.moneymanage.utils.AnalyticsTracker
 import minovex.beatles.moneymanage.utils.DateHelper
@@ -70,13 +70,13 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
 
     fun selectMonth(i: Int) {
         setMonth(i)
-        state.type = i
+        state.setType(i)
     }
 
     fun load() {
         // Once the previous subscription has been disposed, no further load starts.
         if (disposable != null && disposable!!.isDisposed) return
-        state.state = ViewState.LOADING
+        state.setState(ViewState.LOADING)
         val range: Array<Long> =
                 DateHelper.instance.getMonthRange(dateRange.year, dateRange.month)
 
@@ -90,17 +90,17 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
                     buildPieData(list)
                     if (it.isEmpty()) {
                         total.postValue(0.0)
-                        state.total = 0.0
+                        state.setTotal(0.0)
                         records.postValue(emptyList())
-                        state.state = ViewState.EMPTY
+                        state.setState(ViewState.EMPTY)
                     } else {
                         val totalValue = it.fold(0.0) { acc, categoryTotal -> acc + categoryTotal.total }
                         total.postValue(totalValue)
-                        state.total = totalValue
+                        state.setTotal(totalValue)
                         records.postValue(list)
-                        state.state = ViewState.NORMAL
+                        state.setState(ViewState.NORMAL)
                     }
-                }, ::reportError)
+                }, ::uncatchedErrorReporter)
     }
 
     fun toggleType() {
@@ -109,7 +109,7 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
         // Switches between two types that add up to 3, for example 1 and 2. setMonth already calls
         // load.
         setMonth(3 - month)
-        state.type = month
+        state.setType(month)
         load()
     }
 }

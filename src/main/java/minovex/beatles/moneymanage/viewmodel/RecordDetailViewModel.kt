@@ -22,7 +22,7 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
     val detailLiveData = MutableLiveData<RecordDetailViewBean>()
 
     fun loadRecord(recordId: String) {
-        recordRepository
+        getRecordRepository()
             .observeRecordById(recordId)
             .map {
                 // This stays null until the first emission, and until then deleteRecord returns
@@ -47,11 +47,16 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SubscriptionObserver<RecordDetailViewBean>(disposables) {
+            .subscribe(object : SubscriptionObserver<RecordDetailViewBean>(getDisposables()) {
                 public override fun onNext(t: RecordDetailViewBean) {
-                    detailLiveData.postValue(t)
+                    getDetailLiveData().postValue(t)
                 }
             })
+    }
+
+    @JvmName("detailLiveDataOf")
+    fun getDetailLiveData(): MutableLiveData<RecordDetailViewBean> {
+        return detailLiveData
     }
 
     /**
@@ -64,8 +69,8 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
         } else {
             // The flag is written before the storage call starts.
             Prefs.putBoolean("is_delete_record", true)
-            recordRepository.updateRecord(record!!)
-                .subscribe(object : SubscriptionObserver<Int>(disposables) {
+            getRecordRepository().updateRecord(record!!)
+                .subscribe(object : SubscriptionObserver<Int>(getDisposables()) {
                     public override fun onNext(i: Int) {
                     }
                 })

@@ -18,23 +18,28 @@ class ReminderViewModel(context: Application) : BaseViewModel(context) {
 
 
     fun loadReminders() {
-        reminderRepository.observeReminders()
+        getReminderRepository().observeReminders()
             .map(ReminderListMapper)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SubscriptionObserver<ArrayList<ReminderItem>>(disposables) {
+            .subscribe(object : SubscriptionObserver<ArrayList<ReminderItem>>(getDisposables()) {
                 public override fun onNext(t: ArrayList<ReminderItem>) {
-                    remindersLiveData.postValue(t)
+                    getRemindersLiveData().postValue(t)
                 }
             })
+    }
+
+    @JvmName("remindersLiveDataOf")
+    fun getRemindersLiveData(): MutableLiveData<ArrayList<ReminderItem>> {
+        return remindersLiveData
     }
 
     fun addReminder(hourOfDay: String, minute: String) {
         // A new reminder is stored with id 0 and switched on. The id it is stored under arrives in
         // onNext.
         val reminder = Reminder(0, hourOfDay, minute, true)
-        reminderRepository.insertReminder(reminder)
+        getReminderRepository().insertReminder(reminder)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SubscriptionObserver<Long>(disposables) {
+            .subscribe(object : SubscriptionObserver<Long>(getDisposables()) {
                 public override fun onNext(i: Long) {
                     Logger.d("Kp", "add success: $i")
                     // This runs only after the insert emits. hourOfDay and minute must be plain
@@ -57,9 +62,9 @@ class ReminderViewModel(context: Application) : BaseViewModel(context) {
         // The item's id, time and current opened flag are carried into the reminder passed to
         // delete.
         val reminder = Reminder(item.id, item.hourOfDay, item.minute, item.opened)
-        reminderRepository.deleteReminder(reminder)
+        getReminderRepository().deleteReminder(reminder)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SubscriptionObserver<Int>(disposables) {
+            .subscribe(object : SubscriptionObserver<Int>(getDisposables()) {
                 public override fun onNext(i: Int) {
                     Logger.d("Kp", "delete success")
                 }
@@ -70,9 +75,9 @@ class ReminderViewModel(context: Application) : BaseViewModel(context) {
      * Shared by enable and disable. The returned count is only logged.
      */
     private fun updateReminder(reminder: Reminder) {
-        reminderRepository.updateReminder(reminder)
+        getReminderRepository().updateReminder(reminder)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SubscriptionObserver<Int>(disposables) {
+            .subscribe(object : SubscriptionObserver<Int>(getDisposables()) {
                 public override fun onNext(i: Int) {
                     Logger.d("Kp", "update success")
                 }

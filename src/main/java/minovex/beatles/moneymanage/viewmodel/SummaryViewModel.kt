@@ -29,6 +29,25 @@ class SummaryViewModel : BaseObservable() {
             notifyPropertyChanged(0)
         }
 
+    /**
+     * The view models set the three values with these calls. Each goes through the property
+     * setter; the JVM names differ from the setters' own.
+     */
+    @JvmName("updateTotal")
+    fun setTotal(value: Double) {
+        total = value
+    }
+
+    @JvmName("updateState")
+    fun setState(value: ViewState) {
+        state = value
+    }
+
+    @JvmName("updateType")
+    fun setType(value: Int) {
+        type = value
+    }
+
     fun getTotalText(): String {
         // At most two decimals with trailing zeros dropped, so 12.5 gives "12.5", 3.0 gives "3"
         // and 1.256 gives "1.26".

@@ -59,6 +59,8 @@ class CategoryRoomDataSource(
     /**
      * Removes all given entities in one deleteAll call, then queues one sync delete per item. An
      * empty list queues nothing.
+     * (Under the crossed DAO names of data-sync.md 3.6 this deleteAll rewrites the rows in their new
+     * order, and each sync delete reaches the server as a PUT.)
      */
     override fun updateRecords(
         entity: List<CategoryEntity>
@@ -128,6 +130,8 @@ class CategoryRoomDataSource(
 
     /**
      * Removes the row through categoryDao.delete and queues a sync delete for it.
+     * (Under the crossed DAO names of data-sync.md 3.6 this delete rewrites the row, and the sync
+     * delete reaches the server as a PUT.)
      */
     override fun updateRecord(
         entity: CategoryEntity
@@ -155,6 +159,8 @@ class CategoryRoomDataSource(
 
     /**
      * Writes the row through categoryDao.update and queues a sync update for it.
+     * (Under the crossed DAO names of data-sync.md 3.6 this update removes the row, and the sync
+     * update reaches the server as a DELETE.)
      */
     override fun deleteRecord(
         entity: CategoryEntity

@@ -29,19 +29,19 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
             to: Date,
             cid: String
     ) =
-            dao.getRecordsByCategory(from, to, cid).toObservable()
+            dao.getBetweenByCategory(from, to, cid).toObservable()
                     .subscribeOn(Schedulers.io())
 
 
     fun observeRecordsBetween(from: Date, to: Date) =
-            dao.getRecords(from, to).toObservable().subscribeOn(Schedulers.io())
+            dao.getBetween(from, to).toObservable().subscribeOn(Schedulers.io())
 
 
     fun observeRecordById(id: String) =
-            dao.getRecord(id).toObservable().subscribeOn(Schedulers.io())
+            dao.get(id).toObservable().subscribeOn(Schedulers.io())
 
     fun observeAllRecords() =
-            dao.getAllRecords().toObservable().subscribeOn(Schedulers.io())
+            dao.getAll().toObservable().subscribeOn(Schedulers.io())
 
     /**
      * The delete count is emitted before queueing. If queueDelete throws, the subscriber still

@@ -48,9 +48,9 @@ class CookieInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val headerRequest = chain.request().newBuilder()
                 .header("cookie", loadCookie())
-                .header("app", AppInfo.getAppName())
-                .header("User-Agent", "android/" + AppInfo.getAppName() + "/" + AppInfo.getVersionName())
-                .header("version", AppInfo.getVersionName())
+                .header("app", AppInfo.appName())
+                .header("User-Agent", "android/" + AppInfo.appName() + "/" + AppInfo.versionName())
+                .header("version", AppInfo.versionName())
                 .header("country", DeviceInfo.country(App.instance))
                 .header("language", DeviceInfo.language(App.instance))
         val timeZone = TimeZone.getDefault()
@@ -78,15 +78,15 @@ class CookieInterceptor : Interceptor {
                 val header = response.header("Buried-Point")
                 if (header != null && header.isNotEmpty()) {
                     val json = Gson().fromJson<BuriedPoint>(header, BuriedPoint::class.java)
-                    when (json.priority) {
+                    when (json.type) {
                         1 -> {
                             ThreadUtils.runOnUiThread(Runnable {
-                                AppDialogs.getInstance().showDialog(json.msg.orEmpty())
+                                AppDialogs.getDialog().showDialog(json.message)
                             })
                         }
                         2 -> {
                             ThreadUtils.runOnUiThread(Runnable {
-                                AppDialogs.getInstance().showSimpleDialog(json.msg.orEmpty())
+                                AppDialogs.getDialog().showSimpleDialog(json.message)
                             })
                         }
                     }

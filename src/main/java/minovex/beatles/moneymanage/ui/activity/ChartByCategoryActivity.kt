@@ -194,7 +194,7 @@ class ChartByCategoryActivity : BaseActivity() {
 
 
         listAdapter = ChartCategoryAdapter(this)
-        listAdapter.setOnItemClick {
+        listAdapter.onItemClick = {
             val intent = Intent()
             intent.setClass(this@ChartByCategoryActivity, ChartByRecordActivity::class.java)
             intent.putExtra("year", obtainViewModel().dateRange.year)
@@ -238,7 +238,7 @@ class ChartByCategoryActivity : BaseActivity() {
         obtainViewModel().setYearMonth(intent.getIntExtra("year", Calendar.getInstance().get(Calendar.YEAR)),
                 intent.getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH)))
 
-        obtainViewModel().getPieData().observe(this, Observer {
+        obtainViewModel().pieData.observe(this, Observer {
             findViewById<PieChart>(ViewIds.mainPieChart).highlightValues(null)
             it?.apply {
                 setValueTextColor(0)
@@ -269,7 +269,7 @@ class ChartByCategoryActivity : BaseActivity() {
             findViewById<PieChart>(ViewIds.mainPieChart).invalidate()
         })
 
-        obtainViewModel().getRecords().observe(this, Observer {
+        obtainViewModel().records.observe(this, Observer {
             it?.let {
                 // The old size comes from listAdapter.items, so the diff must be calculated before
                 // setItems replaces them.
@@ -289,7 +289,7 @@ class ChartByCategoryActivity : BaseActivity() {
                             = false
 
                 })
-                listAdapter.setItems(it)
+                listAdapter.items = it
                 diff.dispatchUpdatesTo(listAdapter)
                 AnalyticsTracker.trackUi("chart_show", if (obtainViewModel().getMonth() == 1) "expense" else "income")
             }
@@ -297,9 +297,9 @@ class ChartByCategoryActivity : BaseActivity() {
         })
 
 
-        obtainViewModel().getTotal().observe(this, Observer {
+        obtainViewModel().total.observe(this, Observer {
             it?.let {
-                listAdapter.setTotal(it)
+                listAdapter.total = it
             }
         })
 

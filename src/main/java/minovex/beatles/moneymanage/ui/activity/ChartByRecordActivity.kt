@@ -163,7 +163,7 @@ class ChartByRecordActivity : BaseActivity() {
 
         viewModel.records.observe(this, Observer<List<ExpenseData>> { t ->
             if (t != null) {
-                listAdapter.setRecords(t)
+                listAdapter.records = t
                 listAdapter.notifyDataSetChanged()
             }
         })

@@ -490,7 +490,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         adapter = MainRecordListAdapter(ArrayList())
-        adapter.setRecordClickListener(object : MainRecordListAdapter.RecordClickListener {
+        adapter.recordClickListener = (object : MainRecordListAdapter.RecordClickListener {
             override fun onRecordClick(position: Int, type: Int, item: MainDayRecordItem, view: View) {
                 AnalyticsTracker.trackUi("homepage_click", "item")
                 RecordDetailActivity.start(this@MainActivity, item.id, "homepage")

@@ -39,7 +39,7 @@ class CategoryAdapter(data: List<CategoryType>)
             } else {
                 icon?.setImageDrawable(CategoryManager.getCategoryIcon(c.tag))
             }
-            holder?.setText(R.id.item_category_desc, c.desc)
+            holder?.setText(R.id.item_category_desc, c.description)
         }
     }
 }

@@ -91,18 +91,18 @@ class MainRecordListAdapter(data: List<MainDayRecord>) : BaseQuickAdapter<MainDa
         findViewById!!.text = dayRecord?.displayDate
 
         // The income and expense labels are hidden only when the day total is exactly zero.
-        if (dayRecord?.income?.toDouble() == 0.0) {
+        if (dayRecord?.dayIncome?.toDouble() == 0.0) {
             helper?.getView<TextView>(R.id.dayIncomeTv)?.makeGone()
         } else {
-            helper?.getView<TextView>(R.id.dayIncomeTv)?.text = "${mContext.getString(R.string.income)}: ${dayRecord?.income}"
+            helper?.getView<TextView>(R.id.dayIncomeTv)?.text = "${mContext.getString(R.string.income)}: ${dayRecord?.dayIncome}"
             helper?.getView<TextView>(R.id.dayIncomeTv)?.makeVisible()
         }
 
-        if (dayRecord?.expense?.toDouble() == 0.0) {
+        if (dayRecord?.dayExpense?.toDouble() == 0.0) {
             helper?.getView<TextView>(R.id.dayExpenseTv)?.makeGone()
         } else {
             helper?.getView<TextView>(R.id.dayExpenseTv)?.makeVisible()
-            helper?.getView<TextView>(R.id.dayExpenseTv)?.text = "${mContext.getString(R.string.expenses)}: ${dayRecord?.expense}"
+            helper?.getView<TextView>(R.id.dayExpenseTv)?.text = "${mContext.getString(R.string.expenses)}: ${dayRecord?.dayExpense}"
         }
 
         val itemGroup = helper?.getView<ViewGroup>(R.id.itemGroup)

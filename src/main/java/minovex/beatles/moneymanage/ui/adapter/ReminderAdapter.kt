@@ -16,7 +16,7 @@ class ReminderAdapter : BaseQuickAdapter<ReminderItem, BaseViewHolder>(R.layout.
         // Hour and minute are printed unpadded, e.g. 9:5 for 09:05. A null item shows the switch
         // on. Clicks on delete and the switch go to the adapter's child click listener.
         helper.setText(R.id.item_time, "${reminderItem?.hourOfDay}:${reminderItem?.minute}")
-                .setChecked(R.id.item_switch, reminderItem?.opened ?: true)
+                .setChecked(R.id.item_switch, reminderItem?.isOpened ?: true)
                 .addOnClickListener(R.id.item_delete)
                 .addOnClickListener(R.id.item_switch)
     }

@@ -13,6 +13,15 @@ class CategorySettingItem(val categoryId:String,
      * CategoryType.
      */
     var isSelected = false
+    var selected: Boolean
+        get() = isSelected
+        @JvmName("setSelectedAlias") set(value) { isSelected = value }
+    val tag: String
+        get() = categoryTag
+    val visible: Boolean
+        get() = isVisible
+    val editable: Boolean
+        get() = isEditable
 
     /**
      * Compares every constructor field, including the mutable categoryType and isVisible, so

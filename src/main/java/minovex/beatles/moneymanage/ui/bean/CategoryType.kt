@@ -9,7 +9,9 @@ class CategoryType(val type: Int,
                    val isCustom: Boolean = false) {
     var selected: Boolean
         get() = isSelected
-        set(value) { isSelected = value }
+        @JvmName("setSelectedAlias") set(value) { isSelected = value }
+    val description: String
+        get() = desc
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

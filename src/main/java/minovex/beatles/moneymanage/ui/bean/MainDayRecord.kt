@@ -8,6 +8,10 @@ class MainDayRecord(var displayDate: String = "",
                     var income: String = "0",
                     var expense: String = "0",
                     val dayRecordItems: MutableList<MainDayRecordItem> = mutableListOf()) {
+    val dayIncome: String
+        get() = income
+    val dayExpense: String
+        get() = expense
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

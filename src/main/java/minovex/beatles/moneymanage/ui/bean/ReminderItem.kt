@@ -9,4 +9,6 @@ data class ReminderItem(
     val minute: String,
     val opened: Boolean
 ) {
+    val isOpened: Boolean
+        get() = opened
 }

@@ -9,5 +9,5 @@ data class SpinnerType(
 ) {
     var selected: Boolean
         get() = isSelected
-        set(value) { isSelected = value }
+        @JvmName("setSelectedAlias") set(value) { isSelected = value }
 }

@@ -99,7 +99,7 @@ class CategorySettingFragment : Fragment() {
             selectedItem = quickAdapter.getItem(position) as CategorySettingItem
 
             //处理隐藏或者删除事件
-            if (selectedItem.isVisible) {
+            if (selectedItem.visible) {
                 AnalyticsTracker.track("category_settings_action", "add")
                 viewModel.hideCategory(selectedItem)
             } else {
@@ -121,7 +121,7 @@ class CategorySettingFragment : Fragment() {
             }
 
             override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                viewHolder?.itemView?.findViewById<View>(R.id.line)?.let(::makeVisible)
+                viewHolder?.itemView?.findViewById<View>(R.id.line)?.makeVisible()
                 AnalyticsTracker.track("category_settings_action", "drag_sort")
                 // saveOrder always gets the lower index first, e.g. a move from 5 to 2 saves (2,
                 // 5). A drop at the start position saves nothing.
@@ -134,7 +134,7 @@ class CategorySettingFragment : Fragment() {
 
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, position: Int) {
                 // The divider is hidden while dragging and restored in onItemDragEnd.
-                viewHolder?.itemView?.findViewById<View>(R.id.line)?.let(::makeGone)
+                viewHolder?.itemView?.findViewById<View>(R.id.line)?.makeGone()
                 dragFromPosition = position
             }
         })
@@ -162,10 +162,10 @@ class CategorySettingFragment : Fragment() {
 
             // Reads list[1] without a size check, and list[2] when list[1] is not editable. This
             // assumes at least two or three items.
-            if (list[1].isEditable) {
-                list[0].isSelected = true
-            } else if (list[2].isEditable) {
-                list[1].isSelected = false
+            if (list[1].editable) {
+                list[0].selected = true
+            } else if (list[2].editable) {
+                list[1].selected = false
             }
 
             // Row 0 is rebound every time, whether or not its flag changed above.

@@ -52,4 +52,21 @@ public interface RecordDao {
 
     @Update
     int delete(RecordEntity record);
+
+    // The names RecordRoomStore calls.
+    default Flowable<List<ExpenseData>> getAll() {
+        return getAllRecords();
+    }
+
+    default Flowable<List<ExpenseData>> getBetween(Date from, Date to) {
+        return getRecords(from, to);
+    }
+
+    default Flowable<List<ExpenseData>> getBetweenByCategory(Date from, Date to, String category) {
+        return getRecordsByCategory(from, to, category);
+    }
+
+    default Single<ExpenseData> get(String id) {
+        return getRecord(id);
+    }
 }
