@@ -26,8 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import standin.server.StandInServer;
-
 /**
  * Starts the program in its host, Robolectric, as a user starts it: the stand-in server runs, Robolectric creates App
  * from the manifest, and the launcher activity is launched; each activity the app then starts is followed. For each
@@ -42,8 +40,8 @@ public class Launcher {
     private int screen;
 
     @BeforeClass
-    public static void server() throws Exception {
-        System.setProperty("app.api.base", new StandInServer(0).baseUrl());
+    public static void server() {
+        TestServer.get();
     }
 
     @Test

@@ -76,7 +76,7 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
             data[i].categoryType = indexArr[index]
             // Every rewritten entity passes false as its last argument, whatever the item held.
             itemArr.add(CategoryEntity(data[i].categoryId, data[i].type,
-                    data[i].categoryTag,
+                    data[i].tag,
                     data[i].categoryType,
                     data[i].categoryImg,
                     data[i].categoryCustomName, false))
@@ -98,7 +98,7 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
         categoryRepository.deleteRecordById(item.type)
                 .flatMap {
                     val entity = CategoryEntity(item.categoryId, item.type,
-                            item.categoryTag, it + 1, item.categoryImg, item.categoryCustomName, false)
+                            item.tag, it + 1, item.categoryImg, item.categoryCustomName, false)
                     categoryRepository.updateRecord(entity)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,11 +118,11 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
                     // Entities with a custom name go to deleteRecord. Built-in ones are tracked
                     // and then updated.
                     val entity = CategoryEntity(item.categoryId, item.type,
-                            item.categoryTag, it - 1, item.categoryImg, item.categoryCustomName, true)
+                            item.tag, it - 1, item.categoryImg, item.categoryCustomName, true)
                     if (item.categoryCustomName.isNotEmpty()) {
                         categoryRepository.deleteRecord(entity)
                     } else {
-                        AnalyticsTracker.trackUi("delete_default_category", item.categoryTag)
+                        AnalyticsTracker.trackUi("delete_default_category", item.tag)
                         categoryRepository.updateRecord(entity)
                     }
                 }

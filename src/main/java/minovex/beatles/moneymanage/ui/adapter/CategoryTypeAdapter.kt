@@ -58,10 +58,10 @@ class CategoryTypeAdapter(private var items: ArrayList<SpinnerType>) : BaseAdapt
         // Both branches set the icon and the background because a recycled row may carry the other
         // state.
         if (item.selected) {
-            typeIco.makeVisible()
+            makeVisible(typeIco)
             typeLayout.setBackgroundResource(R.color.gray_f2)
         } else {
-            typeIco.makeGone()
+            makeGone(typeIco)
             typeLayout.setBackgroundResource(R.color.white_fa)
         }
 

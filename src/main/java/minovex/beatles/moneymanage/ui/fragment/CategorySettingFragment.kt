@@ -121,7 +121,7 @@ class CategorySettingFragment : Fragment() {
             }
 
             override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                viewHolder?.itemView?.findViewById<View>(R.id.line)?.makeVisible()
+                viewHolder?.itemView?.findViewById<View>(R.id.line)?.let(::makeVisible)
                 AnalyticsTracker.track("category_settings_action", "drag_sort")
                 // saveOrder always gets the lower index first, e.g. a move from 5 to 2 saves (2,
                 // 5). A drop at the start position saves nothing.
@@ -134,7 +134,7 @@ class CategorySettingFragment : Fragment() {
 
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, position: Int) {
                 // The divider is hidden while dragging and restored in onItemDragEnd.
-                viewHolder?.itemView?.findViewById<View>(R.id.line)?.makeGone()
+                viewHolder?.itemView?.findViewById<View>(R.id.line)?.let(::makeGone)
                 dragFromPosition = position
             }
         })
