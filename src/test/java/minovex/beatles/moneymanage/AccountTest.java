@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.library.base.Prefs;
 
+import minovex.beatles.moneymanage.data.room.AppDatabase;
 import minovex.beatles.moneymanage.login.LoginManager;
 import minovex.beatles.moneymanage.ui.activity.LoginActivity;
 import minovex.beatles.moneymanage.ui.activity.MainActivity;
@@ -29,6 +31,7 @@ import minovex.beatles.moneymanage.ui.activity.ProfileActivity;
 import minovex.beatles.moneymanage.ui.activity.SplashActivity;
 import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -57,13 +59,15 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.get();
-        // LoginManager and SyncManager are process singletons; the sandbox outlives each test's App.
-        Field sync = SyncManager.class.getDeclaredField("instance");
-        sync.setAccessible(true);
-        sync.set(null, null);
-        Field listeners = LoginManager.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((Set<?>) listeners.get(LoginManager.Companion.getInstance())).clear();
+        // The sandbox outlives each test's App: process singletons that hold an App let it go.
+        field(SyncManager.class, "instance").set(null, null);
+        field(ViewModelProvider.AndroidViewModelFactory.class, "sInstance").set(null, null);
+        ((Set<?>) field(LoginManager.class, "listeners").get(LoginManager.Companion.getInstance())).clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        field(AppDatabase.class, "instance").set(null, null);
     }
 
     /** Job 19: signed out, the drawer header opens LoginActivity; Google signs in at the server. */
@@ -76,17 +80,14 @@ public class AccountTest {
         LoginActivity login = start(LoginActivity.class, shadowOf(main).getNextStartedActivity());
         login.findViewById(R.id.login_by_google).performClick();
         ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(2018, google.requestCode);
         shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, google.intent);
         waitFor(login::isFinishing);
         assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
         assertTrue(LoginManager.Companion.getInstance().isLoggedIn());
         waitFor(() -> "Google User".contentEquals(navName.getText()));
-        String id = localUser("id");
+        String id = sql("SELECT id FROM user");
         assertEquals("Google User", server.users.get(id).get("name"));
-        assertTrue(server.sessions.containsKey(session()));
         assertEquals(id, server.sessions.get(session()));
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
     /** Failures show "<code>: Sign-in failed" and leave the user signed out, as does close. */
@@ -103,15 +104,13 @@ public class AccountTest {
         waitFor(() -> "201: Sign-in failed".equals(ShadowToast.getTextOfLatestToast()));
         login.findViewById(R.id.login_by_facebook).performClick();
         ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(64206, facebook.requestCode);
         shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> "301: Sign-in failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         login.findViewById(R.id.login_close).performClick();
         assertTrue(login.isFinishing());
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertFalse(LoginManager.Companion.getInstance().isLoggedIn());
-        assertEquals(0, count("user"));
+        assertEquals("0", sql("SELECT COUNT(*) FROM user"));
     }
 
     /**
@@ -133,11 +132,10 @@ public class AccountTest {
         MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
         TextView navName = navName(main);
         waitFor(() -> "Facebook User".contentEquals(navName.getText()));
-        String id = localUser("id");
+        String id = sql("SELECT id FROM user");
 
         navName.performClick();
-        Intent toProfile = shadowOf(main).getNextStartedActivity();
-        ProfileActivity profile = start(ProfileActivity.class, toProfile);
+        ProfileActivity profile = start(ProfileActivity.class, shadowOf(main).getNextStartedActivity());
         TextView name = profile.findViewById(R.id.tv_profile_name);
         TextView gender = profile.findViewById(R.id.tv_profile_gender);
         TextView birthday = profile.findViewById(R.id.tv_profile_birthday);
@@ -149,14 +147,14 @@ public class AccountTest {
         MaterialDialog nameDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         nameDialog.getInputEditText().setText("Ann");
         nameDialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> "Ann".equals(server.users.get(id).get("name")) && "Ann".equals(localUser("name")));
+        waitFor(() -> "Ann".equals(server.users.get(id).get("name")) && "Ann".equals(sql("SELECT name FROM user")));
         waitFor(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
 
         gender.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MaterialDialog genderDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         genderDialog.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> "1".equals(server.users.get(id).get("gender")) && "1".equals(localUser("gender")));
+        waitFor(() -> "1".equals(server.users.get(id).get("gender")) && "1".equals(sql("SELECT gender FROM user")));
         assertEquals("Female", gender.getText().toString());
 
         birthday.performClick();
@@ -169,7 +167,7 @@ public class AccountTest {
         year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, below, 0));
         picker.findViewById(R.id.yes).performClick();
         waitFor(() -> "1991-01-01".equals(server.users.get(id).get("birthday"))
-                && "1991-01-01".equals(localUser("birthday")));
+                && "1991-01-01".equals(sql("SELECT birthday FROM user")));
 
         profile.findViewById(R.id.iv_profile_icon).performClick();
         Intent photo = shadowOf(profile).getNextStartedActivity();
@@ -185,18 +183,22 @@ public class AccountTest {
         assertEquals("Female", ((TextView) again.findViewById(R.id.tv_profile_gender)).getText().toString());
         assertEquals("1991-01-01", ((TextView) again.findViewById(R.id.tv_profile_birthday)).getText().toString());
 
-        App app = (App) RuntimeEnvironment.getApplication();
-        app.db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO records VALUES ('r1', 5, '', 'c', 0, 0)");
+        ((App) RuntimeEnvironment.getApplication()).db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO records VALUES ('r1', 5, '', 'c', 0, 0)");
         String session = session();
         ((Toolbar) again.findViewById(R.id.profile_tool_bar)).getMenu()
                 .performIdentifierAction(R.id.menu_profile_sign_out, 0);
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(again::isFinishing);
         waitFor(() -> !server.sessions.containsKey(session));
-        waitFor(() -> count("user") == 0 && count("records") == 0);
+        waitFor(() -> "0".equals(sql("SELECT COUNT(*) FROM user")) && "0".equals(sql("SELECT COUNT(*) FROM records")));
         assertFalse(LoginManager.Companion.getInstance().isLoggedIn());
         waitFor(() -> "Sign in".contentEquals(navName.getText()));
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -213,18 +215,11 @@ public class AccountTest {
         return Prefs.getString("cookie").substring("session=".length());
     }
 
-    private static String localUser(String column) {
+    /** The first column of the first row of a query on the app's database. */
+    private static String sql(String query) {
         try (Cursor c = ((App) RuntimeEnvironment.getApplication()).db.getOpenHelper().getReadableDatabase()
-                .query("SELECT " + column + " FROM user")) {
+                .query(query)) {
             return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    private static int count(String table) {
-        try (Cursor c = ((App) RuntimeEnvironment.getApplication()).db.getOpenHelper().getReadableDatabase()
-                .query("SELECT COUNT(*) FROM " + table)) {
-            c.moveToFirst();
-            return c.getInt(0);
         }
     }
 

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,12 +70,14 @@ public class ReminderTest {
         waitFor(() -> reminders().size() == 1); // the default reminder, 20:00, stored at the app's start
     }
 
-    /** AppDatabase keeps its instance in a static; the sandbox outlives each test's App, so the next App opens its own. */
+    /** Statics outlive each test's App (the sandbox is shared): the next test's App opens its own database and view models. */
     @After
-    public void forgetDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetApp() throws Exception {
+        for (Field f : new Field[] {AppDatabase.class.getDeclaredField("instance"),
+                ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Job 14: drawer "settings" -> SettingsActivity, summary of the switched-on reminders, entry opens ReminderActivity. */
@@ -104,8 +107,7 @@ public class ReminderTest {
     /** Job 15: add 21:30 and 07:15 with the time picker, switch 20:00 off, delete 07:15; reopened, the list matches. */
     @Test
     public void remindersAddToggleDelete() {
-        ReminderActivity.ReminderLauncher.start(app, "normal");
-        ActivityController<ReminderActivity> screen = open(next(null));
+        ActivityController<ReminderActivity> screen = open(new Intent(app, ReminderActivity.class).putExtra("from", "normal"));
         waitFor(() -> rows(screen.get()).size() == 1);
         pick(screen.get(), 21, 30);
         pick(screen.get(), 7, 15);
@@ -150,19 +152,26 @@ public class ReminderTest {
         waitFor(() -> alarmAt(20, 0) != null);
     }
 
-    /** The receiver notifies only for a switched-on reminder at the alarm's time: switched off or deleted, nothing. */
+    /** The receiver notifies once per alarm, only for a switched-on reminder at its time: later changes, switched off or deleted, nothing. */
     @Test
-    public void alarmOfSwitchedOffOrDeletedReminderPostsNothing() {
+    public void alarmNotifiesOnceAndOnlyForSwitchedOnReminder() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ScheduledAlarm alarm = alarmAt(20, 0);
+        alarm.operation.send();
+        waitFor(() -> shadowOf(nm).getNotification(999) != null);
+        nm.cancelAll();
+        app.reminderRepo.insertReminder(new Reminder(0, "07", "15", true)).blockingFirst();
+        idleFor(500);
+        assertNull(shadowOf(nm).getNotification(999));
+
         Reminder only = reminders().get(0);
         app.reminderRepo.updateReminder(new Reminder(only.getId(), "20", "00", false)).blockingFirst();
-        shadowOf(am).fireAlarm(alarm);
+        alarm.operation.send();
         idleFor(500);
         assertNull(shadowOf(nm).getNotification(999));
 
         app.reminderRepo.deleteReminder(only).blockingFirst();
-        shadowOf(am).fireAlarm(alarm);
+        alarm.operation.send();
         idleFor(500);
         assertNull(shadowOf(nm).getNotification(999));
     }

@@ -37,10 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2, the first-run guide from the launcher: three pages with the indicator; Skip, page 3's
- * enter and sign-in; the guide is then complete, so a returning user (here from the alarm) goes
- * to MainActivity after the delay. The main screen opens on the current month, empty, with its
- * drawer. Then the push codes.
+ * Job 2: the first-run guide from the launcher (three pages, Skip, enter, sign-in), then the main
+ * screen on the current month; a returning user goes on after the delay; push codes route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashGuideTest {

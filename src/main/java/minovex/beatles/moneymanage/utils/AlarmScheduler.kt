@@ -85,7 +85,7 @@ object AlarmScheduler{
     /**
      * Requires setReminderRepo to have been called first, otherwise this throws.
      */
-    fun hasReminderAt(hour: Int, minute: Int): Observable<Boolean> = reminderRepo!!.getAllReminders().
+    fun hasReminderAt(hour: Int, minute: Int): Observable<Boolean> = reminderRepo!!.getAllReminders().take(1).
             map(AlarmMatcher(hour,minute))
 
 

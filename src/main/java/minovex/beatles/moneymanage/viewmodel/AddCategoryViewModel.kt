@@ -32,7 +32,7 @@ class AddCategoryViewModel(context: Application) : BaseViewModel(context) {
         categoryRepository.deleteRecordByUuid(category.customName)
                 .flatMap {
                     if (it != 0) {
-                        addSuccess.value = false
+                        addSuccess.postValue(false)
                         throw Exception("category name already exists")
                     }
                     categoryRepository.deleteRecordById(category.type)

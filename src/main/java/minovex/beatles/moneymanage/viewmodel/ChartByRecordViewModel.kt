@@ -63,7 +63,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
         var index = 0
 
         Calendar.getInstance().run {
-            set(Calendar.MONTH, dateRange.month)
+            set(dateRange.year, dateRange.month, 1)
             val last = getActualMaximum(Calendar.DAY_OF_MONTH)
             val groupByDay = list.groupBy { dayOfMonth(it.take.date) }
             var dataArray = FloatArray(last) {
@@ -98,7 +98,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
                     }
                     total.postValue(sum)
                     Calendar.getInstance().run {
-                        set(Calendar.MONTH, dateRange.month)
+                        set(dateRange.year, dateRange.month, 1)
                         val totalDaysOfMonth = getActualMaximum(Calendar.DAY_OF_MONTH)
                         // The average divides by the days in the month, not by the number of
                         // records. For example, 300 over a 30-day month shows 10.00.

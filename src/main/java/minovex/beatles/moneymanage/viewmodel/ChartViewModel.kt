@@ -74,8 +74,8 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
     }
 
     fun load() {
-        // Once the previous subscription has been disposed, no further load starts.
-        if (disposable != null && disposable!!.isDisposed) return
+        // The previous subscription is disposed, so only the latest month and type post results.
+        disposable?.dispose()
         state.setState(ViewState.LOADING)
         val range: Array<Long> =
                 DateHelper.instance.getMonthRange(dateRange.year, dateRange.month)
