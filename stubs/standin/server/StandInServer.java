@@ -57,6 +57,8 @@ public class StandInServer {
     private final Map<String, Long> maxUsn = new ConcurrentHashMap<>();
     /** a Buried-Point notice to send, with HTTP 501, on the next request */
     private volatile String notice;
+    /** while set, the server is down: every request gets HTTP 503 and no body */
+    public volatile boolean down;
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -83,6 +85,11 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+                return;
+            }
             String pending = notice;
             if (pending != null) {
                 notice = null;
@@ -177,6 +184,8 @@ public class StandInServer {
             long usn = maxUsn.merge(key, 1L, Long::sum);
             if (method.equals("DELETE")) {
                 Item item = items.computeIfAbsent(parts[2], Item::new);
+                // one never sent before (added and deleted between syncs) still pulls with an object: the parsers read it
+                item.object = item.object == null ? new JsonObject() : item.object;
                 item.deleted = true;
                 item.usn = usn;
                 data.addProperty("usn", usn);

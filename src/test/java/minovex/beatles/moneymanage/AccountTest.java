@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.library.base.Prefs;
 
-import minovex.beatles.moneymanage.data.room.AppDatabase;
 import minovex.beatles.moneymanage.login.LoginManager;
 import minovex.beatles.moneymanage.ui.activity.LoginActivity;
 import minovex.beatles.moneymanage.ui.activity.MainActivity;
@@ -31,7 +29,6 @@ import minovex.beatles.moneymanage.ui.activity.ProfileActivity;
 import minovex.beatles.moneymanage.ui.activity.SplashActivity;
 import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -57,17 +52,8 @@ public class AccountTest {
     private StandInServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = TestServer.get();
-        // The sandbox outlives each test's App: process singletons that hold an App let it go.
-        field(SyncManager.class, "instance").set(null, null);
-        field(ViewModelProvider.AndroidViewModelFactory.class, "sInstance").set(null, null);
-        ((Set<?>) field(LoginManager.class, "listeners").get(LoginManager.Companion.getInstance())).clear();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        field(AppDatabase.class, "instance").set(null, null);
     }
 
     /** Job 19: signed out, the drawer header opens LoginActivity; Google signs in at the server. */
@@ -193,12 +179,6 @@ public class AccountTest {
         waitFor(() -> "0".equals(sql("SELECT COUNT(*) FROM user")) && "0".equals(sql("SELECT COUNT(*) FROM records")));
         assertFalse(LoginManager.Companion.getInstance().isLoggedIn());
         waitFor(() -> "Sign in".contentEquals(navName.getText()));
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

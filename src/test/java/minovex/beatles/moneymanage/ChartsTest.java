@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -45,13 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ChartsTest {
     private App app;
 
-    @org.junit.After
-    public void tmpReset() throws Exception {
-        java.lang.reflect.Field f = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Before
     public void records() {
         app = (App) RuntimeEnvironment.getApplication();
@@ -84,7 +76,7 @@ public class ChartsTest {
 
         chart.findViewById(R.id.touchArea).performClick();
         waitFor(() -> rows(list).toString().equals("[Salary 100% 500]"));
-        add("food99", 99, "expense_food", 4); // an earlier load (expenses) must not post again
+        add("food99", 99, "expense_food", 4); // earlier loads (other month, expenses) must not post again
         idleFor(1000);
         assertEquals("[Salary 100% 500]", rows(list).toString());
 

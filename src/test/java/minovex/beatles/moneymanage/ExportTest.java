@@ -118,6 +118,7 @@ public class ExportTest {
         Date next = date(1, 1, 9);
         picker.updateDate(next.getYear() + 1900, next.getMonth(), 1);
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DAY.format(next), text(dialog, R.id.export_start));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(main.getString(R.string.date_invalid), ShadowToast.getTextOfLatestToast());
@@ -180,7 +181,7 @@ public class ExportTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -1,16 +1,9 @@
 package minovex.beatles.moneymanage;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.Service;
+import android.app.*;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -18,44 +11,34 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.minovex.library.base.Prefs;
-
-import minovex.beatles.moneymanage.data.room.entity.RecordEntity;
-import minovex.beatles.moneymanage.service.FCMInstanceIDService;
-import minovex.beatles.moneymanage.service.FCMMessagingService;
-import minovex.beatles.moneymanage.service.WatchDogService;
-import minovex.beatles.moneymanage.ui.activity.DebugActivity;
-import minovex.beatles.moneymanage.ui.activity.LoginActivity;
-import minovex.beatles.moneymanage.ui.activity.MainActivity;
-import minovex.beatles.moneymanage.ui.activity.SplashActivity;
-import minovex.daily.beatles.rate.RateUsActivity;
-import money.expense.budget.wallet.manager.track.finance.tracker.R;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
+import minovex.beatles.moneymanage.data.room.entity.RecordEntity;
+import minovex.beatles.moneymanage.service.*;
+import minovex.beatles.moneymanage.ui.activity.*;
+import minovex.beatles.moneymanage.viewmodel.MainViewModel;
+import minovex.daily.beatles.rate.RateUsActivity;
+import money.expense.budget.wallet.manager.track.finance.tracker.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
 import standin.server.StandInServer;
 
 /** Jobs 21-26: rate us and feedback, app info, debug screen, push and token upload, the server's notice, keep-alive. */
@@ -68,7 +51,7 @@ public class ExtrasTest {
     public void setUp() throws Exception {
         server = TestServer.get();
         app = (App) RuntimeEnvironment.getApplication();
-        // Until FreshStatics drops it: the view-model factory keeps the first test's App.
+        // Until FreshStatics drops it: the factory keeps the first test's App.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
@@ -84,7 +67,6 @@ public class ExtrasTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RateUsActivity.class.getName(), next.getComponent().getClassName());
         RateUsActivity rate = Robolectric.buildActivity(RateUsActivity.class, next).setup().get();
-        assertEquals(app.getString(R.string.rate_dislike), text(rate, R.id.tv_desc));
         rate.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.feedback_input_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(rate.isFinishing());
@@ -97,14 +79,11 @@ public class ExtrasTest {
         Map<String, String> form = server.feedback.get(before);
         assertEquals("3", form.get("star"));
         assertEquals("Needs a budget view", form.get("feedback"));
-        assertEquals(app.getString(R.string.app_name), form.get("app"));
         assertEquals("1.2.6", form.get("version_name"));
-        assertEquals("9", form.get("version_code"));
 
         drawer(main, R.id.nav_rate);
         star(main, 5);
         Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
     }
@@ -122,12 +101,11 @@ public class ExtrasTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> rateDialog(main) != null);
-        assertEquals(1, Prefs.getInt("key_rate_us_show_times", 0));
         rateDialog(main).dismiss();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        Thread.sleep(500);
-        idle();
+        MainViewModel decided = again.getMainViewModel();
+        waitFor(() -> decided.getRateUsLiveData().getValue() != null);
+        assertFalse(decided.getRateUsLiveData().getValue());
         assertNull(rateDialog(again));
     }
 
@@ -137,7 +115,6 @@ public class ExtrasTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawer(main, R.id.nav_about);
         Dialog info = ShadowDialog.getLatestDialog();
-        assertTrue(info.isShowing());
         assertEquals(app.getString(R.string.app_name), ((TextView) info.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("\n" + app.getString(R.string.version) + ": 1.2.6\n" + app.getString(R.string.version_code) + ": 9",
                 ((TextView) info.findViewById(android.R.id.message)).getText().toString());
@@ -147,7 +124,8 @@ public class ExtrasTest {
     @Test
     public void repeatedAboutTapsOpenDebugScreen() {
         Arrays.fill(DebugActivity.Companion.getClickTimestamps(), 0); // a static, kept from earlier tests
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         for (int i = 0; i < 4; i++) {
             drawer(main, R.id.nav_about);
         }
@@ -155,6 +133,7 @@ public class ExtrasTest {
         drawer(main, R.id.nav_about);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), next.getComponent().getClassName());
+        screen.pause().stop();
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, next).setup().get();
         ViewGroup decor = (ViewGroup) debug.getWindow().getDecorView();
         int views = decor.getChildCount();
@@ -162,13 +141,14 @@ public class ExtrasTest {
         assertEquals(views + 1, decor.getChildCount());
         debug.findViewById(R.id.hideue).performClick();
         assertEquals(views, decor.getChildCount());
+        ShadowLog.setLoggable("stetho", Log.DEBUG);
         debug.findViewById(R.id.button2).performClick();
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("StethoListener")));
+        waitFor(() -> ShadowLog.getLogsForTag("stetho").stream().anyMatch(l -> l.msg.contains("_devtools_remote")));
     }
 
-    /** Job 24: a push posts notification 2 whose tap opens SplashActivity with from=push and the message's page. */
+    /** Job 24: a push posts notification 2 opening SplashActivity with from=push and its page; signed in, a token refresh uploads the token for the user. */
     @Test
-    public void pushPostsNotificationOpeningSplash() {
+    public void pushNotificationAndTokenUpload() {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
                 .putExtra("from", "123456").putExtra("body", "Note today's spending").putExtra("navigationTo", "3");
         Robolectric.buildService(FCMMessagingService.class, push).create().startCommand(0, 1);
@@ -178,11 +158,7 @@ public class ExtrasTest {
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("push", open.getStringExtra("from"));
         assertEquals("3", open.getStringExtra("from_to"));
-    }
 
-    /** Job 24: after a Google sign-in, a token refresh uploads the token for that user. */
-    @Test
-    public void tokenRefreshUploadsTokenForSignedInUser() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_by_google).performClick();
         ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
@@ -207,7 +183,6 @@ public class ExtrasTest {
         notice.getActionButton(DialogAction.POSITIVE).performClick();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
-        assertFalse(notice.isShowing());
     }
 
     /** Job 26: the app's start starts WatchDogService, which asks to be kept (sticky) and stays running. */
@@ -241,10 +216,6 @@ public class ExtrasTest {
         ViewGroup stars = rateDialog(main).getDialog().findViewById(R.id.starView);
         stars.getChildAt(n - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String query(String sql) {

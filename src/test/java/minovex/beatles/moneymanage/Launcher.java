@@ -75,7 +75,15 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         show(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null && next.getComponent() != null ? launch(next) : activity;
+        if (next == null || next.getComponent() == null) {
+            return activity;
+        }
+        try {
+            return launch(next);
+        } catch (ClassNotFoundException e) { // a screen of a service that is not here (e.g. a sign-in provider's)
+            System.out.println("-- not here: " + next.getComponent().getClassName());
+            return activity;
+        }
     }
 
     private void show(Activity activity) throws Exception {

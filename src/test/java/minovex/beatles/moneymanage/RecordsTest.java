@@ -46,12 +46,11 @@ public class RecordsTest {
     private App app;
 
     @Before
-    public void noRecords() throws Exception {
+    public void categoriesSeeded() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
         CountDownLatch seeded = new CountDownLatch(1);
         app.diskIo.execute(seeded::countDown);
         assertTrue(seeded.await(10, TimeUnit.SECONDS));
-        app.db.getOpenHelper().getWritableDatabase().execSQL("delete from records"); // the db outlives a test
     }
 
     /** Job 3: this month's records by day, newest first, with day and month totals. */
@@ -146,6 +145,8 @@ public class RecordsTest {
         detail.findViewById(R.id.editFab).performClick();
         AddEditNoteActivity edit = follow(detail, AddEditNoteActivity.class);
         waitFor(() -> text(edit, R.id.panel_amount).equals("12.5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("keypad shown", edit.findViewById(R.id.panel_amount).isShown());
         press(edit, R.id.back, R.id.back, R.id.back, R.id.number0, R.id.ok);
         waitFor(edit::isFinishing);
         assertEquals("10|lunch,3|bus", query("select money, remark from records order by date"));

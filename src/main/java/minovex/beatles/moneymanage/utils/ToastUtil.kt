@@ -31,9 +31,10 @@ class ToastUtil private constructor() {
         // The first context passed in is kept for all later toasts.
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT)
-            messageView = toast!!.view.findViewById(android.R.id.message)
+            messageView = toast!!.view?.findViewById(android.R.id.message)
         }
-        messageView!!.text = msg
+        // A text toast may come without a view (Robolectric's, or Android 11+): then its own text.
+        if (messageView != null) messageView!!.text = msg else toast!!.setText(msg)
         toast!!.show()
     }
 }

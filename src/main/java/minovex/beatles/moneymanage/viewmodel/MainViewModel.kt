@@ -179,7 +179,7 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
      */
     fun loadExportData(start: String, end: String) {
         val startDate = DateHelper.parseDate(start)
-        val endDate = DateHelper.parseDate(end)
+        val endDate = Calendar.getInstance().apply { time = DateHelper.parseDate(end); add(Calendar.DATE, 1); add(Calendar.MILLISECOND, -1) }.time
         recordRepository.getBetweenForExport(startDate, endDate).map { it ->
             val data = ArrayList<ArrayList<String>>()
 
@@ -374,10 +374,10 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         override fun onEvent(event: SyncEvent?) {
             when (event?.code) {
                 401 -> {
-                    authStateLiveData.value = false
+                    authStateLiveData.postValue(false)
                 }
                 601 -> {
-                    authStateLiveData.value = true
+                    authStateLiveData.postValue(true)
                 }
                 else -> {
                 }

@@ -131,7 +131,10 @@ class AddEditNoteActivity : BaseActivity() {
                 reminderDate = noteItem.createDate
                 categoryTag = noteItem.tag
 
-                applyNote(noteItem)
+                // Before the category list has loaded there is nothing to select in; hiding the
+                // panel then outlasted the show that followed when the list came (the itemList
+                // observer applies the note).
+                if (adapter.data.isNotEmpty()) applyNote(noteItem)
             }
         })
 

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,17 +20,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import minovex.beatles.moneymanage.App;
 import minovex.beatles.moneymanage.CategoryManager;
-import minovex.beatles.moneymanage.ui.adapter.CategorySettingAdapter;
 import minovex.beatles.moneymanage.ui.bean.CategoryAddSection;
 import minovex.beatles.moneymanage.ui.bean.CategorySettingItem;
 import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,28 +46,20 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 9 and 10: a custom category is added from the add-record grid or the category settings, and
- * the settings hide, restore, delete and reorder categories, each change kept in the database
- * (app.db) and queued for sync (category_sync's _tsync).
+ * Jobs 9 and 10: a custom category added from the add-record grid or the settings; the settings hide,
+ * restore, delete and drag-reorder categories. Each change is checked in app.db and in the sync queue
+ * (category_sync's _tsync).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     private App app;
 
     @Before
-    public void start() throws InterruptedException {
+    public void seeded() throws InterruptedException {
         app = (App) RuntimeEnvironment.getApplication();
         CountDownLatch done = new CountDownLatch(1);
-        app.diskIo.execute(done::countDown); // the default categories are seeded
+        app.diskIo.execute(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
-    }
-
-    /** The view-model factory keeps the first test's App in a static (until FreshStatics drops it too). */
-    @After
-    public void forgetViewModelFactory() throws Exception {
-        Field app = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        app.setAccessible(true);
-        app.set(null, null);
     }
 
     @Test
@@ -81,32 +68,30 @@ public class CategoriesTest {
         RecyclerView grid = note.findViewById(R.id.category_list);
         waitFor(() -> grid.getAdapter().getItemCount() > 1);
         int cells = grid.getAdapter().getItemCount();
-        click(grid, cells - 1);
+        row(grid, cells - 1).performClick(); // the "add" cell
         AddCategoryActivity add = next(note, AddCategoryActivity.class);
         assertEquals(1, add.getIntent().getIntExtra("category_type", 0));
-
         RecyclerView icons = add.findViewById(R.id.add_category_list);
         waitFor(() -> icons.getAdapter().getItemCount() > 3);
-        click(icons, 3);
-        int maxOrder = intOf("SELECT max(order_by) FROM category WHERE type = 1");
+        row(icons, 3).performClick();
+        String maxOrder = one("SELECT max(order_by) FROM category WHERE type = 1");
         finish(add, "Pets");
         assertTrue(add.isFinishing());
         assertEquals(app.getString(R.string.category_add_success), ShadowToast.getTextOfLatestToast());
-        String cid = strOf("SELECT cid FROM category WHERE custom_name = 'Pets' AND type = 1 AND is_deleted = 0");
-        assertEquals(maxOrder + 1, intOf("SELECT order_by FROM category WHERE cid = ?", cid));
+        String cid = one("SELECT cid FROM category WHERE custom_name = 'Pets' AND type = 1 AND is_deleted = 0");
+        assertEquals(Integer.parseInt(maxOrder) + 1, Integer.parseInt(one("SELECT order_by FROM category WHERE cid = ?", cid)));
         assertEquals(((CategoryAddSection) ((BaseQuickAdapter<?, ?>) icons.getAdapter()).getItem(3)).t.getTag(),
-                strOf("SELECT tag FROM category WHERE cid = ?", cid));
-        waitFor(() -> syncRow(cid) != null);
-        assertEquals("updated=2 deleted=0", syncRow(cid));
+                one("SELECT tag FROM category WHERE cid = ?", cid));
+        waitFor(() -> "2 0".equals(syncRow(cid))); // queued as an insert
 
         AddEditNoteActivity again = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get();
         RecyclerView grid2 = again.findViewById(R.id.category_list);
         waitFor(() -> grid2.getAdapter().getItemCount() == cells + 1);
-        click(grid2, cells - 1);
+        row(grid2, cells - 1).performClick();
         assertEquals("Pets", cellText(grid2, cells - 1));
         again.findViewById(R.id.number5).performClick();
         again.findViewById(R.id.ok).performClick();
-        waitFor(() -> intOf("SELECT count(*) FROM records WHERE cate_id = ?", cid) == 1);
+        waitFor(() -> "1".equals(one("SELECT count(*) FROM records WHERE cate_id = ?", cid)));
     }
 
     @Test
@@ -122,7 +107,7 @@ public class CategoriesTest {
         finish(twice, "Bonus");
         assertEquals(app.getString(R.string.category_exists), ShadowToast.getTextOfLatestToast());
         assertFalse(twice.isFinishing());
-        assertEquals(1, intOf("SELECT count(*) FROM category WHERE custom_name = 'Bonus' AND type = 2"));
+        assertEquals("1", one("SELECT count(*) FROM category WHERE custom_name = 'Bonus' AND type = 2"));
     }
 
     @Test
@@ -138,24 +123,24 @@ public class CategoriesTest {
         set.findViewById(R.id.category_add).performClick();
         finish(next(set, AddCategoryActivity.class), "Pets");
         waitFor(() -> rows(list).contains("Pets"));
-        String cid = strOf("SELECT cid FROM category WHERE custom_name = 'Pets' AND type = 1");
+        String cid = one("SELECT cid FROM category WHERE custom_name = 'Pets' AND type = 1");
 
-        String first = rows(list).get(0); // a built-in one: hidden after the warning, below "Hidden categories"
+        String first = rows(list).get(0); // built-in: hidden after the warning, below "Hidden categories"
         tapIcon(list, 0);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         waitFor(() -> rows(list).indexOf(first) == rows(list).size() - 1);
         assertEquals("-", rows(list).get(rows(list).size() - 2));
-        assertEquals(1, intOf("SELECT is_deleted FROM category WHERE tag = ? AND type = 1", first));
-        tapIcon(list, rows(list).size() - 1); // restored at once, at the end of the list
+        assertEquals("1", one("SELECT is_deleted FROM category WHERE tag = ? AND type = 1", first));
+        tapIcon(list, rows(list).size() - 1); // restored at once, to the end of the list
         waitFor(() -> !rows(list).contains("-"));
         assertEquals(first, rows(list).get(rows(list).size() - 1));
-        assertEquals(0, intOf("SELECT is_deleted FROM category WHERE tag = ? AND type = 1", first));
+        assertEquals("0", one("SELECT is_deleted FROM category WHERE tag = ? AND type = 1", first));
 
-        tapIcon(list, rows(list).indexOf("Pets")); // a custom one is deleted after the warning
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        tapIcon(list, rows(list).indexOf("Pets")); // custom: deleted after the warning
+        confirm();
         waitFor(() -> !rows(list).contains("Pets"));
-        assertEquals(0, intOf("SELECT count(*) FROM category WHERE cid = ?", cid));
-        waitFor(() -> "updated=1 deleted=1".equals(syncRow(cid)));
+        assertEquals("0", one("SELECT count(*) FROM category WHERE cid = ?", cid));
+        waitFor(() -> "1 1".equals(syncRow(cid))); // queued as a delete
 
         List<String> before = rows(list);
         drag(list, 0, 1);
@@ -167,8 +152,7 @@ public class CategoriesTest {
         waitFor(() -> rows(again).size() == before.size());
         assertEquals(before.get(1), rows(again).get(0));
         assertEquals(before.get(0), rows(again).get(1));
-        AddEditNoteActivity note = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get();
-        RecyclerView grid = note.findViewById(R.id.category_list);
+        RecyclerView grid = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get().findViewById(R.id.category_list);
         waitFor(() -> grid.getAdapter().getItemCount() > 2);
         assertEquals(CategoryManager.INSTANCE.getLocalizedName(before.get(1)), cellText(grid, 0));
         assertEquals(CategoryManager.INSTANCE.getLocalizedName(before.get(0)), cellText(grid, 1));
@@ -178,83 +162,70 @@ public class CategoriesTest {
     private static List<String> rows(RecyclerView list) {
         idle();
         List<String> out = new ArrayList<>();
-        for (CategorySettingItem i : ((CategorySettingAdapter) list.getAdapter()).getData()) {
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            CategorySettingItem i = (CategorySettingItem) o;
             out.add(i.isEditable() ? "-" : i.getCategoryCustomName().isEmpty() ? i.getCategoryTag() : i.getCategoryCustomName());
         }
         return out;
     }
 
     private static void tapIcon(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        idle();
-        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.item_category_setting_delete).performClick();
+        row(list, pos).findViewById(R.id.item_category_setting_delete).performClick();
         idle();
     }
 
+    private static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
     private static String cellText(RecyclerView grid, int pos) {
-        return ((TextView) grid.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.item_category_desc))
-                .getText().toString();
+        return ((TextView) row(grid, pos).findViewById(R.id.item_category_desc)).getText().toString();
     }
 
     /** Drags a row by its handle over the next one, as a finger does, and lets go. */
     private static void drag(RecyclerView list, int from, int to) {
-        list.scrollToPosition(0);
-        idle();
-        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        View row = row(list, from);
         float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f, dy = (to - from) * row.getHeight() * 1.2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         row.findViewById(R.id.item_category_setting_drag).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Types the name and taps the finish action, then lets the save run. */
-    private void finish(Activity add, String name) throws InterruptedException {
+    /** Types the name and taps the finish action, then waits for its message. */
+    private static void finish(Activity add, String name) throws InterruptedException {
         ((EditText) add.findViewById(R.id.add_category_name)).setText(name);
         ShadowToast.reset();
         ((Toolbar) add.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_finish, 0);
         waitFor(() -> ShadowToast.getLatestToast() != null);
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T next(Activity from, Class<T> type) {
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void click(RecyclerView rv, int pos) {
+    private static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
         idle();
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        idle();
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** "updated deleted" of the category's row in the sync queue, or null. */
     private String syncRow(String cid) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("category_sync").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
              Cursor c = db.rawQuery("SELECT updated, deleted FROM _tsync WHERE dataId = ?", new String[]{cid})) {
-            return c.moveToFirst() ? "updated=" + c.getInt(0) + " deleted=" + c.getInt(1) : null;
+            return c.moveToFirst() ? c.getInt(0) + " " + c.getInt(1) : null;
         }
     }
 
-    private Cursor query(String sql, String... args) {
-        return app.db.getOpenHelper().getReadableDatabase().query(sql, args);
-    }
-
-    private int intOf(String sql, String... args) {
-        try (Cursor c = query(sql, args)) {
-            assertTrue(c.moveToFirst());
-            return c.getInt(0);
-        }
-    }
-
-    private String strOf(String sql, String... args) {
-        try (Cursor c = query(sql, args)) {
+    private String one(String sql, String... args) {
+        try (Cursor c = app.db.getOpenHelper().getReadableDatabase().query(sql, args)) {
             assertTrue(sql, c.moveToFirst());
             return c.getString(0);
         }

@@ -1,0 +1,222 @@
+package minovex.beatles.moneymanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import minovex.beatles.moneymanage.ui.activity.AddCategoryActivity;
+import minovex.beatles.moneymanage.ui.activity.AddEditNoteActivity;
+import minovex.beatles.moneymanage.ui.activity.LoginActivity;
+import minovex.beatles.moneymanage.ui.activity.MainActivity;
+import minovex.beatles.moneymanage.ui.activity.RecordDetailActivity;
+import minovex.beatles.moneymanage.ui.activity.SplashActivity;
+import money.expense.budget.wallet.manager.track.finance.tracker.R;
+
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Job 18: records and categories synced with the stand-in server through the app, its sync engine and client.
+ * a then b: what one install pushes comes back into a fresh install (the next test's App) of the same user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SyncTest {
+    private final StandInServer server = TestServer.get();
+
+    @After
+    public void serverUp() {
+        server.down = false;
+    }
+
+    /** Signed in from the guide: a custom category and three records added, one edited (PUT), one deleted (DELETE), synced. */
+    @Test
+    public void a_changesOfASignedInUserArePushed() throws Exception {
+        MainActivity main = signInFromGuide();
+        main.findViewById(R.id.fab).performClick();
+        AddEditNoteActivity note = next(main, AddEditNoteActivity.class);
+        RecyclerView grid = note.findViewById(R.id.category_list);
+        waitFor(() -> grid.getChildCount() > 1);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        AddCategoryActivity category = next(note, AddCategoryActivity.class);
+        RecyclerView icons = category.findViewById(R.id.add_category_list);
+        waitFor(() -> icons.getChildCount() > 3);
+        icons.getChildAt(3).performClick();
+        ((TextView) category.findViewById(R.id.add_category_name)).setText("Gym");
+        ((Toolbar) category.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_finish, 0);
+        waitFor(category::isFinishing);
+        note.finish();
+        add(main, "s1", R.id.number1);
+        add(main, "s2", R.id.number2);
+        add(main, "s3", R.id.number3);
+        RecordDetailActivity detail = detail(main, "s1");
+        detail.findViewById(R.id.editFab).performClick();
+        AddEditNoteActivity edit = next(detail, AddEditNoteActivity.class);
+        waitFor(() -> text(edit, R.id.panel_amount).equals("1"));
+        press(edit, R.id.number5, R.id.ok);
+        waitFor(edit::isFinishing);
+        detail = detail(main, "s2");
+        shadowOf(detail).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+
+        View sync = main.findViewById(R.id.sync);
+        sync.performClick();
+        assertNotNull(sync.getAnimation());
+        waitFor(() -> sync.getAnimation() == null);
+        assertEquals(main.getString(R.string.sync_completed), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "[Gym, s1:15.0, s2:2.0 deleted, s3:3.0]".equals(onServer()));
+    }
+
+    /** The app's data cleared (a new App), the same user signs in again: the two records and the category come back. */
+    @Test
+    public void b_aFreshInstallOfTheSameUserPullsThem() throws Exception {
+        MainActivity main = signInFromGuide();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(list, "s1") && shown(list, "s3"));
+        assertEquals("s1 15.0 Gym,s3 3.0 Gym", sql("select group_concat(remark || ' ' || money || ' ' || custom_name) "
+                + "from (select * from records join category on cate_id = cid order by remark)"));
+    }
+
+    /** The server down: the pushed record stays pending and the sync button says so; the next sync sends it. */
+    @Test
+    public void failedPushStaysPendingForTheNextSync() throws Exception {
+        MainActivity main = signInFromGuide();
+        server.down = true;
+        add(main, "f1", R.id.number7);
+        idleFor(2000); // the push the store schedules fails
+        View sync = main.findViewById(R.id.sync);
+        sync.performClick();
+        waitFor(() -> sync.getAnimation() == null);
+        assertEquals(main.getString(R.string.sync_failed), ShadowToast.getTextOfLatestToast());
+        server.down = false;
+        assertTrue(!onServer().contains("f1"));
+        sync.performClick();
+        waitFor(() -> onServer().contains("f1:7.0"));
+    }
+
+    private MainActivity signInFromGuide() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((ViewPager) splash.findViewById(R.id.viewPager)).setCurrentItem(2);
+        idleFor(0);
+        splash.findViewById(R.id.login).performClick();
+        LoginActivity login = next(splash, LoginActivity.class);
+        login.findViewById(R.id.login_by_google).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, google.intent);
+        waitFor(login::isFinishing);
+        return next(login, MainActivity.class);
+    }
+
+    /** The keypad: first expense category, one digit, a remark, OK. */
+    private void add(MainActivity main, String remark, int key) throws Exception {
+        main.findViewById(R.id.fab).performClick();
+        AddEditNoteActivity add = next(main, AddEditNoteActivity.class);
+        RecyclerView grid = add.findViewById(R.id.category_list);
+        waitFor(() -> grid.getChildCount() > 1);
+        grid.getChildAt(0).performClick();
+        press(add, key);
+        ((TextView) add.findViewById(R.id.panel_remark)).setText(remark);
+        press(add, R.id.ok);
+        waitFor(add::isFinishing);
+    }
+
+    private RecordDetailActivity detail(MainActivity main, String remark) throws Exception {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(list, remark));
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, remark, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        RecordDetailActivity detail = next(main, RecordDetailActivity.class);
+        waitFor(() -> detail.binding.getRecord() != null);
+        idleFor(0);
+        return detail;
+    }
+
+    /** The signed-in user's records ("remark:money", " deleted") and custom categories at the server. */
+    private String onServer() {
+        String user = sql("select id from user");
+        TreeSet<String> out = new TreeSet<>();
+        synchronized (server) {
+            for (StandInServer.Item item : server.items(user, "record").values()) {
+                JsonObject o = item.object.getAsJsonObject();
+                out.add(o.get("summary").getAsString() + ":" + o.get("money") + (item.deleted ? " deleted" : ""));
+            }
+            for (StandInServer.Item item : server.items(user, "category").values()) {
+                out.add(item.object.getAsJsonObject().get("custom_name").getAsString() + (item.deleted ? " deleted" : ""));
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean shown(RecyclerView list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void press(Activity activity, int... keys) {
+        for (int key : keys) {
+            activity.findViewById(key).performClick();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String sql(String query) {
+        try (Cursor c = ((App) RuntimeEnvironment.getApplication()).db.getOpenHelper().getReadableDatabase().query(query)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idleFor(100);
+        }
+    }
+}
