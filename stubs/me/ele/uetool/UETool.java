@@ -139,12 +139,14 @@ public class UETool {
             Field activitiesField = threadClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             for (Object record : ((Map<?, ?>) activitiesField.get(thread)).values()) {
-                Field pausedField = record.getClass().getDeclaredField("paused");
-                pausedField.setAccessible(true);
-                if (!pausedField.getBoolean(record)) {
-                    Field activityField = record.getClass().getDeclaredField("activity");
-                    activityField.setAccessible(true);
-                    return (Activity) activityField.get(record);
+                Field activityField = record.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                Activity activity = (Activity) activityField.get(record);
+                // The activity's own resumed flag: a record's "paused" is not kept up by every host (Robolectric).
+                Field resumedField = Activity.class.getDeclaredField("mResumed");
+                resumedField.setAccessible(true);
+                if (resumedField.getBoolean(activity)) {
+                    return activity;
                 }
             }
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -60,7 +61,7 @@ public class RecordsTest {
         record("b", 3, 1, 0, 2, 9, "bus");
         record("c", 100, 2, 0, 2, 10, "pay");
         record("d", 7, 1, -1, 15, 9, "old");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         waitFor(() -> text(main, R.id.headIncomeTv).equals("100"));
         assertEquals("15.5", text(main, R.id.headExpensesTv));
         assertEquals("84.5", text(main, R.id.headBalanceTv));
@@ -76,7 +77,7 @@ public class RecordsTest {
     @Test
     public void switchMonth() throws Exception {
         record("d", 7, 1, -1, 15, 9, "old");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         waitFor(() -> main.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         pickMonth(main, date(-1, 15, 9));
         waitFor(() -> text(main, R.id.headExpensesTv).equals("7"));
@@ -88,7 +89,7 @@ public class RecordsTest {
     /** Job 5: FAB, income, a category, 12 + 3, OK (=), a remark, a day last month, OK: saved, list moves there. */
     @Test
     public void addRecord() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         AddEditNoteActivity add = keypad(main, 1);
         press(add, R.id.number1, R.id.number2, R.id.add, R.id.number3, R.id.ok);
         assertEquals("15", text(add, R.id.panel_amount));
@@ -98,7 +99,7 @@ public class RecordsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(last.getYear() + 1900, last.getMonth(), 15);
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         press(add, R.id.ok);
         waitFor(add::isFinishing);
         assertEquals("15|gift|2", query("select money, remark, type from records join category on cate_id = cid"));
@@ -111,7 +112,7 @@ public class RecordsTest {
     /** The keypad's rules: back, dot (two places), chained plus and minus, OK as equals; 0 is refused. */
     @Test
     public void keypadArithmeticAndZero() throws Exception {
-        AddEditNoteActivity add = keypad(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
+        AddEditNoteActivity add = keypad(main(), 0);
         press(add, R.id.number9, R.id.back, R.id.number1, R.id.number2, R.id.dot, R.id.number5, R.id.number5,
                 R.id.number5, R.id.add, R.id.number3);
         assertEquals("12.55+3", text(add, R.id.panel_amount));
@@ -129,7 +130,7 @@ public class RecordsTest {
     @Test
     public void recordDetail() throws Exception {
         record("a", 12.5, 1, 0, 1, 9, "lunch");
-        RecordDetailActivity detail = detail(Robolectric.buildActivity(MainActivity.class).setup().get(), "lunch");
+        RecordDetailActivity detail = detail(main(), "lunch");
         assertEquals("[Details, Delete, Food, Type, Expenses, Amount, 12.5, Date, "
                 + new SimpleDateFormat("MM.dd.yyyy EEE").format(date(0, 1, 9)) + ", Memo, lunch]",
                 texts(detail.getWindow().getDecorView(), new ArrayList<>()).toString());
@@ -140,12 +141,8 @@ public class RecordsTest {
     public void editRecord() throws Exception {
         record("a", 12.5, 1, 0, 1, 9, "lunch");
         record("b", 3, 1, 0, 2, 9, "bus");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecordDetailActivity detail = detail(main, "lunch");
-        detail.findViewById(R.id.editFab).performClick();
-        AddEditNoteActivity edit = follow(detail, AddEditNoteActivity.class);
-        waitFor(() -> text(edit, R.id.panel_amount).equals("12.5"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity main = main();
+        AddEditNoteActivity edit = edit(main);
         assertTrue("keypad shown", edit.findViewById(R.id.panel_amount).isShown());
         press(edit, R.id.back, R.id.back, R.id.back, R.id.number0, R.id.ok);
         waitFor(edit::isFinishing);
@@ -153,12 +150,27 @@ public class RecordsTest {
         waitFor(() -> text(main, R.id.headExpensesTv).equals("13"));
     }
 
+    /** Leaving an edit with unsaved input (back closes the keypad, then asks) saves it on yes. */
+    @Test
+    public void leavingUnsavedEditAsks() throws Exception {
+        record("a", 12.5, 1, 0, 1, 9, "lunch");
+        AddEditNoteActivity edit = edit(main());
+        press(edit, R.id.number5);
+        for (int i = 0; i < 2; i++) {
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle(1000);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(edit::isFinishing);
+        waitFor(() -> query("select money from records").equals("12.55"));
+    }
+
     /** Job 8: the detail's delete action asks, then removes the record; the list no longer shows it. */
     @Test
     public void deleteRecord() throws Exception {
         record("a", 12.5, 1, 0, 1, 9, "lunch");
         record("b", 3, 1, 0, 2, 9, "bus");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         RecordDetailActivity detail = detail(main, "lunch");
         shadowOf(detail).clickMenuItem(R.id.action_delete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -188,8 +200,17 @@ public class RecordsTest {
         ((View) found.get(0).getParent()).performClick();
         RecordDetailActivity detail = follow(main, RecordDetailActivity.class);
         waitFor(() -> detail.binding.getRecord() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return detail;
+    }
+
+    private AddEditNoteActivity edit(MainActivity main) throws Exception {
+        RecordDetailActivity detail = detail(main, "lunch");
+        detail.findViewById(R.id.editFab).performClick();
+        AddEditNoteActivity edit = follow(detail, AddEditNoteActivity.class);
+        waitFor(() -> text(edit, R.id.panel_amount).equals("12.5"));
+        idle(1000);
+        return edit;
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -271,6 +292,14 @@ public class RecordsTest {
         return texts;
     }
 
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -278,7 +307,7 @@ public class RecordsTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
     }
 }

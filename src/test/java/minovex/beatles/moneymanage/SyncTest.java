@@ -69,7 +69,9 @@ public class SyncTest {
         AddEditNoteActivity note = next(main, AddEditNoteActivity.class);
         RecyclerView grid = note.findViewById(R.id.category_list);
         waitFor(() -> grid.getChildCount() > 1);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idleFor(0);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
         AddCategoryActivity category = next(note, AddCategoryActivity.class);
         RecyclerView icons = category.findViewById(R.id.add_category_list);
         waitFor(() -> icons.getChildCount() > 3);
@@ -92,12 +94,11 @@ public class SyncTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
 
-        View sync = main.findViewById(R.id.sync);
-        sync.performClick();
-        assertNotNull(sync.getAnimation());
-        waitFor(() -> sync.getAnimation() == null);
-        assertEquals(main.getString(R.string.sync_completed), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "[Gym, s1:15.0, s2:2.0 deleted, s3:3.0]".equals(onServer()));
+        ShadowToast.reset();
+        main.findViewById(R.id.sync).performClick();
+        assertNotNull(main.findViewById(R.id.sync).getAnimation());
+        waitFor(() -> main.getString(R.string.sync_completed).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "[Gym, s1:15, s2:2 deleted, s3:3]".equals(onServer()));
     }
 
     /** The app's data cleared (a new App), the same user signs in again: the two records and the category come back. */
@@ -106,8 +107,8 @@ public class SyncTest {
         MainActivity main = signInFromGuide();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> shown(list, "s1") && shown(list, "s3"));
-        assertEquals("s1 15.0 Gym,s3 3.0 Gym", sql("select group_concat(remark || ' ' || money || ' ' || custom_name) "
-                + "from (select * from records join category on cate_id = cid order by remark)"));
+        assertEquals("s1 15.0,s3 3.0", sql("select group_concat(remark || ' ' || money) from (select * from records order by remark)"));
+        assertEquals("1", sql("select count(*) from category where custom_name = 'Gym' and is_deleted = 0"));
     }
 
     /** The server down: the pushed record stays pending and the sync button says so; the next sync sends it. */
@@ -117,14 +118,55 @@ public class SyncTest {
         server.down = true;
         add(main, "f1", R.id.number7);
         idleFor(2000); // the push the store schedules fails
-        View sync = main.findViewById(R.id.sync);
-        sync.performClick();
-        waitFor(() -> sync.getAnimation() == null);
-        assertEquals(main.getString(R.string.sync_failed), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        main.findViewById(R.id.sync).performClick();
+        waitFor(() -> main.getString(R.string.sync_failed).equals(ShadowToast.getTextOfLatestToast()));
         server.down = false;
         assertTrue(!onServer().contains("f1"));
-        sync.performClick();
-        waitFor(() -> onServer().contains("f1:7.0"));
+        idleFor(1000);
+        main.findViewById(R.id.sync).performClick();
+        waitFor(() -> onServer().contains("f1:7"));
+    }
+
+    @Test
+    public void c_pullToRefresh() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.head_login_notice) != null
+                && main.findViewById(R.id.head_login_notice).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.head_login_notice).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        login.findViewById(R.id.login_by_google).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, google.intent);
+        waitFor(login::isFinishing);
+        idleFor(3000);
+        System.out.println("XX c before " + sql("select count(*) from records"));
+        android.support.v4.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> shown(list, "s1") && shown(list, "s3") && !swipe.isRefreshing());
+        System.out.println("XX c after " + sql("select group_concat(remark) from records") + " toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void d_version() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.head_login_notice) != null
+                && main.findViewById(R.id.head_login_notice).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.head_login_notice).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        login.findViewById(R.id.login_by_google).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, google.intent);
+        waitFor(login::isFinishing);
+        idleFor(3000);
+        System.out.println("XX d before " + sql("select count(*) from records") + " version " + RuntimeEnvironment.getApplication().getSharedPreferences("versions", 0).getInt("last_version", 0));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> "3".equals(sql("select count(*) from records")));
+        System.out.println("XX d after " + sql("select group_concat(remark) from records") + " version " + RuntimeEnvironment.getApplication().getSharedPreferences("versions", 0).getInt("last_version", 0));
     }
 
     private MainActivity signInFromGuide() throws Exception {

@@ -131,9 +131,8 @@ class AddEditNoteActivity : BaseActivity() {
                 reminderDate = noteItem.createDate
                 categoryTag = noteItem.tag
 
-                // Before the category list has loaded there is nothing to select in; hiding the
-                // panel then outlasted the show that followed when the list came (the itemList
-                // observer applies the note).
+                // A list still empty has nothing to select; the itemList observer applies the
+                // note when the list comes.
                 if (adapter.data.isNotEmpty()) applyNote(noteItem)
             }
         })
