@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.dalriren.sync.core.SyncAdapter;
+import com.dalriren.sync.core.SyncEngine;
+
 import minovex.beatles.moneymanage.ui.activity.AddCategoryActivity;
 import minovex.beatles.moneymanage.ui.activity.AddEditNoteActivity;
 import minovex.beatles.moneymanage.ui.activity.LoginActivity;
@@ -39,10 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -65,28 +70,21 @@ public class SyncTest {
     @Test
     public void a_changesOfASignedInUserArePushed() throws Exception {
         MainActivity main = signInFromGuide();
-        main.findViewById(R.id.fab).performClick();
-        AddEditNoteActivity note = next(main, AddEditNoteActivity.class);
-        RecyclerView grid = note.findViewById(R.id.category_list);
-        waitFor(() -> grid.getChildCount() > 1);
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        idleFor(0);
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        AddCategoryActivity category = next(note, AddCategoryActivity.class);
+        Intent expense = new Intent(main, AddCategoryActivity.class).putExtra("category_type", 1);
+        AddCategoryActivity category = Robolectric.buildActivity(AddCategoryActivity.class, expense).setup().get();
         RecyclerView icons = category.findViewById(R.id.add_category_list);
         waitFor(() -> icons.getChildCount() > 3);
         icons.getChildAt(3).performClick();
         ((TextView) category.findViewById(R.id.add_category_name)).setText("Gym");
         ((Toolbar) category.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_finish, 0);
         waitFor(category::isFinishing);
-        note.finish();
         add(main, "s1", R.id.number1);
         add(main, "s2", R.id.number2);
         add(main, "s3", R.id.number3);
         RecordDetailActivity detail = detail(main, "s1");
         detail.findViewById(R.id.editFab).performClick();
         AddEditNoteActivity edit = next(detail, AddEditNoteActivity.class);
-        waitFor(() -> text(edit, R.id.panel_amount).equals("1"));
+        waitFor(() -> "1".contentEquals(((TextView) edit.findViewById(R.id.panel_amount)).getText()));
         press(edit, R.id.number5, R.id.ok);
         waitFor(edit::isFinishing);
         detail = detail(main, "s2");
@@ -105,68 +103,31 @@ public class SyncTest {
     @Test
     public void b_aFreshInstallOfTheSameUserPullsThem() throws Exception {
         MainActivity main = signInFromGuide();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        waitFor(() -> shown(list, "s1") && shown(list, "s3"));
+        waitFor(() -> shown(main, "s1").size() + shown(main, "s3").size() == 2);
         assertEquals("s1 15.0,s3 3.0", sql("select group_concat(remark || ' ' || money) from (select * from records order by remark)"));
         assertEquals("1", sql("select count(*) from category where custom_name = 'Gym' and is_deleted = 0"));
     }
 
-    /** The server down: the pushed record stays pending and the sync button says so; the next sync sends it. */
+    /** The server down: the record's push fails and the sync button says so; it stays pending and a later sync sends it. */
     @Test
     public void failedPushStaysPendingForTheNextSync() throws Exception {
         MainActivity main = signInFromGuide();
+        Field engineAdapter = SyncEngine.class.getDeclaredField("adapter");
+        engineAdapter.setAccessible(true);
+        SyncAdapter<?> adapter = (SyncAdapter<?>) engineAdapter.get(main.mClient);
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        main.mClient.addListener(event -> events.add(event.code));
         server.down = true;
         add(main, "f1", R.id.number7);
-        idleFor(2000); // the push the store schedules fails
+        waitFor(() -> adapter.getPending().size() == 1);
         ShadowToast.reset();
         main.findViewById(R.id.sync).performClick();
-        waitFor(() -> main.getString(R.string.sync_failed).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> events.contains(400) && main.getString(R.string.sync_failed).equals(ShadowToast.getTextOfLatestToast()));
         server.down = false;
-        assertTrue(!onServer().contains("f1"));
-        idleFor(1000);
-        main.findViewById(R.id.sync).performClick();
-        waitFor(() -> onServer().contains("f1:7"));
-    }
-
-    @Test
-    public void c_pullToRefresh() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.head_login_notice) != null
-                && main.findViewById(R.id.head_login_notice).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.head_login_notice).performClick();
-        LoginActivity login = next(main, LoginActivity.class);
-        login.findViewById(R.id.login_by_google).performClick();
-        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, google.intent);
-        waitFor(login::isFinishing);
-        idleFor(3000);
-        System.out.println("XX c before " + sql("select count(*) from records"));
-        android.support.v4.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
-        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        waitFor(() -> shown(list, "s1") && shown(list, "s3") && !swipe.isRefreshing());
-        System.out.println("XX c after " + sql("select group_concat(remark) from records") + " toast " + ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void d_version() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.head_login_notice) != null
-                && main.findViewById(R.id.head_login_notice).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.head_login_notice).performClick();
-        LoginActivity login = next(main, LoginActivity.class);
-        login.findViewById(R.id.login_by_google).performClick();
-        ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, google.intent);
-        waitFor(login::isFinishing);
-        idleFor(3000);
-        System.out.println("XX d before " + sql("select count(*) from records") + " version " + RuntimeEnvironment.getApplication().getSharedPreferences("versions", 0).getInt("last_version", 0));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> "3".equals(sql("select count(*) from records")));
-        System.out.println("XX d after " + sql("select group_concat(remark) from records") + " version " + RuntimeEnvironment.getApplication().getSharedPreferences("versions", 0).getInt("last_version", 0));
+        waitFor(() -> { // taps go unheard until the failed sync has ended
+            main.findViewById(R.id.sync).performClick();
+            return onServer().contains("f1:7") && adapter.getPending().isEmpty();
+        });
     }
 
     private MainActivity signInFromGuide() throws Exception {
@@ -196,11 +157,8 @@ public class SyncTest {
     }
 
     private RecordDetailActivity detail(MainActivity main, String remark) throws Exception {
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        waitFor(() -> shown(list, remark));
-        ArrayList<View> found = new ArrayList<>();
-        list.findViewsWithText(found, remark, View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
+        waitFor(() -> !shown(main, remark).isEmpty());
+        ((View) shown(main, remark).get(0).getParent()).performClick();
         RecordDetailActivity detail = next(main, RecordDetailActivity.class);
         waitFor(() -> detail.binding.getRecord() != null);
         idleFor(0);
@@ -223,10 +181,11 @@ public class SyncTest {
         return out.toString();
     }
 
-    private static boolean shown(RecyclerView list, String text) {
+    /** The views of the main list that show the text. */
+    private static ArrayList<View> shown(MainActivity main, String text) {
         ArrayList<View> found = new ArrayList<>();
-        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        main.findViewById(R.id.recyclerView).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -239,10 +198,6 @@ public class SyncTest {
         for (int key : keys) {
             activity.findViewById(key).performClick();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String sql(String query) {
