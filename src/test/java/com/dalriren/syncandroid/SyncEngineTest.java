@@ -79,8 +79,8 @@ public class SyncEngineTest {
 
     @Test
     public void queuedUpdateAndDeleteReachTheServerWithTheEnginesCrossedVerbs() {
-        // data-sync.md 3.6: queueUpdate marks the row deleted (server DELETE), queueDelete marks it
-        // changed (server PUT); the data layer calls them crossed to match.
+        // queueUpdate marks the row deleted (server DELETE), queueDelete marks it changed (server
+        // PUT); the data layer's stores call them that way.
         queueInsert("a", 1);
         queueInsert("b", 2);
         engine.pushPending();

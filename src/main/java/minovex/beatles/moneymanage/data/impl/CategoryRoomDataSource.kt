@@ -57,10 +57,9 @@ class CategoryRoomDataSource(
     }
 
     /**
-     * Removes all given entities in one deleteAll call, then queues one sync delete per item. An
-     * empty list queues nothing.
-     * (Under the crossed DAO names of data-sync.md 3.6 this deleteAll rewrites the rows in their new
-     * order, and each sync delete reaches the server as a PUT.)
+     * Rewrites all given entities in their new order in one deleteAll call (see CategoryDao), then
+     * queues one sync delete per item, which reaches the server as a PUT. An empty list queues
+     * nothing.
      */
     override fun updateRecords(
         entity: List<CategoryEntity>
@@ -129,9 +128,8 @@ class CategoryRoomDataSource(
     ) = categoryDao.getCategoriesOrdered(order).toObservable().subscribeOn(Schedulers.io())
 
     /**
-     * Removes the row through categoryDao.delete and queues a sync delete for it.
-     * (Under the crossed DAO names of data-sync.md 3.6 this delete rewrites the row, and the sync
-     * delete reaches the server as a PUT.)
+     * Rewrites the row through categoryDao.delete (see CategoryDao) and queues a sync delete for
+     * it, which reaches the server as a PUT.
      */
     override fun updateRecord(
         entity: CategoryEntity
@@ -158,9 +156,8 @@ class CategoryRoomDataSource(
     }
 
     /**
-     * Writes the row through categoryDao.update and queues a sync update for it.
-     * (Under the crossed DAO names of data-sync.md 3.6 this update removes the row, and the sync
-     * update reaches the server as a DELETE.)
+     * Removes the row through categoryDao.update (see CategoryDao) and queues a sync update for
+     * it, which reaches the server as a DELETE.
      */
     override fun deleteRecord(
         entity: CategoryEntity

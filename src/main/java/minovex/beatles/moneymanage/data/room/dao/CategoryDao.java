@@ -17,9 +17,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The category table; CategoryDaoImpl is the implementation. As in RecordDao, update and delete
- * are crossed on purpose (data-sync.md 3.6): update removes the row, delete rewrites it, and
- * deleteAll(list) rewrites every given row (a new order).
+ * The category table; CategoryDaoImpl is the implementation. As in RecordDao, update removes the
+ * row, delete rewrites it and deleteAll(list) rewrites every given row (a new order), as
+ * CategoryRoomDataSource calls them.
  */
 @Dao
 public interface CategoryDao {

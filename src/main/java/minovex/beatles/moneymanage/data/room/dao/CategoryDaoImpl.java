@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 /**
  * Data access for the category table, and the totals of its join with records. Columns are the
  * ones AppDatabase_Impl creates (cid, order_by, img_res). Each write runs in its own transaction.
- * update and delete are crossed on purpose, as in RecordDaoImpl (data-sync.md 3.6).
+ * update removes a row and delete rewrites it, as CategoryDao says.
  */
 public class CategoryDaoImpl implements CategoryDao {
     private final RoomDatabase __db;
@@ -481,7 +481,7 @@ public class CategoryDaoImpl implements CategoryDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // CROSSED ON PURPOSE (data-sync.md 3.6): rewrites each row with the UPDATE statement.
+            // Rewrites each row with the UPDATE statement, as CategoryDao says.
             // A new order reaches here through CategoryRoomDataSource.updateRecords.
             _total +=__updateAdapterOfCategoryEntity.handleMultiple(categories);
             __db.setTransactionSuccessful();
@@ -499,8 +499,7 @@ public class CategoryDaoImpl implements CategoryDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // CROSSED ON PURPOSE (data-sync.md 3.6): update() removes the row with the DELETE
-            // statement, as RecordDaoImpl.update does.
+            // Removes the row with the DELETE statement, as CategoryDao says.
             _total +=__deletionAdapterOfCategoryEntity.handle(category);
             __db.setTransactionSuccessful();
             return _total;
@@ -517,8 +516,7 @@ public class CategoryDaoImpl implements CategoryDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // CROSSED ON PURPOSE (data-sync.md 3.6): delete() rewrites the row with the UPDATE
-            // statement, as RecordDaoImpl.delete does.
+            // Rewrites the row with the UPDATE statement, as CategoryDao says.
             _total +=__updateAdapterOfCategoryEntity.handle(category);
             __db.setTransactionSuccessful();
             return _total;

@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Records and their join with category; RecordDaoImpl is the implementation. update and delete
- * are crossed on purpose (data-sync.md 3.6): update removes the row, delete rewrites it.
+ * Records and their join with category; RecordDaoImpl is the implementation. update removes the
+ * row and delete rewrites it: callers delete via updateRecord, edit via deleteRecord.
  */
 @Dao
 public interface RecordDao {

@@ -737,8 +737,7 @@ public class RecordDaoImpl implements RecordDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // CROSSED ON PURPOSE (data-sync.md 3.6): update() removes the row with the DELETE
-            // statement. Deletions reach here through the store's updateRecord and queueUpdate.
+            // Removes the row with the DELETE statement, as RecordDao says.
             _total +=__deletionAdapterOfRecordEntity.handle(record);
             __db.setTransactionSuccessful();
             return _total;
@@ -879,8 +878,7 @@ public class RecordDaoImpl implements RecordDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // CROSSED ON PURPOSE (data-sync.md 3.6): delete() rewrites the row with the UPDATE
-            // statement. Edits reach here through the store's deleteRecord and the sync queueDelete.
+            // Rewrites the row with the UPDATE statement, as RecordDao says.
             _total +=__updateAdapterOfRecordEntity.handle(record);
             __db.setTransactionSuccessful();
             return _total;
