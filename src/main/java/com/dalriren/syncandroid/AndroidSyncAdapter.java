@@ -228,7 +228,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
 
     @Override
     public boolean deleteRecord(Target record) {
-        dao.markUpdated(record.getKey());
+        dao.markDeleted(record.getKey());
         return true;
     }
 
@@ -255,7 +255,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
 
     @Override
     public boolean updateRecord(Target record) {
-        dao.markDeleted(record.getKey());
+        dao.markUpdated(record.getKey());
         return true;
     }
 

@@ -11,8 +11,8 @@ import com.google.firebase.auth.FacebookAuthProvider
 import kotlin.LazyThreadSafetyMode
 
 /**
- * One shared instance through instance. attachActivity must run before login, because activity is
- * lateinit.
+ * One shared instance through instance. attachActivity must run before login; release() drops the
+ * activity again.
  */
 class FacebookAuthLogin private constructor() : BaseLoginProvider() {
 
@@ -20,7 +20,7 @@ class FacebookAuthLogin private constructor() : BaseLoginProvider() {
 
     private var loginManager: LoginManager? = null
 
-    lateinit var activity: FragmentActivity
+    var activity: FragmentActivity? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         callbackManager?.onActivityResult(requestCode, resultCode, data)
@@ -70,6 +70,8 @@ class FacebookAuthLogin private constructor() : BaseLoginProvider() {
 
     override fun release() {
         loginManager?.unregisterCallback(callbackManager)
+        // The shared instance must not keep a destroyed activity.
+        activity = null
     }
 
 

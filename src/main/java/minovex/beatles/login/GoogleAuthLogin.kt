@@ -64,7 +64,8 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
         if (requestCode != this.requestCode)
             return
 
-        val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+        // Null when no sign-in intent came back, e.g. from the Play services error dialog.
+        val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data) ?: return
 
         // 201 means the Google step itself failed, and the status goes into the message. 202 means
         // it succeeded without an account.
@@ -126,11 +127,11 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
         if (isGooglePlayAvailable(activity)) {
             try {
                 Auth.GoogleSignInApi.signOut(googleApiClient)
-                // The Firebase sign-out runs only if the Google call before it did not throw.
-                super.signOut()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // The Firebase sign-out runs even if the Google call before it throws.
+            super.signOut()
         }
     }
 

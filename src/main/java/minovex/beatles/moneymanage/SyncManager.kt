@@ -53,7 +53,9 @@ class SyncManager private constructor() {
                                 client.pushPending()
                             }
                             client.pullNow()
-                            // Push local categories once the first category pull has succeeded
+                            // Push local categories once the first category pull has succeeded;
+                            // a listener left from an earlier login whose pull failed goes first.
+                            categoryClient.removeListener(listener)
                             listener = object : SyncListener {
                                 override fun onEvent(event: SyncEvent?) {
                                     if (event != null && event.code == 200) {

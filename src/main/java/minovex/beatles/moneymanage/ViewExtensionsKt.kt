@@ -95,7 +95,8 @@ private object CubicInterpolator : Interpolator {
 private object CubicOutInterpolator : Interpolator {
 
     override fun getInterpolation(x: Float): Float {
-        return cube(x.toDouble()).toFloat()
+        // Ease-out: fast at first, slowing to the end.
+        return (1 - cube(1.0 - x)).toFloat()
     }
 }
 

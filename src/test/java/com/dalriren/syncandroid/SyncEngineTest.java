@@ -78,9 +78,7 @@ public class SyncEngineTest {
     }
 
     @Test
-    public void queuedUpdateAndDeleteReachTheServerWithTheEnginesCrossedVerbs() {
-        // queueUpdate marks the row deleted (server DELETE), queueDelete marks it changed (server
-        // PUT); the data layer's stores call them that way.
+    public void queuedUpdateAndDeleteReachTheServerAsUpdateAndDelete() {
         queueInsert("a", 1);
         queueInsert("b", 2);
         engine.pushPending();
@@ -95,7 +93,7 @@ public class SyncEngineTest {
         engine.pushPending();
 
         await(() -> server.calls.size() == 2 && adapter.getPending().isEmpty());
-        assertEquals(Arrays.asList("delete " + pending.get(0).remoteKey, "update " + pending.get(1).remoteKey + " b"),
+        assertEquals(Arrays.asList("update " + pending.get(0).remoteKey + " a", "delete " + pending.get(1).remoteKey),
                 server.calls);
     }
 
@@ -140,6 +138,17 @@ public class SyncEngineTest {
 
         await(() -> hasEvent(401));
         assertEquals(4, adapter.getUsn());
+    }
+
+    @Test
+    public void pullThatThrowsBeforeItsRequestDoesNotBlockTheNext() {
+        server.throwOnPull = true;
+        engine.pullNow();
+        await(() -> hasEvent(401));
+
+        server.pages.add(new PullResult<>(Collections.emptyList(), 3, 3));
+        engine.pullNow();
+        await(() -> hasEvent(601));
     }
 
     @Test
@@ -279,11 +288,16 @@ public class SyncEngineTest {
         final List<Long> pulledFrom = new CopyOnWriteArrayList<>();
         final Queue<PullResult<SyncItem<Rec>>> pages = new ConcurrentLinkedQueue<>();
         volatile boolean fail;
+        volatile boolean throwOnPull;
         volatile long answerUsn;
 
         @Override
         public void pullChanges(long fromUsn, ResultCallback<PullResult<SyncItem<Rec>>, Throwable> callback) {
             pulledFrom.add(fromUsn);
+            if (throwOnPull) {
+                throwOnPull = false;
+                throw new IllegalStateException("no request built");
+            }
             if (fail) {
                 callback.onError(new IOException("down"));
             } else {

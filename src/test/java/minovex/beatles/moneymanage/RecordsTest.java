@@ -73,15 +73,17 @@ public class RecordsTest {
         assertEquals(2, chart.getIntExtra("type", 0));
     }
 
-    /** Job 4: the toolbar date opens the month picker; last month, then this month again. */
+    /** Job 4: the toolbar date opens the month picker; last month (from midnight on the 1st), then this month again. */
     @Test
     public void switchMonth() throws Exception {
         record("d", 7, 1, -1, 15, 9, "old");
+        record("e", 2, 1, -1, 1, 0, "first");
         MainActivity main = main();
         waitFor(() -> main.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         pickMonth(main, date(-1, 15, 9));
-        waitFor(() -> text(main, R.id.headExpensesTv).equals("7"));
-        assertEquals("[" + day(-1, 15) + ", Expenses: 7, old, - 7]", rows(main).toString());
+        waitFor(() -> text(main, R.id.headExpensesTv).equals("9"));
+        assertEquals("[" + day(-1, 15) + ", Expenses: 7, old, - 7, " + day(-1, 1) + ", Expenses: 2, first, - 2]",
+                rows(main).toString());
         pickMonth(main, new Date());
         waitFor(() -> main.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
     }
@@ -250,6 +252,9 @@ public class RecordsTest {
         c.add(Calendar.MONTH, months);
         c.set(Calendar.DAY_OF_MONTH, day);
         c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
     }
 

@@ -1,6 +1,7 @@
 package minovex.beatles.moneymanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,11 @@ import com.google.gson.JsonObject;
 
 import com.dalriren.sync.core.SyncAdapter;
 import com.dalriren.sync.core.SyncEngine;
+import com.dalriren.sync.core.remote.PullResult;
+import com.dalriren.sync.model.SyncItem;
 
+import minovex.beatles.moneymanage.sync.CategorySyncObject;
+import minovex.beatles.moneymanage.sync.CategorySyncParser;
 import minovex.beatles.moneymanage.ui.activity.AddCategoryActivity;
 import minovex.beatles.moneymanage.ui.activity.AddEditNoteActivity;
 import minovex.beatles.moneymanage.ui.activity.LoginActivity;
@@ -128,6 +133,14 @@ public class SyncTest {
             main.findViewById(R.id.sync).performClick();
             return onServer().contains("f1:7") && adapter.getPending().isEmpty();
         });
+    }
+
+    /** A pulled category change without a "deleted" flag is a live category, as a record's is. */
+    @Test
+    public void pulledCategoryWithoutDeletedFlagIsLive() throws Exception {
+        PullResult<SyncItem<CategorySyncObject>> page = new CategorySyncParser().parseChanges(
+                "{\"data\":{\"sync-object-list\":[{\"uuid\":\"u1\",\"category\":{\"cid\":\"c1\"}}],\"usn\":1}}");
+        assertFalse(page.getItems().get(0).deleted);
     }
 
     private MainActivity signInFromGuide() throws Exception {

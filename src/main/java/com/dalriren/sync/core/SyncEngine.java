@@ -37,7 +37,7 @@ public class SyncEngine<Target extends SyncRecord> {
      * Guards against overlapping pulls; cleared on the last page, on a pull error or when submit
      * fails.
      */
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
 
     public SyncEngine(RemoteSource<Target> remote, SyncAdapter<Target> adapter) {
         this(remote, adapter, "default");
@@ -49,9 +49,8 @@ public class SyncEngine<Target extends SyncRecord> {
         this.adapter = adapter;
         // One thread runs pull and push tasks one at a time, in submission order.
         syncExecutor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, name + "-sync-worker"));
-        // Five threads, so queued inserts, updates and deletes may finish in any order relative to
-        // each other.
-        workerExecutor = Executors.newFixedThreadPool(5, runnable -> new Thread(runnable, name + "-data-worker"));
+        // One thread, so queued inserts, updates and deletes reach the adapter in queue order.
+        workerExecutor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, name + "-data-worker"));
     }
 
     /**
@@ -68,42 +67,48 @@ public class SyncEngine<Target extends SyncRecord> {
      * loop is true only for follow-up pages, which skip the syncing guard so a multi-page pull
      * keeps going.
      */
-    private void pull(boolean loop) {
+    private synchronized void pull(boolean loop) {
         if (syncing && !loop) {
             return;
         }
         syncing = true;
         try {
             syncExecutor.submit(() -> {
-                // The cursor is read when the task runs, so each page starts from the USN the
-                // previous page saved.
-                remote.pullChanges(adapter.getUsn(), new ResultCallback<PullResult<SyncItem<Target>>, Throwable>() {
-                    @Override
-                    public void onSuccess(PullResult<SyncItem<Target>> pr) {
-                        dispatch(new SyncEvent(200));
-                        adapter.applyRemote(pr.getItems());
-                        // Saved after the items are applied so the next request starts past this
-                        // page.
-                        adapter.setUsn(pr.getUsn());
-                        SyncEvent event = new SyncEvent(101);
-                        event.payload = pr.getUsn();
-                        dispatch(event);
-                        // Last page when endUsn equals this page's USN, e.g. usn 40 and endUsn 40
-                        // stop the loop.
-                        if (pr.isLast()) {
-                            syncing = false;
-                            dispatch(new SyncEvent(601));
-                        } else {
-                            pull(true);
+                try {
+                    // The cursor is read when the task runs, so each page starts from the USN the
+                    // previous page saved.
+                    remote.pullChanges(adapter.getUsn(), new ResultCallback<PullResult<SyncItem<Target>>, Throwable>() {
+                        @Override
+                        public void onSuccess(PullResult<SyncItem<Target>> pr) {
+                            dispatch(new SyncEvent(200));
+                            adapter.applyRemote(pr.getItems());
+                            // Saved after the items are applied so the next request starts past this
+                            // page.
+                            adapter.setUsn(pr.getUsn());
+                            SyncEvent event = new SyncEvent(101);
+                            event.payload = pr.getUsn();
+                            dispatch(event);
+                            // Last page when endUsn equals this page's USN, e.g. usn 40 and endUsn 40
+                            // stop the loop.
+                            if (pr.isLast()) {
+                                syncing = false;
+                                dispatch(new SyncEvent(601));
+                            } else {
+                                pull(true);
+                            }
                         }
-                    }
 
-                    @Override
-                    public void onError(Throwable error) {
-                        syncing = false;
-                        dispatch(new SyncEvent(401, error));
-                    }
-                });
+                        @Override
+                        public void onError(Throwable error) {
+                            syncing = false;
+                            dispatch(new SyncEvent(401, error));
+                        }
+                    });
+                } catch (Exception e) {
+                    // A throw before the request goes out would otherwise leave syncing set.
+                    syncing = false;
+                    dispatch(new SyncEvent(401, e));
+                }
             });
         } catch (Exception e) {
             syncing = false;

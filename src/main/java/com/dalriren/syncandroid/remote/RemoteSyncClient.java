@@ -83,12 +83,13 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
 
         try {
             // getRemoteName() must return the text of a JSON object. If it does not, the
-            // JSONException is swallowed before "uuid" is put, and the request still goes out with
-            // body "{}".
+            // JSONException goes to onError and no request is sent.
             jsonBody.put("data", new JSONObject(data.getRemoteName()));
             jsonBody.put("uuid", uuid);
         } catch (JSONException ex) {
             ex.printStackTrace();
+            callback.onError(ex);
+            return;
         }
 
         final String body = jsonBody.toString();
@@ -161,7 +162,7 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
     public void updateRecord(String remoteId, DataType data, ResultCallback<UpdateResult, Throwable> callback) {
 
         // Unlike insertRecord, the body is sent as-is and not wrapped with a uuid. If it is null
-        // or empty, no request is made and the callback is never called.
+        // or empty, no request is made and onError is called.
         String body = data.getRemoteName();
 
         if (!TextUtils.isEmpty(body)) {
@@ -189,6 +190,8 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                             }
                         }
                     });
+        } else {
+            callback.onError(new IllegalArgumentException("empty record text"));
         }
     }
 

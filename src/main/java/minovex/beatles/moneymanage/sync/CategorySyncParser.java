@@ -52,9 +52,8 @@ public class CategorySyncParser implements SyncResponseParser<CategorySyncObject
                 JSONObject itemObject = listArray.optJSONObject(i);
                 SyncItem<CategorySyncObject> item =  new SyncItem<>();
                 item.remoteKey = itemObject.optString("uuid");
-                // A missing "deleted" flag counts as deleted here, while the other category parse
-                // methods treat it as not deleted.
-                item.deleted = itemObject.optBoolean("deleted", true);
+                // A missing "deleted" flag counts as not deleted, as in the other parse methods.
+                item.deleted = itemObject.optBoolean("deleted");
                 CategoryEntity entity = parseCategory(itemObject.optJSONObject("category"));
                 item.record = new CategorySyncObject(entity);
                 list.add(item);

@@ -64,7 +64,7 @@ public class CategorySyncStore implements RemoteApi<CategorySyncObject> {
     @Override
     public void update(CategorySyncObject value, StringCallback callback) {
         // No try/catch: a DAO exception reaches the caller and the callback is not called.
-        categoryDao.delete(value.getCategoryEntity());
+        categoryDao.update(value.getCategoryEntity());
         callback.onSuccess(value.getKey());
     }
 
@@ -72,12 +72,12 @@ public class CategorySyncStore implements RemoteApi<CategorySyncObject> {
     public void delete(CategorySyncObject record, StringCallback callback) {
         try {
             String key = record.getKey();
-            // If the DAO throws, neither callback method is called.
-            categoryDao.update(record.getCategoryEntity());
+            categoryDao.delete(record.getCategoryEntity());
             callback.onSuccess(key);
         }
         catch (Exception e)
         {
+            callback.onError(e);
 
         }
     }

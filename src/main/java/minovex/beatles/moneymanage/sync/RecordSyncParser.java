@@ -49,8 +49,7 @@ public class RecordSyncParser implements SyncResponseParser<RecordSyncObject> {
                 JSONObject itemObject = listArray.optJSONObject(i);
                 SyncItem<RecordSyncObject> item =  new SyncItem<>();
                 item.remoteKey = itemObject.optString("uuid");
-                // A missing "deleted" flag counts as not deleted, unlike the category change list,
-                // where it counts as deleted.
+                // A missing "deleted" flag counts as not deleted.
                 item.deleted = itemObject.optBoolean("deleted");
                 RecordEntity entity = parseRecord(itemObject.optJSONObject("record"));
                 item.record = new RecordSyncObject(entity);

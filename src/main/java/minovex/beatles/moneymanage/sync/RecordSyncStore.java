@@ -69,7 +69,7 @@ public class RecordSyncStore implements RemoteApi<RecordSyncObject> {
     @Override
     public void update(RecordSyncObject value, StringCallback callback) {
         // No try/catch: a DAO exception reaches the caller and the callback is not called.
-        recordDao.delete(value.getRecordEntity());
+        recordDao.update(value.getRecordEntity());
         callback.onSuccess(value.getKey());
     }
 
@@ -77,12 +77,12 @@ public class RecordSyncStore implements RemoteApi<RecordSyncObject> {
     public void delete(RecordSyncObject record, StringCallback callback) {
         try {
             String key = record.getKey();
-            // If the DAO throws, neither callback method is called.
-            recordDao.update(record.getRecordEntity());
+            recordDao.delete(record.getRecordEntity());
             callback.onSuccess(key);
         }
         catch (Exception e)
         {
+            callback.onError(e);
 
         }
 

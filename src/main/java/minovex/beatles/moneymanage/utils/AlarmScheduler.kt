@@ -43,7 +43,7 @@ object AlarmScheduler{
         // which the system may delay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pi)
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pi)
         } else {
             am.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pi)

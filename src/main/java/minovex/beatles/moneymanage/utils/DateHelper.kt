@@ -47,6 +47,8 @@ object DateHelper {
         val result = Array(2) { 0L }
         val cal = Calendar.getInstance()
         cal.apply {
+            // Drops the current time's milliseconds, so each range starts exactly at midnight.
+            clear()
             when (month) {
                 -1 -> {
                     set(year, Calendar.JANUARY, 1, 0, 0, 0)
@@ -83,6 +85,8 @@ object DateHelper {
             DateHelper.getShortMonth(month)
         } else {
             val calendar = Calendar.getInstance()
+            // Day 1 first, so a short month is not rolled into the next one on the 29th to 31st.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
             calendar.timeInMillis

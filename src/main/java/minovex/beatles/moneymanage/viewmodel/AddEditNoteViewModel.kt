@@ -136,7 +136,7 @@ class AddEditNoteViewModel(context: Application) : BaseViewModel(context) {
         // existing id.
         val record = RecordEntity(note.noteId!!, note.amount.toDouble(), note.remark, note.categoryId, note.date, note.createDate)
         EventBus.getDefault().post(EventDateReset(note.date))
-        recordRepository.deleteRecord(record)
+        recordRepository.updateRecord(record)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<Int>(disposables) {
                     override fun onResult(t: Int) {

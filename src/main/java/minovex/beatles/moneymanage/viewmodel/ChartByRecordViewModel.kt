@@ -80,6 +80,7 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
         state.setState(ViewState.LOADING)
         val range: Array<Long> =
                 DateHelper.instance.getMonthRange(dateRange.year, dateRange.month)
+        disposable?.dispose()
         disposable = recordRepository.loadRecords(Date(range[0]), Date(range[1]), filter)
                 .subscribe({
                     // An empty result still builds a full month of zero entries and posts a total
@@ -106,7 +107,10 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
                         summary.setTotal(sum)
                     }
                     records.postValue(it)
-                }, { it.printStackTrace() })
+                }, {
+                    it.printStackTrace()
+                    state.setState(ViewState.EMPTY)
+                })
     }
 
     // The note when set, otherwise the localized default label

@@ -63,6 +63,7 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
     @SuppressLint("SimpleDateFormat")
     fun getMonthName(i: Int) =
             Calendar.getInstance().run {
+                set(Calendar.DAY_OF_MONTH, 1)
                 set(Calendar.MONTH, i)
                 val sdf = SimpleDateFormat("MMM")
                 sdf.format(time)
@@ -101,6 +102,11 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
                         state.setState(ViewState.NORMAL)
                     }
                 }, ::uncatchedErrorReporter)
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 
     fun toggleType() {

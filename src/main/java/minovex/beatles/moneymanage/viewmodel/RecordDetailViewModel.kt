@@ -61,7 +61,7 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
 
     /**
      * Returns false and touches no storage when nothing has loaded yet. Otherwise it returns true
-     * as soon as the update starts, before that update finishes.
+     * as soon as the delete starts, before that delete finishes.
      */
     fun deleteRecord(): Boolean {
         if (record == null) {
@@ -69,7 +69,7 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
         } else {
             // The flag is written before the storage call starts.
             Prefs.putBoolean("is_delete_record", true)
-            getRecordRepository().updateRecord(record!!)
+            getRecordRepository().deleteRecord(record!!)
                 .subscribe(object : SubscriptionObserver<Int>(getDisposables()) {
                     public override fun onNext(i: Int) {
                     }

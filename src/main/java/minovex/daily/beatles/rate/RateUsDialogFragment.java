@@ -122,6 +122,9 @@ public class RateUsDialogFragment extends DialogFragment {
                     }
                 });
             }
+        } else if (dialogView.getParent() instanceof ViewGroup) {
+            // Shown again after a dismissal: the view still sits in the old dialog's layout.
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
 
         // Counts every call, so a recreated dialog is counted again.

@@ -58,8 +58,7 @@ class CategoryRoomDataSource(
 
     /**
      * Rewrites all given entities in their new order in one deleteAll call (see CategoryDao), then
-     * queues one sync delete per item, which reaches the server as a PUT. An empty list queues
-     * nothing.
+     * queues one sync update per item. An empty list queues nothing.
      */
     override fun updateRecords(
         entity: List<CategoryEntity>
@@ -70,20 +69,21 @@ class CategoryRoomDataSource(
             override fun subscribe(subscriber: Subscriber<in Int>?) {
                 try {
                     // The count is emitted before any sync queueing. If deleteAll throws, no
-                    // deletes are queued.
+                    // updates are queued.
                     subscriber?.onNext(
                         categoryDao.deleteAll(
                             entity
                         )
                     )
                     for (item in entity)
-                        mClient.queueDelete(
+                        mClient.queueUpdate(
                             CategorySyncObject(
                                 item
                             )
                         )
                 } catch (e: Exception) {
                     subscriber?.onError(e)
+                    return
                 }
                 subscriber?.onComplete()
             }
@@ -115,6 +115,7 @@ class CategoryRoomDataSource(
                     )
                 } catch (e: Exception) {
                     subscriber?.onError(e)
+                    return
                 }
                 subscriber?.onComplete()
             }
@@ -128,8 +129,7 @@ class CategoryRoomDataSource(
     ) = categoryDao.getCategoriesOrdered(order).toObservable().subscribeOn(Schedulers.io())
 
     /**
-     * Rewrites the row through categoryDao.delete (see CategoryDao) and queues a sync delete for
-     * it, which reaches the server as a PUT.
+     * Rewrites the row through categoryDao.update and queues a sync update for it.
      */
     override fun updateRecord(
         entity: CategoryEntity
@@ -138,15 +138,16 @@ class CategoryRoomDataSource(
             override fun subscribe(subscriber: Subscriber<in Int>?) {
                 try {
                     subscriber?.onNext(
-                        categoryDao.delete(entity)
+                        categoryDao.update(entity)
                     )
-                    mClient.queueDelete(
+                    mClient.queueUpdate(
                         CategorySyncObject(
                             entity
                         )
                     )
                 } catch (e: Exception) {
                     subscriber?.onError(e)
+                    return
                 }
                 subscriber?.onComplete()
             }
@@ -156,8 +157,7 @@ class CategoryRoomDataSource(
     }
 
     /**
-     * Removes the row through categoryDao.update (see CategoryDao) and queues a sync update for
-     * it, which reaches the server as a DELETE.
+     * Removes the row through categoryDao.delete and queues a sync delete for it.
      */
     override fun deleteRecord(
         entity: CategoryEntity
@@ -166,17 +166,18 @@ class CategoryRoomDataSource(
             override fun subscribe(subscriber: Subscriber<in Int>?) {
                 try {
                     subscriber?.onNext(
-                        categoryDao.update(
+                        categoryDao.delete(
                             entity
                         )
                     )
-                    mClient.queueUpdate(
+                    mClient.queueDelete(
                         CategorySyncObject(
                             entity
                         )
                     )
                 } catch (e: Exception) {
                     subscriber?.onError(e)
+                    return
 
                 }
                 subscriber?.onComplete()
@@ -199,6 +200,7 @@ class CategoryRoomDataSource(
                         )
                     } catch (e: Exception) {
                         subscriber?.onError(e)
+                        return
                     }
                     subscriber?.onComplete()
                 }
@@ -219,6 +221,7 @@ class CategoryRoomDataSource(
                     )
                 } catch (e: Exception) {
                     subscriber?.onError(e)
+                    return
                 }
                 subscriber?.onComplete()
             }

@@ -70,6 +70,7 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
                     }
                 } catch (e: Exception) {
                     subscriber.onError(e)
+                    return
                 }
                 subscriber.onComplete()
             }
@@ -100,6 +101,7 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
                     }
                 } catch (e: Exception) {
                     subscriber.onError(e)
+                    return
                 }
                 subscriber.onComplete()
             }
@@ -122,6 +124,7 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
                     )
                 } catch (e: Exception) {
                     subscriber?.onError(e)
+                    return
                 }
                 subscriber?.onComplete()
             }
@@ -153,6 +156,7 @@ class RecordRoomStore(db: AppDatabase, private val mClient: SyncEngine<RecordSyn
                     }
                 } catch (e: Exception) {
                     subscriber.onError(e)
+                    return
                 }
                 subscriber.onComplete()
             }

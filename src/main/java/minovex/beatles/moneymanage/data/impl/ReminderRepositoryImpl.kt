@@ -32,6 +32,7 @@ class ReminderRepositoryImpl(db:AppDatabase) : CategoryDao{
 
                 } catch (e:Exception){
                     s?.onError(e)
+                    return
                 }
                 s?.onComplete()
             }
@@ -49,6 +50,7 @@ class ReminderRepositoryImpl(db:AppDatabase) : CategoryDao{
                     s?.onNext(dao.update(entity))
                 } catch (e:Exception){
                     s?.onError(e)
+                    return
                 }
 
                 s?.onComplete()
@@ -67,6 +69,7 @@ class ReminderRepositoryImpl(db:AppDatabase) : CategoryDao{
 
                 } catch(e:Exception){
                     s?.onError(e)
+                    return
                 }
                 s?.onComplete()
             }

@@ -21,6 +21,7 @@ class UserRepositoryImpl(db:AppDatabase) : UserDao{
                     s?.onNext(userDao.count())
                 } catch (e:Exception){
                     s?.onError(e)
+                    return
                 }
                 s?.onComplete()
             }
@@ -37,6 +38,7 @@ class UserRepositoryImpl(db:AppDatabase) : UserDao{
 
                 } catch (e:Exception){
                     s?.onError(e)
+                    return
                 }
                 s?.onComplete()
             }
@@ -56,6 +58,7 @@ class UserRepositoryImpl(db:AppDatabase) : UserDao{
                     s?.onNext(userDao.updateUser(entity))
                 } catch (e:Exception){
                     s?.onError(e)
+                    return
                 }
 
                 s?.onComplete()
@@ -71,6 +74,7 @@ class UserRepositoryImpl(db:AppDatabase) : UserDao{
                     s?.onNext(userDao.deleteAll())
                 } catch (e:Exception){
                     s?.onError(e)
+                    return
                 }
 
                 s?.onComplete()

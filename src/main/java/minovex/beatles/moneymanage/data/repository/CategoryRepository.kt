@@ -44,7 +44,11 @@ class CategoryRepository(
               Logger.log("CategoryRepository", "category get db")
               emitter.onNext(it)
             }
-          }, { it.printStackTrace() })
+          }, {
+            it.printStackTrace()
+            // Without it the caller would wait for a list that never comes.
+            emitter.tryOnError(it)
+          })
       }
     }, BackpressureStrategy.LATEST).toObservable()
   }

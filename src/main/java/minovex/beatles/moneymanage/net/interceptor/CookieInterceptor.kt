@@ -65,6 +65,8 @@ class CookieInterceptor : Interceptor {
             if (cookies != null && cookies.size > 0) {
                 val sb = StringBuffer()
                 Flowable.fromIterable(cookies).map { cookie -> cookie.split(";")[0] }.subscribe { s ->
+                    // Pairs are joined as in a Cookie header: "a=1; b=2".
+                    if (sb.isNotEmpty()) sb.append("; ")
                     val sb = sb.append(s)
                     if (sb != null) {
                         Prefs.putString("cookie", sb.toString())

@@ -130,9 +130,12 @@ class AddCategoryActivity : BaseActivity() {
             showIcon(section.t.tag)
             sectionAdapter.notifyItemChanged(position)
 
-            val lastSelection = sectionAdapter.getItem(selectedPosition) as CategoryAddSection
-            lastSelection.t.isSelected = false
-            sectionAdapter.notifyItemChanged(selectedPosition)
+            // A tap on the selected row keeps it selected.
+            if (selectedPosition != position) {
+                val lastSelection = sectionAdapter.getItem(selectedPosition) as CategoryAddSection
+                lastSelection.t.isSelected = false
+                sectionAdapter.notifyItemChanged(selectedPosition)
+            }
 
             selectedPosition = position
         }

@@ -107,6 +107,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val spinningAnim = RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
         spinningAnim.apply {
             duration = 1000
+            // Turns until stopSpinning clears it, however long the sync runs.
+            repeatCount = Animation.INFINITE
             repeatMode = Animation.REVERSE
         }
         binding.sync.startAnimation(spinningAnim)

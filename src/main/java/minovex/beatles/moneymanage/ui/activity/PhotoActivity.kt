@@ -4,6 +4,7 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -85,6 +86,13 @@ class PhotoActivity : BaseActivity() {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         iv_photo.setImageBitmap(resource)
                         waitForPreDraw(iv_photo)
+                    }
+
+                    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                        // No bitmap will come, so the held transition starts now.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            startPostponedEnterTransition()
+                        }
                     }
                 })
         // Tapping the photo goes back, which also plays the shared transition in reverse.

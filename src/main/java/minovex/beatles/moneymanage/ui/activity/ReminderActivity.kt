@@ -73,6 +73,7 @@ class ReminderActivity : BaseActivity() {
     adapter.setOnItemChildClickListener { adapter, view, position ->
       if (view.id == R.id.item_delete) {
         obtainViewModel().deleteReminder(adapter.data[position] as ReminderItem)
+        return@setOnItemChildClickListener
       }
       // The switch's checked state after the tap decides whether the reminder is enabled or
       // disabled.

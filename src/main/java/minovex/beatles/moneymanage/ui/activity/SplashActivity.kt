@@ -50,7 +50,8 @@ class SplashActivity : BaseActivity() {
                 override fun run() {
                     if ("push" == from) {
                         // "from_to" holds a page code that getTargetIntent maps to a screen.
-                        val startPage = intent.getStringExtra("from_to")
+                        // Without it, getTargetIntent's else branch opens the main screen.
+                        val startPage = intent.getStringExtra("from_to") ?: ""
                         val targetActivity = this@SplashActivity.getTargetIntent(startPage)
                         this@SplashActivity.openIntentAndFinish(targetActivity)
                     } else {

@@ -39,6 +39,11 @@ class ChartCategoryAdapter(
             field = value
         }
 
+    init {
+        // Through the setter, so a list given to the constructor also sets maxAmount.
+        this.items = items
+    }
+
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     var onItemClick: ((String) -> Unit)? = null

@@ -13,11 +13,10 @@ class CategoryDiffCallback(private val oldData: List<CategorySettingItem>, priva
     }
 
     /**
-     * Identity is the isVisible flag alone. Any two rows with equal visibility are matched as the
-     * same item, and DiffUtil relies on areContentsTheSame to spot their differences.
+     * Identity is the category id; areContentsTheSame then spots changes to the same category.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldData[oldItemPosition].isVisible == newData[newItemPosition].isVisible
+        return oldData[oldItemPosition].categoryId == newData[newItemPosition].categoryId
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

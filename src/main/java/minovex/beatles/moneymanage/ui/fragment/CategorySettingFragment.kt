@@ -204,8 +204,8 @@ class CategorySettingFragment : Fragment() {
                 override fun onChanged(position: Int, count: Int, payload: Any?) {
                     Logger.d("dispatch:", "onChanged $position count:$count")
                     // Widens the range by one row, e.g. position 3 with count 2 rebinds rows 3 to
-                    // 5. The extra row is skipped when count + 1 reaches the data size.
-                    if (count + 1 < adapter.data.size) {
+                    // 5. The extra row is skipped when the range already ends at the last row.
+                    if (position + count < adapter.data.size) {
                         adapter.notifyItemRangeChanged(position, count + 1, payload)
                     } else {
                         adapter.notifyItemRangeChanged(position, count, payload)

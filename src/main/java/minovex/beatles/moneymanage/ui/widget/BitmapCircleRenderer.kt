@@ -117,9 +117,9 @@ class BitmapCircleRenderer(chart: LineDataProvider, animator: ChartAnimator, vie
                     circlePath.addCircle(sizeInPx, sizeInPx, holeSizeInPx, Path.Direction.CCW)
                     canvas.drawPath(circlePath, mRenderPaint)
                 } else {
-                    canvas.drawCircle(sizeInPx, sizeInPx, sizeInPx, mCirclePaintInner)
+                    canvas.drawCircle(sizeInPx, sizeInPx, sizeInPx, mRenderPaint)
                     if (showHole) {
-                        canvas.drawCircle(sizeInPx, sizeInPx, holeSizeInPx, mRenderPaint)
+                        canvas.drawCircle(sizeInPx, sizeInPx, holeSizeInPx, mCirclePaintInner)
                     }
                 }
             }

@@ -9,6 +9,9 @@ import android.util.AttributeSet
 import minovex.beatles.moneymanage.AppResources
 
 class CustomTextView : AppCompatTextView {
+    // The constructor a layout inflates with.
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
+
     /**
      * With null attrs no styled attributes are read and no compound drawables are set.
      */

@@ -22,9 +22,9 @@ class KeyboardAwareConstraintLayout @JvmOverloads constructor(
         val newHeight = MeasureSpec.getSize(heightMeasureSpec)
         val oldHeight = height
         if (oldHeight != newHeight) {
-            // Any shrink, or growth under 70 px, counts as show. For example, 1000 to 600 gives
-            // -400, so show fires.
-            if (newHeight - oldHeight < 70) {
+            // A shrink of more than 70 px counts as show. For example, 1000 to 600 shrinks by
+            // 400, so show fires; a few pixels either way fire nothing.
+            if (oldHeight - newHeight > 70) {
                 onKeyboardShow?.invoke()
             } else if (oldHeight < newHeight) {
                 onKeyboardHide?.invoke()

@@ -17,9 +17,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The category table; CategoryDaoImpl is the implementation. As in RecordDao, update removes the
- * row, delete rewrites it and deleteAll(list) rewrites every given row (a new order), as
- * CategoryRoomDataSource calls them.
+ * The category table; CategoryDaoImpl is the implementation. deleteAll(list) rewrites every given
+ * row (a new order), as CategoryRoomDataSource.updateRecords calls it.
  */
 @Dao
 public interface CategoryDao {
@@ -54,10 +53,10 @@ public interface CategoryDao {
     @Update
     int deleteAll(List<CategoryEntity> categories);
 
-    @Delete
+    @Update
     int update(CategoryEntity category);
 
-    @Update
+    @Delete
     int delete(CategoryEntity category);
 
     @Query("select * from category where cid in (:ids)")

@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 /**
  * Data access for the category table, and the totals of its join with records. Columns are the
  * ones AppDatabase_Impl creates (cid, order_by, img_res). Each write runs in its own transaction.
- * update removes a row and delete rewrites it, as CategoryDao says.
  */
 public class CategoryDaoImpl implements CategoryDao {
     private final RoomDatabase __db;
@@ -492,15 +491,14 @@ public class CategoryDaoImpl implements CategoryDao {
     }
 
     /**
-     * Returns the number of rows removed, which is 0 when no row has this cid.
+     * Returns the number of rows written, which is 0 when no row has this cid.
      */
     @Override
     public int update(CategoryEntity category) {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // Removes the row with the DELETE statement, as CategoryDao says.
-            _total +=__deletionAdapterOfCategoryEntity.handle(category);
+            _total +=__updateAdapterOfCategoryEntity.handle(category);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -509,15 +507,14 @@ public class CategoryDaoImpl implements CategoryDao {
     }
 
     /**
-     * Returns the number of rows written, which is 0 when no row has this cid.
+     * Returns the number of rows removed, which is 0 when no row has this cid.
      */
     @Override
     public int delete(CategoryEntity category) {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // Rewrites the row with the UPDATE statement, as CategoryDao says.
-            _total +=__updateAdapterOfCategoryEntity.handle(category);
+            _total +=__deletionAdapterOfCategoryEntity.handle(category);
             __db.setTransactionSuccessful();
             return _total;
         } finally {

@@ -17,8 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Records and their join with category; RecordDaoImpl is the implementation. update removes the
- * row and delete rewrites it: callers delete via updateRecord, edit via deleteRecord.
+ * Records and their join with category; RecordDaoImpl is the implementation.
  */
 @Dao
 public interface RecordDao {
@@ -41,7 +40,7 @@ public interface RecordDao {
     @Query("select * from records where uuid in (:ids)")
     List<RecordEntity> getRecordsByIds(List<String> ids);
 
-    @Delete
+    @Update
     int update(RecordEntity record);
 
     @Query("select * from records inner join category on records.cate_id = category.cid where date between :from and :to order by date desc")
@@ -50,7 +49,7 @@ public interface RecordDao {
     @Query("delete from records")
     void deleteAll();
 
-    @Update
+    @Delete
     int delete(RecordEntity record);
 
     // The names RecordRoomStore calls.

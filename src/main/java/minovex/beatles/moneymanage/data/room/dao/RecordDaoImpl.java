@@ -737,8 +737,7 @@ public class RecordDaoImpl implements RecordDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // Removes the row with the DELETE statement, as RecordDao says.
-            _total +=__deletionAdapterOfRecordEntity.handle(record);
+            _total +=__updateAdapterOfRecordEntity.handle(record);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -878,8 +877,7 @@ public class RecordDaoImpl implements RecordDao {
         int _total = 0;
         __db.beginTransaction();
         try {
-            // Rewrites the row with the UPDATE statement, as RecordDao says.
-            _total +=__updateAdapterOfRecordEntity.handle(record);
+            _total +=__deletionAdapterOfRecordEntity.handle(record);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
