@@ -96,6 +96,9 @@ public class SplashGuideTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             started(splash, pages[code - 1]);
         }
+        SplashActivity noCode = launch(launcher().putExtra("from", "push"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        started(noCode, MainActivity.class);
     }
 
     private static Intent launcher() {

@@ -74,6 +74,8 @@ public class CategoriesTest {
         RecyclerView icons = add.findViewById(R.id.add_category_list);
         waitFor(() -> icons.getAdapter().getItemCount() > 3);
         row(icons, 3).performClick();
+        row(icons, 3).performClick(); // a second tap on the chosen icon keeps it selected
+        assertTrue(((CategoryAddSection) ((BaseQuickAdapter<?, ?>) icons.getAdapter()).getItem(3)).t.isSelected());
         String maxOrder = one("SELECT max(order_by) FROM category WHERE type = 1");
         finish(add, "Pets");
         assertTrue(add.isFinishing());
