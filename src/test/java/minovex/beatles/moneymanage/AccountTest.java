@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * Jobs 19 and 20 against the stand-in server: sign in with Google or Facebook from where a user
+ * Against the stand-in server: sign in with Google or Facebook from where a user
  * reaches LoginActivity; the profile shown, edited and kept; sign-out clears the local data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class AccountTest {
         server = TestServer.get();
     }
 
-    /** Job 19: signed out, the drawer header opens LoginActivity; Google signs in at the server. */
+    /** Signed out, the drawer header opens LoginActivity; Google signs in at the server. */
     @Test
     public void signInWithGoogleFromDrawer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 20: a new user signs in with Facebook from the guide and goes on to the main screen; the
+     * A new user signs in with Facebook from the guide and goes on to the main screen; the
      * profile (drawer header) shows, edits and keeps name, gender and birthday; the avatar opens
      * PhotoActivity; sign-out ends the session, removes the user and clears the local records.
      */

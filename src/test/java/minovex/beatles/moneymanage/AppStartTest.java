@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 1, app start-up: Robolectric creates App from the manifest and runs its onCreate. The
+ * App start-up: Robolectric creates App from the manifest and runs its onCreate. The
  * component injects App, the database opens, the default categories are seeded from
  * assets/category.json, the default reminder is stored with its daily alarm, WatchDogService is
  * started and the analytics calls reach their stand-ins. A second start adds no second copy.

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11-12: the pie chart by category for a month, and the line chart by record for one category (February 2024, 29 days). */
+/** The pie chart by category for a month, and the line chart by record for one category (February 2024, 29 days). */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsTest {
     private App app;
@@ -54,7 +54,7 @@ public class ChartsTest {
         add("salary", 500, "income_salary", 1);
     }
 
-    /** Job 11: main header "expenses" -> pie and list of February 2024 (picked in the month picker); type switch; an empty month. */
+    /** Main header "expenses" -> pie and list of February 2024 (picked in the month picker); type switch; an empty month. */
     @Test
     public void pieByCategory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class ChartsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** Job 12: a category in the list -> its line chart (one point per day), total, average, its records; a record -> detail. */
+    /** A category in the list -> its line chart (one point per day), total, average, its records; a record -> detail. */
     @Test
     public void lineByRecord() {
         Intent intent = new Intent(app, ChartByCategoryActivity.class).putExtra("year", 2024).putExtra("month", 1).putExtra("type", 1);

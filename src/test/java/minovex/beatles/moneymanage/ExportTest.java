@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the drawer's export writes the month's records to CSV or Excel and shares the file. */
+/** The drawer's export writes the month's records to CSV or Excel and shares the file. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");

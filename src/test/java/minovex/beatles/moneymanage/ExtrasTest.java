@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import standin.server.StandInServer;
 
-/** Jobs 21-26: rate us and feedback, app info, debug screen, push and token upload, the server's notice, keep-alive. */
+/** Rate us and feedback, app info, debug screen, push and token upload, the server's notice, keep-alive. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
     private StandInServer server;
@@ -51,7 +51,7 @@ public class ExtrasTest {
         app = (App) RuntimeEnvironment.getApplication();
     }
 
-    /** Job 21: drawer "rate" -> two stars -> feedback screen: empty refused, then the form reaches the server; five stars -> store. */
+    /** Drawer "rate" -> two stars -> feedback screen: empty refused, then the form reaches the server; five stars -> store. */
     @Test
     public void rateFromDrawerSendsFeedbackOrOpensStore() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class ExtrasTest {
         assertNull(rateDialog(again));
     }
 
-    /** Job 22: drawer "about" shows the app name, version name and version code. */
+    /** Drawer "about" shows the app name, version name and version code. */
     @Test
     public void aboutShowsAppInfo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,7 +114,7 @@ public class ExtrasTest {
                 ((TextView) info.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Job 23: five taps on "about" within ten seconds open DebugActivity; its buttons show/hide UETool and start Stetho. */
+    /** Five taps on "about" within ten seconds open DebugActivity; its buttons show/hide UETool and start Stetho. */
     @Test
     public void repeatedAboutTapsOpenDebugScreen() {
         Arrays.fill(DebugActivity.Companion.getClickTimestamps(), 0); // a static, kept from earlier tests
@@ -140,7 +140,7 @@ public class ExtrasTest {
         waitFor(() -> ShadowLog.getLogsForTag("stetho").stream().anyMatch(l -> l.msg.contains("_devtools_remote")));
     }
 
-    /** Job 24: a push posts notification 2 opening SplashActivity with from=push and its page; signed in, a token refresh uploads the token for the user. */
+    /** A push posts notification 2 opening SplashActivity with from=push and its page; signed in, a token refresh uploads the token for the user. */
     @Test
     public void pushNotificationAndTokenUpload() {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
@@ -164,7 +164,7 @@ public class ExtrasTest {
         waitFor(() -> token.equals(server.tokens.get(user)));
     }
 
-    /** Job 25: a 501 with a Buried-Point header shows its message; type 1's OK opens the store. */
+    /** A 501 with a Buried-Point header shows its message; type 1's OK opens the store. */
     @Test
     public void serverNoticeShowsDialog() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -179,7 +179,7 @@ public class ExtrasTest {
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
     }
 
-    /** Job 26: the app's start starts WatchDogService, which asks to be kept (sticky) and stays running. */
+    /** The app's start starts WatchDogService, which asks to be kept (sticky) and stays running. */
     @Test
     public void watchDogStartsStickyFromAppStart() {
         Intent started;

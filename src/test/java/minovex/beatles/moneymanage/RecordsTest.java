@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-8 as a user goes from the main screen, through the real activities and database. */
+/** The record list, and adding, editing and deleting a record, as a user goes from the main screen through the real activities and database. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     private App app;
@@ -54,7 +54,7 @@ public class RecordsTest {
         assertTrue(seeded.await(10, TimeUnit.SECONDS));
     }
 
-    /** Job 3: this month's records by day, newest first, with day and month totals. */
+    /** This month's records by day, newest first, with day and month totals. */
     @Test
     public void monthList() throws Exception {
         record("a", 12.5, 1, 0, 1, 9, "lunch");
@@ -73,7 +73,7 @@ public class RecordsTest {
         assertEquals(2, chart.getIntExtra("type", 0));
     }
 
-    /** Job 4: the toolbar date opens the month picker; last month (from midnight on the 1st), then this month again. */
+    /** The toolbar date opens the month picker; last month (from midnight on the 1st), then this month again. */
     @Test
     public void switchMonth() throws Exception {
         record("d", 7, 1, -1, 15, 9, "old");
@@ -88,7 +88,7 @@ public class RecordsTest {
         waitFor(() -> main.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 5: FAB, income, a category, 12 + 3, OK (=), a remark, a day last month, OK: saved, list moves there. */
+    /** FAB, income, a category, 12 + 3, OK (=), a remark, a day last month, OK: saved, list moves there. */
     @Test
     public void addRecord() throws Exception {
         MainActivity main = main();
@@ -128,7 +128,7 @@ public class RecordsTest {
         assertEquals("0", query("select count(*) from records"));
     }
 
-    /** Job 6: a record on the list opens its detail. */
+    /** A record on the list opens its detail. */
     @Test
     public void recordDetail() throws Exception {
         record("a", 12.5, 1, 0, 1, 9, "lunch");
@@ -138,7 +138,7 @@ public class RecordsTest {
                 texts(detail.getWindow().getDecorView(), new ArrayList<>()).toString());
     }
 
-    /** Job 7: the detail's edit button opens the keypad filled with the record; OK changes it and no other. */
+    /** The detail's edit button opens the keypad filled with the record; OK changes it and no other. */
     @Test
     public void editRecord() throws Exception {
         record("a", 12.5, 1, 0, 1, 9, "lunch");
@@ -167,7 +167,7 @@ public class RecordsTest {
         waitFor(() -> query("select money from records").equals("12.55"));
     }
 
-    /** Job 8: the detail's delete action asks, then removes the record; the list no longer shows it. */
+    /** The detail's delete action asks, then removes the record; the list no longer shows it. */
     @Test
     public void deleteRecord() throws Exception {
         record("a", 12.5, 1, 0, 1, 9, "lunch");

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-17: settings screen, reminders, daily reminder notification, prompt after the first record. */
+/** Settings screen, reminders, daily reminder notification, prompt after the first record. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private App app;
@@ -67,7 +67,7 @@ public class ReminderTest {
         waitFor(() -> reminders().size() == 1); // the default 20:00 reminder the app's start stores
     }
 
-    /** Job 14: drawer "settings", summary of the switched-on reminders (none: default text), entry opens reminders. */
+    /** Drawer "settings", summary of the switched-on reminders (none: default text), entry opens reminders. */
     @Test
     public void settingsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class ReminderTest {
         assertEquals(ReminderActivity.class.getName(), next(settings).getComponent().getClassName());
     }
 
-    /** Job 15: add 21:30 and 07:15 with the time picker, switch 20:00 off, delete 07:15; reopened, the list matches. */
+    /** Add 21:30 and 07:15 with the time picker, switch 20:00 off, delete 07:15; reopened, the list matches. */
     @Test
     public void remindersAddToggleDelete() {
         ActivityController<ReminderActivity> screen = open();
@@ -106,7 +106,7 @@ public class ReminderTest {
         assertNotNull("21:30 armed", alarmAt(21, 30));
     }
 
-    /** Job 16: the alarm reaches AlarmReceiver: notification (tap opens Splash from=alarm), re-armed; boot, then start, re-arms. */
+    /** The alarm reaches AlarmReceiver: notification (tap opens Splash from=alarm), re-armed; boot, then start, re-arms. */
     @Test
     public void alarmPostsNotification() throws Exception {
         shadowOf(am).fireAlarm(alarmAt(20, 0));
@@ -164,7 +164,7 @@ public class ReminderTest {
         }
     }
 
-    /** Job 17: after the first record the main screen shows the prompt once; close dismisses, try opens reminders. */
+    /** After the first record the main screen shows the prompt once; close dismisses, try opens reminders. */
     @Test
     public void promptAfterFirstRecord() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: the first-run guide from the launcher (three pages, Skip, enter, sign-in), then the main
+ * The first-run guide from the launcher (three pages, Skip, enter, sign-in), then the main
  * screen on the current month; a returning user goes on after the delay; push codes route.
  */
 @RunWith(RobolectricTestRunner.class)

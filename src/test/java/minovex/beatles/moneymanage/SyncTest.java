@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * Job 18: records and categories synced with the stand-in server through the app, its sync engine and client.
+ * Records and categories synced with the stand-in server through the app, its sync engine and client.
  * a then b: what one install pushes comes back into a fresh install (the next test's App) of the same user.
  */
 @RunWith(RobolectricTestRunner.class)

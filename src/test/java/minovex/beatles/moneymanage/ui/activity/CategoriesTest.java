@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 9 and 10: a custom category added from the add-record grid or the settings; the settings hide,
+ * A custom category added from the add-record grid or the settings; the settings hide,
  * restore, delete and drag-reorder categories. Each change is checked in app.db and in the sync queue
  * (category_sync's _tsync).
  */
