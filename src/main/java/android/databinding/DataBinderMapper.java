@@ -10,7 +10,7 @@ import minovex.beatles.moneymanage.binding.AppBarMainBinding;
 import minovex.beatles.moneymanage.binding.CategorySettingBinding;
 import minovex.beatles.moneymanage.binding.ChartBinding;
 import minovex.beatles.moneymanage.binding.ChartByRecordBinding;
-import minovex.beatles.moneymanage.binding.ChartByRecordBinding2;
+import minovex.beatles.moneymanage.binding.ContentChartByRecordBinding;
 import minovex.beatles.moneymanage.binding.ExpensesFragmentBinding;
 import minovex.beatles.moneymanage.binding.LoginBinding;
 import minovex.beatles.moneymanage.binding.MainBinding;
@@ -75,7 +75,7 @@ class DataBinderMapper {
                 final Object tag = view.getTag();
                 if (tag == null) throw new RuntimeException("view must have a tag");
                 if ("layout/content_chart_by_record_0".equals(tag)) {
-                    return new ChartByRecordBinding2(bindingComponent, view);
+                    return new ContentChartByRecordBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for content_chart_by_record is invalid. Received: " + tag);
             }

@@ -48,7 +48,7 @@ abstract class BaseLoginProvider : LoginProvider {
                                 it.onSuccess(loginUid)
                             }
                         } catch (e: Exception) {
-                            loginCallback?.onError2(
+                            loginCallback?.onError(
                                     402,
                                     "firebase getToken error",
                                     e
@@ -57,7 +57,7 @@ abstract class BaseLoginProvider : LoginProvider {
                     } else {
                         // 401 covers a failed Firebase sign-in. 402 covers a token read that
                         // failed after sign-in.
-                        loginCallback?.onError2(
+                        loginCallback?.onError(
                                 401,
                                 "Firebase Login Failed",
                                 task.exception

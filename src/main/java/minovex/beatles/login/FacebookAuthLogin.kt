@@ -45,10 +45,10 @@ class FacebookAuthLogin private constructor() : BaseLoginProvider() {
         // using only the latest CallbackManager.
         loginManager?.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onCancel() =
-                    loginCallback.onError2(301, "Facebook login cancel", null)
+                    loginCallback.onError(301, "Facebook login cancel", null)
 
             override fun onError(error: FacebookException) =
-                    loginCallback.onError2(302, "Facebook login error", error)
+                    loginCallback.onError(302, "Facebook login error", error)
 
             // A non-null result becomes a Firebase credential. The result then arrives as success,
             // 401 or 402; Facebook's own outcomes are 301 to 303.
@@ -57,7 +57,7 @@ class FacebookAuthLogin private constructor() : BaseLoginProvider() {
                     val credential = FacebookAuthProvider.getCredential(loginResult.accessToken.token)
                     signInWithCredential(credential)
                 } else {
-                    loginCallback.onError2(303, "Facebook loginResult is null ", null)
+                    loginCallback.onError(303, "Facebook loginResult is null ", null)
                 }
             }
         })

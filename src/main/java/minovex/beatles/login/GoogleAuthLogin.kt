@@ -75,7 +75,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
                 val credential = GoogleAuthProvider.getCredential(googleAccount.idToken, null)
                 signInWithCredential(credential)
             } else {
-                loginCallback?.onError2(
+                loginCallback?.onError(
                         202,
                         "getGoogleSignInAccount return null",
                         null
@@ -84,7 +84,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
         } else {
             loginCallback?.apply {
                 val msg = "Google login failed: ${result.status.statusCode}"
-                onError2(201, "Google login failed", Exception(msg))
+                onError(201, "Google login failed", Exception(msg))
             }
         }
     }

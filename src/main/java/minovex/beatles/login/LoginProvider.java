@@ -7,7 +7,7 @@ public interface LoginProvider {
    */
   interface LoginCallback {
 
-    void onError2(int code, String message, Exception error);
+    void onError(int code, String message, Exception error);
 
     void onSuccess(String userId);
 

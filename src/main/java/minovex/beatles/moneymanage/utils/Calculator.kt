@@ -184,7 +184,7 @@ class Calculator(private val activity: Activity) {
                         savedValue = number.toString()
                         pendingCommand = mapToCommand(button)
                         status = Status.PENDING
-                        number.clear2()
+                        number.clear()
                     }
                     else -> {
                         number.press(toNumberButton(button))
@@ -215,7 +215,7 @@ class Calculator(private val activity: Activity) {
                         // The length check must run before the press so that removing the last
                         // digit of the right operand drops back to PENDING rather than leaving
                         // INPUTTING with no right operand.
-                        if (number.length2() == 1) {
+                        if (number.length() == 1) {
                             status = Status.PENDING
                             showSaveIcon()
                         }
@@ -231,7 +231,7 @@ class Calculator(private val activity: Activity) {
                         val result = if (pendingCommand == Command.OP_ADD) left.add(right) else left.subtract(right)
                         savedValue = result.toString()
                         status = Status.PENDING
-                        number.clear2()
+                        number.clear()
                         pendingCommand = mapToCommand(button)
                         showSaveIcon()
                     }

@@ -35,7 +35,7 @@ class Number {
     }
 
     // set while a whole string is being parsed, lifts the limit on integer digits
-    private var inputting= false
+    private var parsing= false
     private fun handleButton(s: NumberState, button: Button) {
         val command = toCommand(button)
         val digit = toDigit(button)
@@ -65,7 +65,7 @@ class Number {
             }
             Status.NX -> when (command) {
                 Command.Number -> {
-                    if(inputting){
+                    if(parsing){
                         s.leftDigits.push(digit)
                     }else{
                         // typed input keeps at most 8 integer digits
@@ -159,7 +159,7 @@ class Number {
             = s.rightDigits.joinToString("")
 
 
-    fun clear2() {
+    fun clear() {
         reset(state)
 
     }
@@ -169,9 +169,9 @@ class Number {
      * negative.
      */
     fun setFromString(s: String) {
-        clear2()
+        clear()
         // Lifts the 8-digit integer limit while parsing, so long stored values are kept whole.
-        inputting = true
+        parsing = true
         s.forEach {  when(it){
             '-' -> negative = true
             '.'->  press(Button.Dot)
@@ -186,7 +186,7 @@ class Number {
             '8'->  press(Button.Number8)
             '9'->  press(Button.Number9)
         }  }
-        inputting = false
+        parsing = false
     }
 
 
@@ -198,7 +198,7 @@ class Number {
     /**
      * Counts the digits and the dot only, not the minus sign.
      */
-    fun length2() = formatState(state).length
+    fun length() = formatState(state).length
 
     override fun toString(): String  = if(negative)"-${formatState(state)}"else formatState(state)
 }

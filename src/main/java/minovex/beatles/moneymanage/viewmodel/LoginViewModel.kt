@@ -35,7 +35,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context), LoginProvid
     /**
      * Provider error codes are passed to errorCode unchanged.
      */
-    override fun onError2(code: Int, errorMsg: String, ex: Exception?) {
+    override fun onError(code: Int, errorMsg: String, ex: Exception?) {
         ex?.run {
             printStackTrace()
         }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.minovex.lifekit.utils.DateUtils2
+import com.minovex.lifekit.utils.MainHandler
 import com.minovex.library.base.Prefs
 import me.relex.circleindicator.CircleIndicator
 import minovex.beatles.moneymanage.App
@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
         // The flag becomes true only in openIntentAndFinish and goToSignIn, so the guide shows
         // again until one of those runs.
         if (Prefs.getBoolean("isCompleteGuide", false)) {
-            DateUtils2.postDelayed(object : Runnable {
+            MainHandler.postDelayed(object : Runnable {
                 override fun run() {
                     if ("push" == from) {
                         // "from_to" holds a page code that getTargetIntent maps to a screen.

@@ -141,7 +141,7 @@ class MonthPicker @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val animationSet = AnimationSet(true)
             animationSet.addAnimation(scaleAnimation)
             animationSet.addAnimation(alphaAnimation)
-            animationSet.interpolator = Interpolator2
+            animationSet.interpolator = CubicInterpolator
             animationSet.duration = 150
             monthPickerContent.startAnimation(animationSet)
 

@@ -6,10 +6,10 @@ import android.os.Looper;
 /**
  * Delayed work on the main thread.
  */
-public final class DateUtils2 {
+public final class MainHandler {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private DateUtils2() {
+    private MainHandler() {
     }
 
     public static void postDelayed(Runnable task, long delayMillis) {

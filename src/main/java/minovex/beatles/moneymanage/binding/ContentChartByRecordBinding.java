@@ -21,7 +21,7 @@ import money.expense.budget.wallet.manager.track.finance.tracker.R;
  * Binds the record-based line chart screen. It fills summary texts, a label, and an empty-state
  * icon and text into the views held by AbstractLineChartBinding.
  */
-public class ChartByRecordBinding2 extends AbstractLineChartBinding {
+public class ContentChartByRecordBinding extends AbstractLineChartBinding {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -41,11 +41,11 @@ public class ChartByRecordBinding2 extends AbstractLineChartBinding {
     // bit 0: summary, bit 1: state, bit 2: view model, bit 3: rebind all
     private long mDirtyFlags;
 
-    public ChartByRecordBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public ContentChartByRecordBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private ChartByRecordBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ContentChartByRecordBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the count of observed local fields. Slot 0 watches the summary and slot 1 the
         // state object, matching the cases in onFieldChange.
         super(bindingComponent, root, 2, (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[1], (TextView) bindings[2], (CardView) bindings[7], (CardView) bindings[9], (ImageView) bindings[5], (RecyclerView) bindings[11], (LineChart) bindings[8], (NestedScrollView) bindings[10], (TextView) bindings[6]);
