@@ -152,11 +152,11 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
                 // Renames the record to the local dataId mapped to this remote key.
                 item.record.setKey(findLocalName(item.remoteKey));
                 // Rows whose updated column is 1 are left as they are.
-                if (!isDeleted(item.remoteKey)) {
+                if (!hasLocalChange(item.remoteKey)) {
                     if (item.deleted) {
-                        updateRemote(item);
-                    } else {
                         deleteRemote(item);
+                    } else {
+                        updateRemote(item);
                     }
                 }
             } else {
@@ -212,7 +212,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
         prefs.edit().putLong("usn", usn).apply();
     }
 
-    public void deleteRemote(SyncItem<Target> item) {
+    public void updateRemote(SyncItem<Target> item) {
         remoteApi.update(item.record, new StringCallback() {
             @Override
             public void onSuccess(String s) {
@@ -239,7 +239,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
     }
 
 
-    public void updateRemote(SyncItem<Target> item) {
+    public void deleteRemote(SyncItem<Target> item) {
         remoteApi.delete(item.record, new StringCallback() {
             @Override
             public void onSuccess(String s) {
@@ -260,7 +260,7 @@ public class AndroidSyncAdapter<Target extends SyncRecord> extends SyncAdapter<T
     }
 
 
-    public boolean isDeleted(String uuid) {
+    public boolean hasLocalChange(String uuid) {
         // Reads the updated column; true only for the value 1.
         return dao.getUpdatedByUuid(uuid) == 1;
     }
