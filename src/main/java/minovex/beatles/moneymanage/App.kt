@@ -21,9 +21,9 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import minovex.beatles.disposable.DisposableListener
 import minovex.beatles.disposable.SubscriptionObserver
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper
+import minovex.beatles.moneymanage.data.repository.ReminderRepository
 import minovex.beatles.moneymanage.data.repository.CategoryRepository
-import minovex.beatles.moneymanage.data.repository.UserDao
+import minovex.beatles.moneymanage.data.repository.UserDataSource
 import minovex.beatles.moneymanage.data.room.AppDatabase
 import minovex.beatles.moneymanage.data.room.entity.CategoryEntity
 import minovex.beatles.moneymanage.data.room.entity.Reminder
@@ -59,9 +59,9 @@ class App : Application() {
 
     @Inject lateinit var categoryRepo: CategoryRepository
 
-    @Inject lateinit var userRepo: UserDao
+    @Inject lateinit var userRepo: UserDataSource
 
-    @Inject lateinit var reminderRepo: CategoryLocalWrapper
+    @Inject lateinit var reminderRepo: ReminderRepository
 
     var currentActivity: Activity? = null
 
@@ -213,8 +213,8 @@ class App : Application() {
         LoginManager.init(userRepo)
 
         // Each page's observer takes only the first emitted list.
-        categoryRepo.loadRecordsByPage(1).subscribe(categoryObserver())
-        categoryRepo.loadRecordsByPage(2).subscribe(categoryObserver())
+        categoryRepo.loadCategoriesByType(1).subscribe(categoryObserver())
+        categoryRepo.loadCategoriesByType(2).subscribe(categoryObserver())
 
         Logger.d("iid", FirebaseInstanceId.getInstance().token);
     }

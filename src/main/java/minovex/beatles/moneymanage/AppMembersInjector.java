@@ -3,9 +3,9 @@ package minovex.beatles.moneymanage;
 import com.dalriren.sync.core.SyncEngine;
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper;
+import minovex.beatles.moneymanage.data.repository.ReminderRepository;
 import minovex.beatles.moneymanage.data.repository.CategoryRepository;
-import minovex.beatles.moneymanage.data.repository.TagRepository;
+import minovex.beatles.moneymanage.data.repository.UserRepository;
 import minovex.beatles.moneymanage.data.room.AppDatabase;
 import minovex.beatles.moneymanage.sync.CategorySyncObject;
 import minovex.beatles.moneymanage.sync.RecordSyncObject;
@@ -25,9 +25,9 @@ public final class AppMembersInjector implements MembersInjector<App> {
 
   private final Provider<CategoryRepository> categoryRepository;
 
-  private final Provider<TagRepository> tagRepository;
+  private final Provider<UserRepository> tagRepository;
 
-  private final Provider<CategoryLocalWrapper> categoryLocalWrapper;
+  private final Provider<ReminderRepository> categoryLocalWrapper;
 
   /**
    * Null checks use assert, so they run only when assertions are enabled; otherwise a null
@@ -39,8 +39,8 @@ public final class AppMembersInjector implements MembersInjector<App> {
       Provider<SyncEngine<RecordSyncObject>> recordEngine,
       Provider<SyncEngine<CategorySyncObject>> categoryEngine,
       Provider<CategoryRepository> categoryRepository,
-      Provider<TagRepository> tagRepository,
-      Provider<CategoryLocalWrapper> categoryLocalWrapper) {
+      Provider<UserRepository> tagRepository,
+      Provider<ReminderRepository> categoryLocalWrapper) {
     assert database != null;
     this.database = database;
     assert utilsHelper != null;
@@ -63,8 +63,8 @@ public final class AppMembersInjector implements MembersInjector<App> {
       Provider<SyncEngine<RecordSyncObject>> recordEngine,
       Provider<SyncEngine<CategorySyncObject>> categoryEngine,
       Provider<CategoryRepository> categoryRepository,
-      Provider<TagRepository> tagRepository,
-      Provider<CategoryLocalWrapper> categoryLocalWrapper) {
+      Provider<UserRepository> tagRepository,
+      Provider<ReminderRepository> categoryLocalWrapper) {
     return new AppMembersInjector(database, utilsHelper, recordEngine, categoryEngine,
         categoryRepository, tagRepository, categoryLocalWrapper);
   }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import minovex.beatles.login.AuthLoginFactory
 import minovex.beatles.login.BaseLoginProvider
 import minovex.beatles.login.LoginProvider
-import minovex.beatles.moneymanage.data.repository.UserDao
+import minovex.beatles.moneymanage.data.repository.UserDataSource
 import minovex.beatles.moneymanage.data.room.entity.UserEntity
 import money.expense.budget.wallet.manager.track.finance.tracker.R
 
@@ -24,14 +24,14 @@ class LoginManager {
 
     companion object {
         /**
-         * init must run before loadRecords, or reading this lateinit property throws
+         * init must run before loadUsers, or reading this lateinit property throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var userDataSource: UserDao
+        private lateinit var userDataSource: UserDataSource
 
         val instance: LoginManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoginManager() }
 
-        fun init(userDataSource: UserDao) {
+        fun init(userDataSource: UserDataSource) {
             this.userDataSource = userDataSource
         }
     }
@@ -43,7 +43,7 @@ class LoginManager {
      */
     private val listeners = HashSet<LoginListener>()
 
-    fun loadRecords(): Observable<List<UserEntity>> {
+    fun loadUsers(): Observable<List<UserEntity>> {
         return userDataSource.loadAllUsers()
     }
 

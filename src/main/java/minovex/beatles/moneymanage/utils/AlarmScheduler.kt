@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper
+import minovex.beatles.moneymanage.data.repository.ReminderRepository
 import minovex.beatles.moneymanage.data.room.entity.Reminder
 import minovex.beatles.moneymanage.receiver.AlarmReceiver
 import money.expense.budget.wallet.manager.track.finance.tracker.R
@@ -51,7 +51,7 @@ object AlarmScheduler{
         com.util.log.Logger.d("alarm__", "alarm:time : " + timeInMillis)
     }
 
-    private var reminderRepo: CategoryLocalWrapper? = null
+    private var reminderRepo: ReminderRepository? = null
 
 
     private class AlarmMatcher( val hour: Int, val minute: Int) : Function<List<Reminder>, Boolean> {
@@ -114,7 +114,7 @@ object AlarmScheduler{
         scheduleAlarm(context, timeInMillis, null)
     }
 
-     fun setReminderRepo(reminderRepo: CategoryLocalWrapper){
+     fun setReminderRepo(reminderRepo: ReminderRepository){
         AlarmScheduler.reminderRepo = reminderRepo
     }
 

@@ -29,20 +29,20 @@ class AddCategoryViewModel(context: Application) : BaseViewModel(context) {
             return
         }
         // A non-zero result from the first call throws inside the chain, so nothing is inserted.
-        categoryRepository.deleteRecordByUuid(category.customName)
+        categoryRepository.getCategoryCount(category.customName)
                 .flatMap {
                     if (it != 0) {
                         addSuccess.postValue(false)
                         throw Exception("category name already exists")
                     }
-                    categoryRepository.deleteRecordById(category.type)
+                    categoryRepository.getMaxOrder(category.type)
                 }
                 .flatMap {
                     // The fourth argument is one past the second call's result, for example 5
                     // becomes 6. Each insert gets a fresh uuid and an empty image.
                     val categoryEntity = CategoryEntity(CommonUtils.generateUuid(),
                             category.type, category.tag, it + 1, "", category.customName, false)
-                    categoryRepository.insertRecord(categoryEntity)
+                    categoryRepository.insertCategory(categoryEntity)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<Long>(disposables) {

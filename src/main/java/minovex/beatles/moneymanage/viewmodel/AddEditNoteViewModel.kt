@@ -83,7 +83,7 @@ class AddEditNoteViewModel(context: Application) : BaseViewModel(context) {
         // The previous stream is cancelled first, so only the most recently requested type posts
         // to itemList.
         disposable?.dispose()
-        observeItems(categoryRepository.loadRecordsByPage(type))
+        observeItems(categoryRepository.loadCategoriesByType(type))
     }
 
     private fun observeItems(obser: Observable<List<CategoryEntity>>) {

@@ -6,10 +6,10 @@ import com.dalriren.sync.core.SyncEngine
 import javax.inject.Inject
 import minovex.beatles.disposable.CompositeDisposableSink
 import minovex.beatles.moneymanage.App
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper
+import minovex.beatles.moneymanage.data.repository.ReminderRepository
 import minovex.beatles.moneymanage.data.repository.CategoryRepository
 import minovex.beatles.moneymanage.data.repository.RecordRepository
-import minovex.beatles.moneymanage.data.repository.TagRepository
+import minovex.beatles.moneymanage.data.repository.UserRepository
 import minovex.beatles.moneymanage.sync.RecordSyncObject
 import minovex.beatles.moneymanage.utils.executor.SerialExecutor
 
@@ -25,9 +25,9 @@ open class BaseViewModel(context: Application) : AndroidViewModel(context) {
     @Inject
     lateinit var categoryRepository: CategoryRepository
     @Inject
-    lateinit var userRepository: TagRepository
+    lateinit var userRepository: UserRepository
     @Inject
-    lateinit var reminderRepository: CategoryLocalWrapper
+    lateinit var reminderRepository: ReminderRepository
     @Inject
     lateinit var appConfig: SerialExecutor
     @Inject
@@ -47,7 +47,7 @@ open class BaseViewModel(context: Application) : AndroidViewModel(context) {
     fun getRecordRepository(): RecordRepository = recordRepository
 
     @JvmName("reminderRepositoryOf")
-    fun getReminderRepository(): CategoryLocalWrapper = reminderRepository
+    fun getReminderRepository(): ReminderRepository = reminderRepository
 
     @JvmName("disposablesOf")
     fun getDisposables(): CompositeDisposableSink = disposables

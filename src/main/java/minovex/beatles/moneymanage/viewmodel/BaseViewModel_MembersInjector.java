@@ -5,26 +5,26 @@ import com.dalriren.sync.core.SyncEngine;
 import javax.inject.Provider;
 
 import minovex.beatles.moneymanage.sync.RecordSyncObject;
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper;
+import minovex.beatles.moneymanage.data.repository.ReminderRepository;
 import minovex.beatles.moneymanage.data.repository.CategoryRepository;
 import minovex.beatles.moneymanage.data.repository.RecordRepository;
-import minovex.beatles.moneymanage.data.repository.TagRepository;
+import minovex.beatles.moneymanage.data.repository.UserRepository;
 import minovex.beatles.moneymanage.utils.executor.SerialExecutor;
 
 /**
  * Fills six fields of a BaseViewModel, one from each provider. Provider names do not match what
- * they hold: settingsProvider supplies the TagRepository, and preferenceProvider the
- * CategoryLocalWrapper.
+ * they hold: settingsProvider supplies the UserRepository, and preferenceProvider the
+ * ReminderRepository.
  */
 public final class BaseViewModel_MembersInjector implements dagger.MembersInjector<BaseViewModel> {
   private final Provider<RecordRepository> repositoryProvider;
 
   private final Provider<CategoryRepository> dataSourceProvider;
 
-  private final Provider<TagRepository>
+  private final Provider<UserRepository>
       settingsProvider;
 
-  private final Provider<CategoryLocalWrapper>
+  private final Provider<ReminderRepository>
       preferenceProvider;
 
   private final Provider<SerialExecutor> executorProvider;
@@ -35,8 +35,8 @@ public final class BaseViewModel_MembersInjector implements dagger.MembersInject
   public BaseViewModel_MembersInjector(
       Provider<RecordRepository> repositoryProvider,
       Provider<CategoryRepository> dataSourceProvider,
-      Provider<TagRepository> settingsProvider,
-      Provider<CategoryLocalWrapper> preferenceProvider,
+      Provider<UserRepository> settingsProvider,
+      Provider<ReminderRepository> preferenceProvider,
       Provider<SerialExecutor> executorProvider,
       Provider<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
     // These checks run only when the JVM has assertions enabled. Otherwise a null provider is
@@ -58,8 +58,8 @@ public final class BaseViewModel_MembersInjector implements dagger.MembersInject
   public static dagger.MembersInjector<BaseViewModel> create(
       Provider<RecordRepository> repositoryProvider,
       Provider<CategoryRepository> dataSourceProvider,
-      Provider<TagRepository> settingsProvider,
-      Provider<CategoryLocalWrapper> preferenceProvider,
+      Provider<UserRepository> settingsProvider,
+      Provider<ReminderRepository> preferenceProvider,
       Provider<SerialExecutor> executorProvider,
       Provider<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
     return new BaseViewModel_MembersInjector(

@@ -47,7 +47,7 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
     }
 
     fun loadCategories(type: Int) {
-        categoryRepository.loadLatestRecords(type)
+        categoryRepository.loadCategoriesOrdered(type)
                 .map { CategoryListMapper.mapTo(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<List<CategorySettingItem>>(disposables) {
@@ -59,30 +59,30 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
     }
 
     /**
-     * The categoryType values at positions start..end inclusive are sorted and handed back in
+     * The order values at positions start..end inclusive are sorted and handed back in
      * position order. Values 3, 1, 2 become 1, 2, 3, so the range keeps the same set of values. If
      * start > end, an empty list is written. An index outside data throws.
      */
     fun saveOrder(start: Int, end: Int, data: List<CategorySettingItem>) {
         val indexArr = ArrayList<Int>()
         for (i in start..end) {
-            indexArr.add(data[i].categoryType)
+            indexArr.add(data[i].order)
         }
         indexArr.sort()
         var index = 0
         val itemArr = ArrayList<CategoryEntity>()
         for (i in start..end) {
             // The item is updated in place so the caller's list matches what gets written.
-            data[i].categoryType = indexArr[index]
+            data[i].order = indexArr[index]
             // Every rewritten entity passes false as its last argument, whatever the item held.
             itemArr.add(CategoryEntity(data[i].categoryId, data[i].type,
                     data[i].tag,
-                    data[i].categoryType,
+                    data[i].order,
                     data[i].categoryImg,
                     data[i].categoryCustomName, false))
             index++
         }
-        categoryRepository.updateRecords(itemArr)
+        categoryRepository.updateCategories(itemArr)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<Int>(disposables) {
                     override fun onResult(t: Int) {
@@ -92,14 +92,14 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
                 })
     }
 
-    fun hideCategory(item: CategorySettingItem) {
-        // The visible flag changes at once, before the write finishes.
-        item.isVisible = false
-        categoryRepository.deleteRecordById(item.type)
+    fun restoreCategory(item: CategorySettingItem) {
+        // The deleted flag changes at once, before the write finishes.
+        item.isDeleted = false
+        categoryRepository.getMaxOrder(item.type)
                 .flatMap {
                     val entity = CategoryEntity(item.categoryId, item.type,
                             item.tag, it + 1, item.categoryImg, item.categoryCustomName, false)
-                    categoryRepository.updateRecord(entity)
+                    categoryRepository.updateCategory(entity)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<Int>(disposables) {
@@ -110,20 +110,20 @@ class CategorySettingViewModel(context: Application) : BaseViewModel(context) {
                 })
     }
 
-    fun showCategory(item: CategorySettingItem) {
-        item.isVisible = true
-        categoryRepository.countRecords(item.type)
+    fun removeCategory(item: CategorySettingItem) {
+        item.isDeleted = true
+        categoryRepository.getMinOrder(item.type)
                 .flatMap {
-                    // The value written is one less than the count, for example 8 becomes 7.
-                    // Entities with a custom name go to deleteRecord. Built-in ones are tracked
+                    // The value written is one less than the lowest order, for example 8 becomes 7.
+                    // Entities with a custom name go to deleteCategory. Built-in ones are tracked
                     // and then updated.
                     val entity = CategoryEntity(item.categoryId, item.type,
                             item.tag, it - 1, item.categoryImg, item.categoryCustomName, true)
                     if (item.categoryCustomName.isNotEmpty()) {
-                        categoryRepository.deleteRecord(entity)
+                        categoryRepository.deleteCategory(entity)
                     } else {
                         AnalyticsTracker.trackUi("delete_default_category", item.tag)
-                        categoryRepository.updateRecord(entity)
+                        categoryRepository.updateCategory(entity)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -31,8 +31,8 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
     private var defaultLabel: String = ""
     private var label: String = ""
 
-    fun setMonth(month: Int) {
-        state.setType(month)
+    fun setType(type: Int) {
+        state.setType(type)
     }
 
     fun setYearMonth(year: Int, month: Int) {

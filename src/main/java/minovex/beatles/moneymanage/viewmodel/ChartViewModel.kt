@@ -21,7 +21,7 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
     private var disposable: Disposable? = null
     val dateRange = CalendarBean()
     val state = SummaryViewModel()
-    private var month = state.type
+    private var type = state.type
     val pieData = MutableLiveData<PieData>()
     val records = MutableLiveData<List<CategoryTotal>>()
     val total = MutableLiveData<Double>()
@@ -48,10 +48,10 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
         pieData.postValue(PieData(spotData))
     }
 
-    fun getMonth() = month
+    fun getType() = type
 
-    fun setMonth(m: Int) {
-        this.month = m
+    fun setType(type: Int) {
+        this.type = type
         load()
     }
 
@@ -69,9 +69,9 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
                 sdf.format(time)
             }
 
-    fun selectMonth(i: Int) {
-        setMonth(i)
-        state.setType(i)
+    fun selectType(type: Int) {
+        setType(type)
+        state.setType(type)
     }
 
     fun load() {
@@ -81,7 +81,7 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
         val range: Array<Long> =
                 DateHelper.instance.getMonthRange(dateRange.year, dateRange.month)
 
-        disposable = categoryRepository.loadCategories(Date(range[0]), Date(range[1]), month)
+        disposable = categoryRepository.loadCategoryTotals(Date(range[0]), Date(range[1]), type)
                 .subscribe({
                     // Sorts descending by total, which buildPieData relies on. It runs before the
                     // empty check, so an empty month still posts five placeholder slices.
@@ -112,10 +112,10 @@ class ChartViewModel(ctx: Application) : BaseViewModel(ctx) {
     fun toggleType() {
         AnalyticsTracker.instance.trackUi("chart_click",
                 "change_type")
-        // Switches between two types that add up to 3, for example 1 and 2. setMonth already calls
+        // Switches between two types that add up to 3, for example 1 and 2. setType already calls
         // load.
-        setMonth(3 - month)
-        state.setType(month)
+        setType(3 - type)
+        state.setType(type)
         load()
     }
 }

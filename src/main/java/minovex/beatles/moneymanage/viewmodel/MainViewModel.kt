@@ -51,7 +51,7 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
     private var startDate: Date? = null
     private var endDate: Date? = null
 
-    val recordLiveData = android.arch.lifecycle.MutableLiveData<UserEntity>()
+    val userLiveData = android.arch.lifecycle.MutableLiveData<UserEntity>()
 
     val rateUsLiveData = android.arch.lifecycle.MutableLiveData<Boolean>()
 
@@ -67,14 +67,14 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
 
     init {
         EventBus.getDefault().register(this)
-        LoginManager.instance.loadRecords().observeOn(AndroidSchedulers.mainThread())
+        LoginManager.instance.loadUsers().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubscriptionObserver<List<UserEntity>>(disposables) {
                     override fun onNext(t: List<UserEntity>) {
                         // Only the first entity is used, and an empty list passes null.
                         if (t.isEmpty()) {
-                            recordLiveData.postValue(null)
+                            userLiveData.postValue(null)
                         } else {
-                            recordLiveData.postValue(t[0])
+                            userLiveData.postValue(t[0])
                         }
                     }
                 })

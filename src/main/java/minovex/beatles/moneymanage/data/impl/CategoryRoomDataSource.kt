@@ -31,15 +31,15 @@ class CategoryRoomDataSource(
     /**
      * subscribeOn io runs the query off the caller's thread.
      */
-    override fun loadRecordsByPage(
+    override fun loadCategoriesByType(
         type: Int
     ) = categoryDao.getCategorysByType(type).toObservable().subscribeOn(Schedulers.io())
 
 
     /**
-     * Emits getCategoryCount for customName. No row is removed by this call.
+     * Emits getCategoryCount for customName.
      */
-    override fun deleteRecordByUuid(
+    override fun getCategoryCount(
         customName: String
     ): Observable<Int> {
         return categoryDao.getCategoryCount(
@@ -47,7 +47,7 @@ class CategoryRoomDataSource(
         ).toObservable().subscribeOn(Schedulers.io())
     }
 
-    override fun loadRecordsBetween(
+    override fun loadCategoryTotals(
         from: Date,
         to: Date,
         type: Int
@@ -57,10 +57,10 @@ class CategoryRoomDataSource(
     }
 
     /**
-     * Rewrites all given entities in their new order in one deleteAll call (see CategoryDao), then
+     * Rewrites all given entities in their new order in one updateAll call (see CategoryDao), then
      * queues one sync update per item. An empty list queues nothing.
      */
-    override fun updateRecords(
+    override fun updateCategories(
         entity: List<CategoryEntity>
     ): Observable<Int> {
         return Observable.fromPublisher(object : Publisher<Int> {
@@ -68,10 +68,10 @@ class CategoryRoomDataSource(
 
             override fun subscribe(subscriber: Subscriber<in Int>?) {
                 try {
-                    // The count is emitted before any sync queueing. If deleteAll throws, no
+                    // The count is emitted before any sync queueing. If updateAll throws, no
                     // updates are queued.
                     subscriber?.onNext(
-                        categoryDao.deleteAll(
+                        categoryDao.updateAll(
                             entity
                         )
                     )
@@ -97,7 +97,7 @@ class CategoryRoomDataSource(
      * Emits the id returned by categoryDao.insert, then queues the sync insert. A failing insert
      * queues nothing.
      */
-    override fun insertRecord(
+    override fun insertCategory(
         entity: CategoryEntity
     ): Observable<Long> {
         return Observable.fromPublisher(object : Publisher<Long> {
@@ -124,14 +124,14 @@ class CategoryRoomDataSource(
     }
 
 
-    override fun loadLatestRecords(
-        order: Int
-    ) = categoryDao.getCategoriesOrdered(order).toObservable().subscribeOn(Schedulers.io())
+    override fun loadCategoriesOrdered(
+        type: Int
+    ) = categoryDao.getCategoriesOrdered(type).toObservable().subscribeOn(Schedulers.io())
 
     /**
      * Rewrites the row through categoryDao.update and queues a sync update for it.
      */
-    override fun updateRecord(
+    override fun updateCategory(
         entity: CategoryEntity
     ): Observable<Int> {
         return Observable.fromPublisher(object : Publisher<Int> {
@@ -159,7 +159,7 @@ class CategoryRoomDataSource(
     /**
      * Removes the row through categoryDao.delete and queues a sync delete for it.
      */
-    override fun deleteRecord(
+    override fun deleteCategory(
         entity: CategoryEntity
     ): Observable<Int> {
         return Observable.fromPublisher(object : Publisher<Int> {
@@ -188,15 +188,15 @@ class CategoryRoomDataSource(
     }
 
     /**
-     * Emits getMaxOrder for the given order. No row is removed.
+     * Emits getMaxOrder for the given type.
      */
-    override fun deleteRecordById(order: Int): Observable<Int> {
+    override fun getMaxOrder(type: Int): Observable<Int> {
         return Observable.fromPublisher(
             object : Publisher<Int> {
                 override fun subscribe(subscriber: Subscriber<in Int>?) {
                     try {
                         subscriber?.onNext(
-                            categoryDao.getMaxOrder(order)
+                            categoryDao.getMaxOrder(type)
                         )
                     } catch (e: Exception) {
                         subscriber?.onError(e)
@@ -210,14 +210,14 @@ class CategoryRoomDataSource(
     }
 
     /**
-     * Emits getMinOrder for the given order as the single value.
+     * Emits getMinOrder for the given type as the single value.
      */
-    override fun countRecords(order: Int): Observable<Int> {
+    override fun getMinOrder(type: Int): Observable<Int> {
         return Observable.fromPublisher(object : Publisher<Int> {
             override fun subscribe(subscriber: Subscriber<in Int>?) {
                 try {
                     subscriber?.onNext(
-                        categoryDao.getMinOrder(order)
+                        categoryDao.getMinOrder(type)
                     )
                 } catch (e: Exception) {
                     subscriber?.onError(e)

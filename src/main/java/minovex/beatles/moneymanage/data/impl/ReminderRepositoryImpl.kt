@@ -2,7 +2,7 @@ package minovex.beatles.moneymanage.data.impl
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import minovex.beatles.moneymanage.data.repository.CategoryDao
+import minovex.beatles.moneymanage.data.repository.ReminderDataSource
 import minovex.beatles.moneymanage.data.room.AppDatabase
 import minovex.beatles.moneymanage.data.room.entity.Reminder
 import org.reactivestreams.Publisher
@@ -12,17 +12,17 @@ import org.reactivestreams.Subscriber
  * Repository over the reminder DAO. Each write wraps one synchronous DAO call and is moved to the
  * IO scheduler, so Room never runs it on the calling thread.
  */
-class ReminderRepositoryImpl(db:AppDatabase) : CategoryDao{
+class ReminderRepositoryImpl(db:AppDatabase) : ReminderDataSource{
 
     private val dao = db.reminderDao
 
-    override fun loadAllCategories(): Observable<List<Reminder>> {
+    override fun getAllReminders(): Observable<List<Reminder>> {
         // The DAO query is turned into an Observable and subscribed on IO, so the table read
         // happens off the caller's thread.
         return dao.get().toObservable().subscribeOn(Schedulers.io())
     }
 
-    override fun insertCategory(entity: Reminder): Observable<Long> {
+    override fun insertReminder(entity: Reminder): Observable<Long> {
         // The DAO call runs only when someone subscribes, and emits one value: the row id of the
         // inserted reminder.
         return Observable.fromPublisher(object : Publisher<Long> {
@@ -43,7 +43,7 @@ class ReminderRepositoryImpl(db:AppDatabase) : CategoryDao{
     /**
      * Emits the number of rows the DAO reports as updated.
      */
-    override fun updateCategory(entity: Reminder): Observable<Int> {
+    override fun updateReminder(entity: Reminder): Observable<Int> {
         return Observable.fromPublisher(object : Publisher<Int> {
             override fun subscribe(s: Subscriber<in Int>?) {
                 try {
@@ -61,7 +61,7 @@ class ReminderRepositoryImpl(db:AppDatabase) : CategoryDao{
     /**
      * Emits the number of rows the DAO reports as deleted.
      */
-    override fun deleteCategory(entity: Reminder): Observable<Int> {
+    override fun deleteReminder(entity: Reminder): Observable<Int> {
         return Observable.fromPublisher(object : Publisher<Int> {
             override fun subscribe(s: Subscriber<in Int>?) {
                 try{

@@ -2,7 +2,7 @@ package minovex.beatles.moneymanage.data.impl
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import minovex.beatles.moneymanage.data.repository.UserDao
+import minovex.beatles.moneymanage.data.repository.UserDataSource
 import minovex.beatles.moneymanage.data.room.AppDatabase
 import minovex.beatles.moneymanage.data.room.entity.UserEntity
 import org.reactivestreams.Publisher
@@ -12,7 +12,7 @@ import org.reactivestreams.Subscriber
  * Repository over the user DAO. Every call runs on the IO scheduler and emits a single result per
  * subscription.
  */
-class UserRepositoryImpl(db:AppDatabase) : UserDao{
+class UserRepositoryImpl(db:AppDatabase) : UserDataSource{
     override fun countUsers(): Observable<Int> {
         return Observable.fromPublisher(object : Publisher<Int> {
             override fun subscribe(s: Subscriber<in Int>?) {

@@ -10,7 +10,7 @@ import minovex.beatles.moneymanage.data.room.entity.CategoryEntity
 import java.util.Date
 
 /**
- * Keeps the last list loaded for each type in memory. Only loadRecordsByPage reads it; every other
+ * Keeps the last list loaded for each type in memory. Only loadCategoriesByType reads it; every other
  * call goes straight to local.
  */
 class CategoryRepository(
@@ -22,7 +22,7 @@ class CategoryRepository(
   private var cache: MutableMap<Int, List<CategoryEntity>> = HashMap()
 
   // Emits the cached list first (if any), then the database result when it differs
-  override fun loadRecordsByPage(type: Int): Observable<List<CategoryEntity>> {
+  override fun loadCategoriesByType(type: Int): Observable<List<CategoryEntity>> {
 
     return Flowable.create<List<CategoryEntity>>({ emitter ->
       if (!emitter.isCancelled) {
@@ -33,7 +33,7 @@ class CategoryRepository(
           Logger.log("CategoryRepository", "category get cache")
           emitter.onNext(カッシュ)
         }
-        local.loadRecordsByPage(type).observeOn(AndroidSchedulers.mainThread())
+        local.loadCategoriesByType(type).observeOn(AndroidSchedulers.mainThread())
           .subscribe({
             // The cache is refreshed even when the list is unchanged or the emitter has been
             // cancelled.
@@ -54,34 +54,30 @@ class CategoryRepository(
   }
 
 
-  override fun deleteRecordByUuid(customName: String): Observable<Int> = local.deleteRecordByUuid(customName)
+  override fun getCategoryCount(customName: String): Observable<Int> = local.getCategoryCount(customName)
 
-  override fun loadRecordsBetween(
+  override fun loadCategoryTotals(
       from: Date,
       to: Date,
       type: Int
   ): Observable<List<CategoryTotal>> =
-      local.loadRecordsBetween(from, to, type)
+      local.loadCategoryTotals(from, to, type)
 
-  // The name ChartViewModel calls: category totals between two dates for a type.
-  fun loadCategories(from: Date, to: Date, type: Int): Observable<List<CategoryTotal>> =
-      loadRecordsBetween(from, to, type)
+  override fun updateCategories(entity: List<CategoryEntity>): Observable<Int> = local.updateCategories(entity)
 
-  override fun updateRecords(entity: List<CategoryEntity>): Observable<Int> = local.updateRecords(entity)
-
-  override fun insertRecord(entity: CategoryEntity): Observable<Long> = local.insertRecord(entity)
+  override fun insertCategory(entity: CategoryEntity): Observable<Long> = local.insertCategory(entity)
 
 
-  override fun loadLatestRecords(order: Int): Observable<List<CategoryEntity>> = local.loadLatestRecords(order)
+  override fun loadCategoriesOrdered(type: Int): Observable<List<CategoryEntity>> = local.loadCategoriesOrdered(type)
 
 
-  override fun updateRecord(entity: CategoryEntity): Observable<Int> = local.updateRecord(entity)
+  override fun updateCategory(entity: CategoryEntity): Observable<Int> = local.updateCategory(entity)
 
 
-  override fun deleteRecord(entity: CategoryEntity): Observable<Int> = local.deleteRecord(entity)
+  override fun deleteCategory(entity: CategoryEntity): Observable<Int> = local.deleteCategory(entity)
 
-  override fun deleteRecordById(id: Int): Observable<Int> = local.deleteRecordById(id)
+  override fun getMaxOrder(type: Int): Observable<Int> = local.getMaxOrder(type)
 
 
-  override fun countRecords(type: Int): Observable<Int> = local.countRecords(type)
+  override fun getMinOrder(type: Int): Observable<Int> = local.getMinOrder(type)
 }

@@ -8,7 +8,7 @@ import android.arch.persistence.room.migration.Migration
 import android.content.Context
 import android.util.Log
 import minovex.beatles.moneymanage.data.room.dao.CategoryDao
-import minovex.beatles.moneymanage.data.room.dao.ItemDao
+import minovex.beatles.moneymanage.data.room.dao.ReminderDao
 import minovex.beatles.moneymanage.data.room.dao.RecordDao
 import minovex.beatles.moneymanage.data.room.dao.UserDao
 import minovex.beatles.moneymanage.data.room.entity.CategoryEntity
@@ -25,7 +25,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract val recordDao: RecordDao
     abstract fun getUserDao(): UserDao
     abstract val categoryDao:CategoryDao
-    abstract val reminderDao :ItemDao
+    abstract val reminderDao :ReminderDao
     companion object {
         private var instance: AppDatabase? = null
         /**

@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 import minovex.beatles.moneymanage.data.room.dao.CategoryDao;
 import minovex.beatles.moneymanage.data.room.dao.CategoryDaoImpl;
-import minovex.beatles.moneymanage.data.room.dao.ItemDao;
+import minovex.beatles.moneymanage.data.room.dao.ReminderDao;
 import minovex.beatles.moneymanage.data.room.dao.RecordDao;
 import minovex.beatles.moneymanage.data.room.dao.RecordDaoImpl;
 import minovex.beatles.moneymanage.data.room.dao.ReminderDaoImpl;
@@ -25,17 +25,16 @@ import minovex.beatles.moneymanage.data.room.dao.UserDaoImpl;
 public class AppDatabase_Impl extends AppDatabase {
 
 	/**
-	 * Field names are crossed: categoryDao holds the RecordDao and recordDao holds the
-	 * CategoryDao. Each is volatile so the lazy getters below publish a fully built instance to
+	 * Each is volatile so the lazy getters below publish a fully built instance to
 	 * other threads.
 	 */
-	private volatile RecordDao categoryDao;
+	private volatile RecordDao recordDao;
 
-	private volatile CategoryDao recordDao;
+	private volatile CategoryDao categoryDao;
 
 	private volatile UserDao userDao;
 
-	private volatile ItemDao reminderDao;
+	private volatile ReminderDao reminderDao;
 
 	@Override
 	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -201,28 +200,28 @@ public class AppDatabase_Impl extends AppDatabase {
 		// With double-checked locking, the fast path skips the lock once the instance exists. The
 		// second check inside the lock stops two threads from each building one. All four getters
 		// lock on this.
-		if (categoryDao != null) {
-			return categoryDao;
+		if (recordDao != null) {
+			return recordDao;
 		} else {
 			synchronized (this) {
-				if (categoryDao == null) {
-					categoryDao = new RecordDaoImpl(this);
+				if (recordDao == null) {
+					recordDao = new RecordDaoImpl(this);
 				}
-				return categoryDao;
+				return recordDao;
 			}
 		}
 	}
 
 	@Override
 	public CategoryDao getCategoryDao() {
-		if (recordDao != null) {
-			return recordDao;
+		if (categoryDao != null) {
+			return categoryDao;
 		} else {
 			synchronized (this) {
-				if (recordDao == null) {
-					recordDao = new CategoryDaoImpl(this);
+				if (categoryDao == null) {
+					categoryDao = new CategoryDaoImpl(this);
 				}
-				return recordDao;
+				return categoryDao;
 			}
 		}
 	}
@@ -242,7 +241,7 @@ public class AppDatabase_Impl extends AppDatabase {
 	}
 
 	@Override
-	public ItemDao getReminderDao() {
+	public ReminderDao getReminderDao() {
 		if (reminderDao != null) {
 			return reminderDao;
 		} else {

@@ -11,13 +11,13 @@ import minovex.beatles.moneymanage.App;
 import minovex.beatles.moneymanage.AppMembersInjector;
 import minovex.beatles.moneymanage.SyncManager;
 import minovex.beatles.moneymanage.SyncManagerMembersInjector;
-import minovex.beatles.moneymanage.data.repository.CategoryDao;
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper;
+import minovex.beatles.moneymanage.data.repository.ReminderDataSource;
+import minovex.beatles.moneymanage.data.repository.ReminderRepository;
 import minovex.beatles.moneymanage.data.repository.CategoryRepository;
-import minovex.beatles.moneymanage.data.repository.RecordDao;
+import minovex.beatles.moneymanage.data.repository.CategoryDataSource;
 import minovex.beatles.moneymanage.data.repository.RecordRepository;
-import minovex.beatles.moneymanage.data.repository.TagRepository;
-import minovex.beatles.moneymanage.data.repository.UserDao;
+import minovex.beatles.moneymanage.data.repository.UserRepository;
+import minovex.beatles.moneymanage.data.repository.UserDataSource;
 import minovex.beatles.moneymanage.data.impl.RecordRoomStore;
 import minovex.beatles.moneymanage.data.room.AppDatabase;
 import minovex.beatles.moneymanage.di.module.AlbumDaoFactory;
@@ -68,17 +68,17 @@ public final class DaggerAppComponent extends AppComponent {
 
   private Provider<SyncEngine<CategorySyncObject>> statisticsProvider;
 
-  private Provider<RecordDao> appDaoProvider;
+  private Provider<CategoryDataSource> appDaoProvider;
 
   private Provider<CategoryRepository> categoryRepositoryProvider;
 
-  private Provider<UserDao> recordDaoProvider;
+  private Provider<UserDataSource> recordDaoProvider;
 
-  private Provider<TagRepository> recordRepositoryProvider;
+  private Provider<UserRepository> recordRepositoryProvider;
 
-  private Provider<CategoryDao> categoryDaoProvider;
+  private Provider<ReminderDataSource> categoryDaoProvider;
 
-  private Provider<CategoryLocalWrapper> noteRepositoryProvider;
+  private Provider<ReminderRepository> noteRepositoryProvider;
 
   private MembersInjector<App> serviceInjectorProvider;
 

@@ -4,12 +4,12 @@ import com.dalriren.sync.core.SyncEngine;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import minovex.beatles.moneymanage.data.repository.RecordDao;
+import minovex.beatles.moneymanage.data.repository.CategoryDataSource;
 import minovex.beatles.moneymanage.data.room.AppDatabase;
 import minovex.beatles.moneymanage.sync.CategorySyncObject;
 
 /**
- * Builds the RecordDao from the database and the CategorySyncObject sync engine. get() returns
+ * Builds the CategoryDataSource from the database and the CategorySyncObject sync engine. get() returns
  * Object because this class implements the raw Factory type.
  */
 public final class AppDaoFactory implements Factory {
@@ -33,7 +33,7 @@ public final class AppDaoFactory implements Factory {
     this.storeProvider = storeProvider;
   }
 
-  public static Factory<RecordDao> create(
+  public static Factory<CategoryDataSource> create(
       RepositoryModule daoModule,
       Provider<AppDatabase> databaseProvider,
       Provider<SyncEngine<CategorySyncObject>> storeProvider) {
@@ -49,7 +49,7 @@ public final class AppDaoFactory implements Factory {
    * Asks both providers on every call. Under the component's DoubleCheck wrappers they hand back
    * existing instances. A null result throws NullPointerException.
    */
-  public RecordDao provideAppDao() {
+  public CategoryDataSource provideAppDao() {
     return Preconditions.checkNotNull(
         daoModule.provideCategoryRepository(databaseProvider.get(), storeProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

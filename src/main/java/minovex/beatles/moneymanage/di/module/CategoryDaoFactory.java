@@ -3,11 +3,11 @@ package minovex.beatles.moneymanage.di.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import minovex.beatles.moneymanage.data.repository.CategoryDao;
+import minovex.beatles.moneymanage.data.repository.ReminderDataSource;
 import minovex.beatles.moneymanage.data.room.AppDatabase;
 
 /**
- * Builds the CategoryDao from the database alone. get() returns Object through the raw Factory
+ * Builds the ReminderDataSource from the database alone. get() returns Object through the raw Factory
  * type.
  */
 public final class CategoryDaoFactory implements Factory {
@@ -23,7 +23,7 @@ public final class CategoryDaoFactory implements Factory {
     this.databaseProvider = databaseProvider;
   }
 
-  public static Factory<CategoryDao> create(
+  public static Factory<ReminderDataSource> create(
       RepositoryModule daoModule, Provider<AppDatabase> databaseProvider) {
     return new CategoryDaoFactory(daoModule, databaseProvider);
   }
@@ -37,7 +37,7 @@ public final class CategoryDaoFactory implements Factory {
    * Calls databaseProvider.get() on every call, so the database is shared only when that provider
    * is scoped. A null result throws NullPointerException.
    */
-  public CategoryDao provideCategoryDao() {
+  public ReminderDataSource provideCategoryDao() {
     return Preconditions.checkNotNull(
         daoModule.provideCategoryLocalStore(databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -4,19 +4,19 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import minovex.beatles.moneymanage.data.repository.CategoryRepository;
-import minovex.beatles.moneymanage.data.repository.RecordDao;
+import minovex.beatles.moneymanage.data.repository.CategoryDataSource;
 
 /**
- * Wraps the RecordDao from appDaoProvider into a CategoryRepository. get() returns Object through
+ * Wraps the CategoryDataSource from appDaoProvider into a CategoryRepository. get() returns Object through
  * the raw Factory type.
  */
 public final class CategoryRepositoryFactory implements Factory {
   private final LocalSourceModule localSourceModule;
 
-  private final Provider<RecordDao> appDaoProvider;
+  private final Provider<CategoryDataSource> appDaoProvider;
 
   public CategoryRepositoryFactory(
-      LocalSourceModule localSourceModule, Provider<RecordDao> appDaoProvider) {
+      LocalSourceModule localSourceModule, Provider<CategoryDataSource> appDaoProvider) {
     // Only enforced when assertions are enabled.
     assert localSourceModule != null;
     this.localSourceModule = localSourceModule;
@@ -25,7 +25,7 @@ public final class CategoryRepositoryFactory implements Factory {
   }
 
   public static Factory<CategoryRepository> create(
-      LocalSourceModule localSourceModule, Provider<RecordDao> appDaoProvider) {
+      LocalSourceModule localSourceModule, Provider<CategoryDataSource> appDaoProvider) {
     return new CategoryRepositoryFactory(localSourceModule, appDaoProvider);
   }
 

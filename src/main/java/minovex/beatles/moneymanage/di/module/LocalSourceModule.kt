@@ -2,24 +2,24 @@ package minovex.beatles.moneymanage.di.module
 
 import dagger.Module
 import dagger.Provides
-import minovex.beatles.moneymanage.data.repository.CategoryDao
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper
+import minovex.beatles.moneymanage.data.repository.ReminderDataSource
+import minovex.beatles.moneymanage.data.repository.ReminderRepository
 import minovex.beatles.moneymanage.data.repository.CategoryRepository
-import minovex.beatles.moneymanage.data.repository.RecordDao
+import minovex.beatles.moneymanage.data.repository.CategoryDataSource
 import minovex.beatles.moneymanage.data.repository.RecordRepository
-import minovex.beatles.moneymanage.data.repository.TagRepository
-import minovex.beatles.moneymanage.data.repository.UserDao
+import minovex.beatles.moneymanage.data.repository.UserRepository
+import minovex.beatles.moneymanage.data.repository.UserDataSource
 import minovex.beatles.moneymanage.data.impl.RecordRoomStore
 
 @Module
 class LocalSourceModule {
 
     /**
-     * Each repository wraps the binding for its parameter type. RecordDao comes from
+     * Each repository wraps the binding for its parameter type. CategoryDataSource comes from
      * RepositoryModule, where it is a CategoryRoomDataSource.
      */
     @Provides
-    fun provideUserDataSource(local: RecordDao): CategoryRepository {
+    fun provideUserDataSource(local: CategoryDataSource): CategoryRepository {
         return CategoryRepository(local)
     }
 
@@ -29,12 +29,12 @@ class LocalSourceModule {
     }
 
     @Provides
-    fun provideCategorySource(local: CategoryDao): CategoryLocalWrapper {
-        return CategoryLocalWrapper(local)
+    fun provideCategorySource(local: ReminderDataSource): ReminderRepository {
+        return ReminderRepository(local)
     }
 
     @Provides
-    fun provideSummarySource(local: UserDao): TagRepository{
-        return TagRepository(local)
+    fun provideSummarySource(local: UserDataSource): UserRepository{
+        return UserRepository(local)
     }
 }

@@ -3,20 +3,20 @@ package minovex.beatles.moneymanage.di.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import minovex.beatles.moneymanage.data.repository.CategoryDao;
-import minovex.beatles.moneymanage.data.repository.CategoryLocalWrapper;
+import minovex.beatles.moneymanage.data.repository.ReminderDataSource;
+import minovex.beatles.moneymanage.data.repository.ReminderRepository;
 
 /**
- * Wraps the CategoryDao from categoryDaoProvider into a CategoryLocalWrapper. get() returns Object
+ * Wraps the ReminderDataSource from categoryDaoProvider into a ReminderRepository. get() returns Object
  * through the raw Factory type.
  */
 public final class NoteRepositoryFactory implements Factory {
   private final LocalSourceModule localSourceModule;
 
-  private final Provider<CategoryDao> categoryDaoProvider;
+  private final Provider<ReminderDataSource> categoryDaoProvider;
 
   public NoteRepositoryFactory(
-      LocalSourceModule localSourceModule, Provider<CategoryDao> categoryDaoProvider) {
+      LocalSourceModule localSourceModule, Provider<ReminderDataSource> categoryDaoProvider) {
     // Only enforced when assertions are enabled. Otherwise nulls fail at the first get().
     assert localSourceModule != null;
     this.localSourceModule = localSourceModule;
@@ -24,8 +24,8 @@ public final class NoteRepositoryFactory implements Factory {
     this.categoryDaoProvider = categoryDaoProvider;
   }
 
-  public static Factory<CategoryLocalWrapper> create(
-      LocalSourceModule localSourceModule, Provider<CategoryDao> categoryDaoProvider) {
+  public static Factory<ReminderRepository> create(
+      LocalSourceModule localSourceModule, Provider<ReminderDataSource> categoryDaoProvider) {
     return new NoteRepositoryFactory(localSourceModule, categoryDaoProvider);
   }
 
@@ -38,7 +38,7 @@ public final class NoteRepositoryFactory implements Factory {
    * categoryDaoProvider.get() runs on every call. A null from provideCategorySource throws
    * NullPointerException with the message below.
    */
-  public CategoryLocalWrapper provideNoteRepository() {
+  public ReminderRepository provideNoteRepository() {
     return Preconditions.checkNotNull(
         localSourceModule.provideCategorySource(categoryDaoProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -3,11 +3,11 @@ package minovex.beatles.moneymanage.di.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import minovex.beatles.moneymanage.data.repository.UserDao;
+import minovex.beatles.moneymanage.data.repository.UserDataSource;
 import minovex.beatles.moneymanage.data.room.AppDatabase;
 
 /**
- * Builds the UserDao from the database alone. get() returns Object through the raw Factory type.
+ * Builds the UserDataSource from the database alone. get() returns Object through the raw Factory type.
  */
 public final class RecordDaoFactory implements Factory {
   private final RepositoryModule repositoryModule;
@@ -22,7 +22,7 @@ public final class RecordDaoFactory implements Factory {
     this.databaseProvider = databaseProvider;
   }
 
-  public static Factory<UserDao> create(
+  public static Factory<UserDataSource> create(
       RepositoryModule repositoryModule, Provider<AppDatabase> databaseProvider) {
     return new RecordDaoFactory(repositoryModule, databaseProvider);
   }
@@ -36,7 +36,7 @@ public final class RecordDaoFactory implements Factory {
    * Each call asks databaseProvider for the database, so sharing depends on that provider being
    * scoped. A null result from the module throws NullPointerException.
    */
-  public UserDao provideRecordDao() {
+  public UserDataSource provideRecordDao() {
     return Preconditions.checkNotNull(
         repositoryModule.provideLocalStore(databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

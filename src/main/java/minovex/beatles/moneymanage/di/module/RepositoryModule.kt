@@ -7,9 +7,9 @@ import minovex.beatles.moneymanage.data.impl.CategoryRoomDataSource
 import minovex.beatles.moneymanage.data.impl.ReminderRepositoryImpl
 import minovex.beatles.moneymanage.data.impl.RecordRoomStore
 import minovex.beatles.moneymanage.data.impl.UserRepositoryImpl
-import minovex.beatles.moneymanage.data.repository.CategoryDao
-import minovex.beatles.moneymanage.data.repository.RecordDao
-import minovex.beatles.moneymanage.data.repository.UserDao
+import minovex.beatles.moneymanage.data.repository.ReminderDataSource
+import minovex.beatles.moneymanage.data.repository.CategoryDataSource
+import minovex.beatles.moneymanage.data.repository.UserDataSource
 import minovex.beatles.moneymanage.data.room.AppDatabase
 import minovex.beatles.moneymanage.sync.CategorySyncObject
 import minovex.beatles.moneymanage.sync.RecordSyncObject
@@ -17,7 +17,7 @@ import minovex.beatles.moneymanage.sync.RecordSyncObject
 @Module
 class RepositoryModule {
     @Provides
-    fun provideLocalStore(db: AppDatabase): UserDao {
+    fun provideLocalStore(db: AppDatabase): UserDataSource {
         return UserRepositoryImpl(db)
     }
 
@@ -27,12 +27,12 @@ class RepositoryModule {
     }
 
     @Provides
-    fun provideCategoryLocalStore(db: AppDatabase): CategoryDao {
+    fun provideCategoryLocalStore(db: AppDatabase): ReminderDataSource {
         return ReminderRepositoryImpl(db)
     }
 
     @Provides
-    fun provideCategoryRepository(db: AppDatabase, client: SyncEngine<CategorySyncObject>): RecordDao {
+    fun provideCategoryRepository(db: AppDatabase, client: SyncEngine<CategorySyncObject>): CategoryDataSource {
         return CategoryRoomDataSource(db,client)
     }
 }

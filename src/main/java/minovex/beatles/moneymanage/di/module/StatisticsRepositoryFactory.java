@@ -3,20 +3,20 @@ package minovex.beatles.moneymanage.di.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import minovex.beatles.moneymanage.data.repository.TagRepository;
-import minovex.beatles.moneymanage.data.repository.UserDao;
+import minovex.beatles.moneymanage.data.repository.UserRepository;
+import minovex.beatles.moneymanage.data.repository.UserDataSource;
 
 /**
- * Wraps the UserDao from recordDaoProvider into a TagRepository. get() returns Object through the
+ * Wraps the UserDataSource from recordDaoProvider into a UserRepository. get() returns Object through the
  * raw Factory type.
  */
 public final class StatisticsRepositoryFactory implements Factory {
   private final LocalSourceModule localSourceModule;
 
-  private final Provider<UserDao> recordDaoProvider;
+  private final Provider<UserDataSource> recordDaoProvider;
 
   public StatisticsRepositoryFactory(
-      LocalSourceModule localSourceModule, Provider<UserDao> recordDaoProvider) {
+      LocalSourceModule localSourceModule, Provider<UserDataSource> recordDaoProvider) {
     // Only enforced when assertions are enabled. Otherwise nulls fail at the first get().
     assert localSourceModule != null;
     this.localSourceModule = localSourceModule;
@@ -24,8 +24,8 @@ public final class StatisticsRepositoryFactory implements Factory {
     this.recordDaoProvider = recordDaoProvider;
   }
 
-  public static Factory<TagRepository> create(
-      LocalSourceModule localSourceModule, Provider<UserDao> recordDaoProvider) {
+  public static Factory<UserRepository> create(
+      LocalSourceModule localSourceModule, Provider<UserDataSource> recordDaoProvider) {
     return new StatisticsRepositoryFactory(localSourceModule, recordDaoProvider);
   }
 
@@ -38,7 +38,7 @@ public final class StatisticsRepositoryFactory implements Factory {
    * recordDaoProvider.get() runs on every call. A null from provideSummarySource throws
    * NullPointerException with the message below.
    */
-  public TagRepository provideStatisticsRepository() {
+  public UserRepository provideStatisticsRepository() {
     return Preconditions.checkNotNull(
         localSourceModule.provideSummarySource(recordDaoProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -71,7 +71,7 @@ class ChartByCategoryActivity : BaseActivity() {
     private fun initMonthPicker() {
         monthPicker = findViewById<MonthPicker>(ViewIds.month_picker) as DatePickerView
         monthPicker.setOnDateSelectListener { year, month ->
-            when (obtainViewModel().getMonth()) {
+            when (obtainViewModel().getType()) {
                 1 -> {
                     // Months are zero-based, as with Calendar.MONTH, so month 0 is logged as "year
                     // - 1".
@@ -201,7 +201,7 @@ class ChartByCategoryActivity : BaseActivity() {
             intent.putExtra("month", obtainViewModel().dateRange.month)
             // The current range, the type and the clicked category id are passed on, so the record
             // screen shows the same slice of data.
-            intent.putExtra("type", obtainViewModel().getMonth())
+            intent.putExtra("type", obtainViewModel().getType())
             intent.putExtra("cid", it)
             startActivity(intent)
         }
@@ -234,7 +234,7 @@ class ChartByCategoryActivity : BaseActivity() {
         // Without extras, the screen opens on type 1 at the current year and month.
         val type = intent.getIntExtra("type", 1)
 
-        obtainViewModel().selectMonth(type)
+        obtainViewModel().selectType(type)
         obtainViewModel().setYearMonth(intent.getIntExtra("year", Calendar.getInstance().get(Calendar.YEAR)),
                 intent.getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH)))
 
@@ -291,7 +291,7 @@ class ChartByCategoryActivity : BaseActivity() {
                 })
                 listAdapter.items = it
                 diff.dispatchUpdatesTo(listAdapter)
-                AnalyticsTracker.trackUi("chart_show", if (obtainViewModel().getMonth() == 1) "expense" else "income")
+                AnalyticsTracker.trackUi("chart_show", if (obtainViewModel().getType() == 1) "expense" else "income")
             }
 
         })

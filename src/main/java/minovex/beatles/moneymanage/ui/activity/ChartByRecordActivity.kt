@@ -219,7 +219,7 @@ class ChartByRecordActivity : BaseActivity() {
         })
 
         viewModel.setYearMonth(year, month)
-        viewModel.setMonth(dateRangeType)
+        viewModel.setType(dateRangeType)
         viewModel.filter = requestCid
         viewModel.load()
     }

@@ -354,7 +354,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun observeViewModel() {
         mainViewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
-        mainViewModel.recordLiveData.observe(this, Observer {
+        mainViewModel.userLiveData.observe(this, Observer {
             // Pull-to-refresh is enabled only while a user record is present. A null record means
             // signed out and shows the sign-in header.
             swipe.isEnabled = (it != null)

@@ -18,8 +18,8 @@ class CategorySettingAdapter(data: List<CategorySettingItem>) : BaseItemDraggabl
     }
 
     override fun getItemViewType(i: Int): Int {
-        // Hidden categories get view type 0 and visible ones type 1.
-        return if (!mData[i].isVisible) 0 else 1
+        // Shown categories get view type 0 and deleted ones type 1.
+        return if (!mData[i].isDeleted) 0 else 1
     }
 
     protected fun bindCategorySetting(helper: BaseViewHolder, c: CategorySettingItem?) {
@@ -46,7 +46,7 @@ class CategorySettingAdapter(data: List<CategorySettingItem>) : BaseItemDraggabl
             } else {
                 helper.setText(R.id.item_category_setting_desc, CategoryManager.getLocalizedName(c.tag))
             }
-            if (c.isVisible) {
+            if (c.isDeleted) {
                 helper.setGone(R.id.item_category_setting_drag, false)
                 helper.setImageResource(R.id.item_category_setting_delete, R.mipmap.ic_category_reduction)
             } else {

@@ -3,10 +3,10 @@ package minovex.beatles.moneymanage.ui.bean
 class CategorySettingItem(val categoryId:String,
                           val type:Int,
                           val categoryTag: String,
-                          var categoryType: Int,
+                          var order: Int,
                           val categoryImg: String,
                           val categoryCustomName: String,
-                          var isVisible: Boolean,
+                          var isDeleted: Boolean,
                           val isEditable: Boolean){
     /**
      * Declared outside the constructor, so selection never affects equals or hashCode, unlike
@@ -18,13 +18,11 @@ class CategorySettingItem(val categoryId:String,
         @JvmName("setSelectedAlias") set(value) { isSelected = value }
     val tag: String
         get() = categoryTag
-    val visible: Boolean
-        get() = isVisible
     val editable: Boolean
         get() = isEditable
 
     /**
-     * Compares every constructor field, including the mutable categoryType and isVisible, so
+     * Compares every constructor field, including the mutable order and isDeleted, so
      * changing either one changes equality.
      */
     override fun equals(other: Any?): Boolean {
@@ -36,27 +34,27 @@ class CategorySettingItem(val categoryId:String,
         if (categoryId != other.categoryId) return false
         if (type != other.type) return false
         if (categoryTag != other.categoryTag) return false
-        if (categoryType != other.categoryType) return false
+        if (order != other.order) return false
         if (categoryImg != other.categoryImg) return false
         if (categoryCustomName != other.categoryCustomName) return false
-        if (isVisible != other.isVisible) return false
+        if (isDeleted != other.isDeleted) return false
         if (isEditable != other.isEditable) return false
 
         return true
     }
 
     /**
-     * Hashes the same fields that equals compares. Changing categoryType or isVisible while the
+     * Hashes the same fields that equals compares. Changing order or isDeleted while the
      * item is in a hash set makes it unreachable.
      */
     override fun hashCode(): Int {
         var result = categoryId.hashCode()
         result = 31 * result + type
         result = 31 * result + categoryTag.hashCode()
-        result = 31 * result + categoryType
+        result = 31 * result + order
         result = 31 * result + categoryImg.hashCode()
         result = 31 * result + categoryCustomName.hashCode()
-        result = 31 * result + isVisible.hashCode()
+        result = 31 * result + isDeleted.hashCode()
         result = 31 * result + isEditable.hashCode()
         return result
     }

@@ -83,7 +83,7 @@ class CategorySettingFragment : Fragment() {
                     AnalyticsTracker.track("warning_action", "ok")
                     // Only the positive button acts on the item. Cancel and back-dismiss only send
                     // analytics.
-                    viewModel.showCategory(item)
+                    viewModel.removeCategory(item)
                     dialog.dismiss()
                 })
                 .show()
@@ -93,15 +93,15 @@ class CategorySettingFragment : Fragment() {
         adapter = CategorySettingAdapter(ArrayList())
         binding.categoryList.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(binding.categoryList)
-        // Visible items are hidden at once. Hidden items need the warning dialog to be confirmed
+        // Deleted items are restored at once. Shown items need the warning dialog to be confirmed
         // first.
         adapter.setOnItemChildClickListener { quickAdapter, _, position ->
             selectedItem = quickAdapter.getItem(position) as CategorySettingItem
 
             //处理隐藏或者删除事件
-            if (selectedItem.visible) {
+            if (selectedItem.isDeleted) {
                 AnalyticsTracker.track("category_settings_action", "add")
-                viewModel.hideCategory(selectedItem)
+                viewModel.restoreCategory(selectedItem)
             } else {
                 AnalyticsTracker.track("category_settings_action", "delete")
                 showDeleteWarning(selectedItem)

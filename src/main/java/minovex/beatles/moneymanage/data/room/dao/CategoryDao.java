@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The category table; CategoryDaoImpl is the implementation. deleteAll(list) rewrites every given
- * row (a new order), as CategoryRoomDataSource.updateRecords calls it.
+ * The category table; CategoryDaoImpl is the implementation. updateAll(list) rewrites every given
+ * row (a new order), as CategoryRoomDataSource.updateCategories calls it.
  */
 @Dao
 public interface CategoryDao {
@@ -51,7 +51,7 @@ public interface CategoryDao {
     void deleteAll();
 
     @Update
-    int deleteAll(List<CategoryEntity> categories);
+    int updateAll(List<CategoryEntity> categories);
 
     @Update
     int update(CategoryEntity category);

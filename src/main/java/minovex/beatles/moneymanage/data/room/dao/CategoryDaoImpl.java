@@ -476,12 +476,12 @@ public class CategoryDaoImpl implements CategoryDao {
      * Returns the number of rows written.
      */
     @Override
-    public int deleteAll(List<CategoryEntity> categories) {
+    public int updateAll(List<CategoryEntity> categories) {
         int _total = 0;
         __db.beginTransaction();
         try {
             // Rewrites each row with the UPDATE statement, as CategoryDao says.
-            // A new order reaches here through CategoryRoomDataSource.updateRecords.
+            // A new order reaches here through CategoryRoomDataSource.updateCategories.
             _total +=__updateAdapterOfCategoryEntity.handleMultiple(categories);
             __db.setTransactionSuccessful();
             return _total;

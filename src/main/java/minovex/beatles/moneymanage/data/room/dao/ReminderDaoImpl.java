@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 /**
  * Data access for the reminder table. Each write runs in its own transaction.
  */
-public class ReminderDaoImpl implements ItemDao {
+public class ReminderDaoImpl implements ReminderDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfReminder;

@@ -4,9 +4,9 @@ import io.reactivex.Observable
 import minovex.beatles.moneymanage.data.room.entity.UserEntity
 
 /**
- * Forwards each UserDao call to the wrapped instance, with no caching or scheduling.
+ * Forwards each UserDataSource call to the wrapped instance, with no caching or scheduling.
  */
-class TagRepository(private val local: UserDao) : UserDao {
+class UserRepository(private val local: UserDataSource) : UserDataSource {
 
     override fun countUsers(): Observable<Int> = local.countUsers()
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * User access offers loading, inserting, updating, counting and deleting every user (on logout).
  */
-public interface UserDao {
+public interface UserDataSource {
 
 	Observable<List<UserEntity>> loadAllUsers();
 

@@ -18,7 +18,7 @@ import java.util.List;
  * the next generated rid.
  */
 @Dao
-public interface ItemDao {
+public interface ReminderDao {
 
     @Query("select * from reminder")
     Flowable<List<Reminder>> get();
