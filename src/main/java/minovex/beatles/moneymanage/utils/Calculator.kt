@@ -10,7 +10,6 @@ import android.widget.DatePicker
 import android.widget.ImageView
 import android.widget.TextView
 import com.minovex.library.base.Prefs
-import minovex.beatles.moneymanage.AppResources
 import minovex.beatles.moneymanage.makeGone
 import minovex.beatles.moneymanage.makeVisible
 import money.expense.budget.wallet.manager.track.finance.tracker.R
@@ -265,7 +264,7 @@ class Calculator(private val activity: Activity) {
         // Clearing the flag keeps the guide dot hidden in later sessions, since init reads it to
         // decide visibility.
         Prefs.putBoolean("isNeedDateClickGuide", false)
-        val dotImage = activity.findViewById<ImageView>(AppResources.ViewIds.panel_number_dot)
+        val dotImage = activity.findViewById<ImageView>(R.id.panel_number_dot)
         dotImage.makeGone()
         val c = Calendar.getInstance()
         val dialog = DatePickerDialog(activity, object : DatePickerDialog.OnDateSetListener {
@@ -342,10 +341,10 @@ class Calculator(private val activity: Activity) {
         // The guide dot shows until the date picker is first opened.
         val isNeedDateClickGuide = Prefs.getBoolean("isNeedDateClickGuide", true)
         if (isNeedDateClickGuide) {
-            val dotImage = activity.findViewById<ImageView>(AppResources.ViewIds.panel_number_dot)
+            val dotImage = activity.findViewById<ImageView>(R.id.panel_number_dot)
             dotImage.makeVisible()
         } else {
-            val dotImage = activity.findViewById<ImageView>(AppResources.ViewIds.panel_number_dot)
+            val dotImage = activity.findViewById<ImageView>(R.id.panel_number_dot)
             dotImage.makeGone()
         }
 
@@ -361,16 +360,16 @@ class Calculator(private val activity: Activity) {
         // Today reads as the "today" label over month/day; other days read as month/day over the
         // year, e.g. 5 March 2021 shows "3/5" and "2021".
         if (DateHelper.instance.isSameDay(date, Date())) {
-            val dateText = activity.findViewById<TextView>(AppResources.ViewIds.panel_number_date1)
+            val dateText = activity.findViewById<TextView>(R.id.panel_number_date1)
             dateText.text = activity.resources.getString(R.string.today)
-            val dayText = activity.findViewById<TextView>(AppResources.ViewIds.panel_number_date2)
+            val dayText = activity.findViewById<TextView>(R.id.panel_number_date2)
             // MONTH is zero-based, hence the +1.
             dayText.text = "${calendar.get(Calendar.MONTH) + 1}/${calendar.get(Calendar.DAY_OF_MONTH)}"
         } else {
-            val dateText = activity.findViewById<TextView>(AppResources.ViewIds.panel_number_date1)
+            val dateText = activity.findViewById<TextView>(R.id.panel_number_date1)
             dateText.text = "${calendar.get(Calendar.MONTH) + 1}/${calendar.get(Calendar.DAY_OF_MONTH)}"
 
-            val dayText = activity.findViewById<TextView>(AppResources.ViewIds.panel_number_date2)
+            val dayText = activity.findViewById<TextView>(R.id.panel_number_date2)
             dayText.text = calendar.get(Calendar.YEAR).toString()
         }
     }

@@ -3,7 +3,7 @@ package minovex.daily.beatles.dialog;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
-import minovex.daily.beatles.rate.RateResources;
+import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
 public class AppInfoDialog {
     /**
@@ -11,13 +11,13 @@ public class AppInfoDialog {
      * label>: versionCode" on the next.
      */
     public static void showAppInfo(Context context, String versionName, String versionCode) {
-        String version = context.getString(RateResources.StringRes.version);
-        String versionCodeStr = context.getString(RateResources.StringRes.version_code);
+        String version = context.getString(R.string.version);
+        String versionCodeStr = context.getString(R.string.version_code);
         new AlertDialog.Builder(context)
-                .setTitle(RateResources.StringRes.app_name)
+                .setTitle(R.string.app_name)
                 .setMessage("\n" + version + ": " + versionName + "\n"
                         + versionCodeStr + ": " + versionCode)
-                .setPositiveButton(RateResources.StringRes.str_ok, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.str_ok, (dialog, which) -> dialog.dismiss())
                 .show();
     }
 }

@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
 /**
  * Feedback screen for a rating of 1–5 stars plus required text. Exactly five stars opens the store
@@ -55,19 +56,19 @@ public class RateUsActivity extends AppCompatActivity {
         int resId;
         switch (starRating) {
             case 1:
-                resId = RateResources.StringRes.rate_strongly_dislike;
+                resId = R.string.rate_strongly_dislike;
                 break;
             case 2:
-                resId = RateResources.StringRes.rate_dislike;
+                resId = R.string.rate_dislike;
                 break;
             case 3:
-                resId = RateResources.StringRes.rate_neither;
+                resId = R.string.rate_neither;
                 break;
             case 4:
-                resId = RateResources.StringRes.rate_like;
+                resId = R.string.rate_like;
                 break;
             default:
-                resId = RateResources.StringRes.rate_strongly_like;
+                resId = R.string.rate_strongly_like;
                 break;
         }
         descriptionText.setText(resId);
@@ -78,25 +79,25 @@ public class RateUsActivity extends AppCompatActivity {
      * higher one. Star n is filled when the rating exceeds n-1, so 3 fills the first three.
      */
     private void updateStars(int starRating) {
-        firstStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
-        secondStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
-        thirdStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
-        fourthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
-        fifthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
+        firstStar.setImageResource(R.drawable.ic_rate_star_empty_big);
+        secondStar.setImageResource(R.drawable.ic_rate_star_empty_big);
+        thirdStar.setImageResource(R.drawable.ic_rate_star_empty_big);
+        fourthStar.setImageResource(R.drawable.ic_rate_star_empty_big);
+        fifthStar.setImageResource(R.drawable.ic_rate_star_empty_big);
         if (starRating > 0) {
-            firstStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+            firstStar.setImageResource(R.drawable.ic_rate_star_full_big);
         }
         if (starRating > 1) {
-            secondStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+            secondStar.setImageResource(R.drawable.ic_rate_star_full_big);
         }
         if (starRating > 2) {
-            thirdStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+            thirdStar.setImageResource(R.drawable.ic_rate_star_full_big);
         }
         if (starRating > 3) {
-            fourthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+            fourthStar.setImageResource(R.drawable.ic_rate_star_full_big);
         }
         if (starRating > 4) {
-            fifthStar.setImageResource(RateResources.DrawableRes.ic_rate_star_full_big);
+            fifthStar.setImageResource(R.drawable.ic_rate_star_full_big);
         }
     }
 
@@ -105,10 +106,10 @@ public class RateUsActivity extends AppCompatActivity {
      * showTitleText has no such check.
      */
     protected void setupToolbar(Activity activity) {
-        toolbar = (Toolbar) activity.findViewById(RateResources.IdRes.toolbar);
+        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            ImageView backBtn = (ImageView) toolbar.findViewById(RateResources.IdRes.back_btn);
+            ImageView backBtn = (ImageView) toolbar.findViewById(R.id.back_btn);
             if (backBtn != null) {
                 backBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -130,32 +131,32 @@ public class RateUsActivity extends AppCompatActivity {
      * NullPointerException.
      */
     public void showTitleText(int resId) {
-        TextView tv = (TextView) toolbar.findViewById(RateResources.IdRes.title);
+        TextView tv = (TextView) toolbar.findViewById(R.id.title);
         tv.setText(resId);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RateResources.LayoutRes.activity_rate_us);
+        setContentView(R.layout.activity_rate_us);
         // Must run before showTitleText, which reads the toolbar field.
         setupToolbar(this);
-        showTitleText(RateResources.StringRes.rate);
+        showTitleText(R.string.rate);
 
-        firstStar = ViewFinder.find(this, RateResources.IdRes.img_star1);
-        secondStar = ViewFinder.find(this, RateResources.IdRes.img_star2);
-        thirdStar = ViewFinder.find(this, RateResources.IdRes.img_star3);
-        fourthStar = ViewFinder.find(this, RateResources.IdRes.img_star4);
-        fifthStar = ViewFinder.find(this, RateResources.IdRes.img_star5);
+        firstStar = ViewFinder.find(this, R.id.img_star1);
+        secondStar = ViewFinder.find(this, R.id.img_star2);
+        thirdStar = ViewFinder.find(this, R.id.img_star3);
+        fourthStar = ViewFinder.find(this, R.id.img_star4);
+        fifthStar = ViewFinder.find(this, R.id.img_star5);
         firstStar.setOnClickListener(new StarClickListener(1));
         secondStar.setOnClickListener(new StarClickListener(2));
         thirdStar.setOnClickListener(new StarClickListener(3));
         fourthStar.setOnClickListener(new StarClickListener(4));
         fifthStar.setOnClickListener(new StarClickListener(5));
 
-        descriptionText = ViewFinder.find(this, RateResources.IdRes.tv_desc);
-        Button submitButton = ViewFinder.find(this, RateResources.IdRes.btn_submit);
-        feedbackInput = ViewFinder.find(this, RateResources.IdRes.et_input);
+        descriptionText = ViewFinder.find(this, R.id.tv_desc);
+        Button submitButton = ViewFinder.find(this, R.id.btn_submit);
+        feedbackInput = ViewFinder.find(this, R.id.et_input);
 
         // Falls back to 3 stars when started without the extra; the dialog passes 1–3.
         starRating = getIntent().getIntExtra("rate_us_star", 3);
@@ -166,7 +167,7 @@ public class RateUsActivity extends AppCompatActivity {
             String inputString = feedbackInput.getText().toString().trim();
 
             if (TextUtils.isEmpty(inputString)) {
-                Toast.makeText(this, RateResources.StringRes.feedback_input_empty, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.feedback_input_empty, Toast.LENGTH_SHORT).show();
             } else {
                 // In this branch the typed feedback is checked but never sent.
                 if (starRating == 5) {

@@ -17,6 +17,7 @@ import com.minovex.common.util.ViewFinder;
 import com.util.log.Logger;
 
 import minovex.daily.beatles.rate.view.StarView;
+import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
 /**
  * Star-picker dialog that sends low ratings to the feedback screen and high ones to the store.
@@ -74,9 +75,9 @@ public class RateUsDialogFragment extends DialogFragment {
         // view and listeners.
         if (dialogView == null) {
             dialogView = LayoutInflater.from(getActivity()).
-                    inflate(RateResources.LayoutRes.fragment_rate_us, null);
+                    inflate(R.layout.fragment_rate_us, null);
 
-            starView = ViewFinder.find(dialogView, RateResources.IdRes.starView);
+            starView = ViewFinder.find(dialogView, R.id.starView);
             starView.setOnItemSelectedListener(new StarView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int starNum) {
@@ -98,7 +99,7 @@ public class RateUsDialogFragment extends DialogFragment {
                         case 4:
                         case 5: {
                             Prefs.putBoolean("key_rate_us_clicked", true);
-                            Toast.makeText(c, RateResources.StringRes.slide_up_and_leave_your_comments, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(c, R.string.slide_up_and_leave_your_comments, Toast.LENGTH_SHORT).show();
                             String url = "market://details?id=" + c.getPackageName();
                             RateUtils.openStoreLink(c, url, true);
                         }
@@ -113,7 +114,7 @@ public class RateUsDialogFragment extends DialogFragment {
             });
             starView.setPlaying(true);
 
-            View close = ViewFinder.find(dialogView, RateResources.IdRes.close);
+            View close = ViewFinder.find(dialogView, R.id.close);
             if (close != null) {
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override

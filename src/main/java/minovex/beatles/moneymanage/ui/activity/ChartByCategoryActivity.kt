@@ -28,7 +28,6 @@ import com.minovex.common.utils.Utils
 
 import java.util.Calendar
 
-import minovex.beatles.moneymanage.AppResources.ViewIds
 import minovex.beatles.moneymanage.binding.ChartBinding
 import minovex.beatles.moneymanage.ui.adapter.ChartCategoryAdapter
 import minovex.beatles.moneymanage.ui.adapter.ChartLegendAdapter
@@ -69,7 +68,7 @@ class ChartByCategoryActivity : BaseActivity() {
     }
 
     private fun initMonthPicker() {
-        monthPicker = findViewById<MonthPicker>(ViewIds.month_picker) as DatePickerView
+        monthPicker = findViewById<MonthPicker>(R.id.month_picker) as DatePickerView
         monthPicker.setOnDateSelectListener { year, month ->
             when (obtainViewModel().getType()) {
                 1 -> {
@@ -96,7 +95,7 @@ class ChartByCategoryActivity : BaseActivity() {
             // fillAfter keeps the arrow at the end angle. The open and close rotations mirror each
             // other, so the arrow always ends at 0 or 180 degrees.
             animation.fillAfter = true
-            findViewById<ImageView>(ViewIds.arrow).startAnimation(animation)
+            findViewById<ImageView>(R.id.arrow).startAnimation(animation)
         }
 
         monthPicker.setOnPickerClosedListener {
@@ -105,7 +104,7 @@ class ChartByCategoryActivity : BaseActivity() {
                     Animation.RELATIVE_TO_SELF, 0.5f)
             animation.duration = 150
             animation.fillAfter = true
-            findViewById<ImageView>(ViewIds.arrow).startAnimation(animation)
+            findViewById<ImageView>(R.id.arrow).startAnimation(animation)
         }
     }
 
@@ -130,17 +129,17 @@ class ChartByCategoryActivity : BaseActivity() {
         // get one more, and the touch area two more.
         val elevation = Utils.convertPixelsToDp(this, 8)
 
-        ViewCompat.setElevation(findViewById<PieChart>(ViewIds.mainPieChart), elevation)
-        ViewCompat.setElevation(findViewById<TextView>(ViewIds.noDataHint), elevation)
-        ViewCompat.setElevation(findViewById<TextView>(ViewIds.showType), 1 + elevation)
-        ViewCompat.setElevation(findViewById<TextView>(ViewIds.totalMoney), 1 + elevation)
-        ViewCompat.setElevation(findViewById<ImageView>(ViewIds.trans), 1 + elevation)
-        ViewCompat.setElevation(findViewById<RecyclerView>(ViewIds.chartLegend), 1 + elevation)
-        ViewCompat.setElevation(findViewById<View>(ViewIds.touchArea), elevation + 2)
+        ViewCompat.setElevation(findViewById<PieChart>(R.id.mainPieChart), elevation)
+        ViewCompat.setElevation(findViewById<TextView>(R.id.noDataHint), elevation)
+        ViewCompat.setElevation(findViewById<TextView>(R.id.showType), 1 + elevation)
+        ViewCompat.setElevation(findViewById<TextView>(R.id.totalMoney), 1 + elevation)
+        ViewCompat.setElevation(findViewById<ImageView>(R.id.trans), 1 + elevation)
+        ViewCompat.setElevation(findViewById<RecyclerView>(R.id.chartLegend), 1 + elevation)
+        ViewCompat.setElevation(findViewById<View>(R.id.touchArea), elevation + 2)
 
-        findViewById<PieChart>(ViewIds.mainPieChart).setExtraOffsets(0f, 0f, 0f, 0f)
+        findViewById<PieChart>(R.id.mainPieChart).setExtraOffsets(0f, 0f, 0f, 0f)
 
-        findViewById<PieChart>(ViewIds.mainPieChart).apply {
+        findViewById<PieChart>(R.id.mainPieChart).apply {
             legend.isEnabled = false
             isDrawHoleEnabled = true
             description = null
@@ -173,14 +172,14 @@ class ChartByCategoryActivity : BaseActivity() {
         val binding = DataBindingUtil.setContentView<ChartBinding>(this, R.layout.activity_chart)
         binding.viewModel = obtainViewModel()
 
-        setSupportActionBar(findViewById(ViewIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         title = ""
 
         initMonthPicker()
 
-        findViewById<ConstraintLayout>(ViewIds.datePicker).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.datePicker).setOnClickListener {
             if (monthPicker.isShowing) {
                 hidePicker()
             } else {
@@ -208,20 +207,20 @@ class ChartByCategoryActivity : BaseActivity() {
 
         legendAdapter = ChartLegendAdapter()
 
-        findViewById<RecyclerView>(ViewIds.list).apply {
+        findViewById<RecyclerView>(R.id.list).apply {
             layoutManager = LinearLayoutManager(this@ChartByCategoryActivity)
             adapter = listAdapter
         }
 
-        findViewById<RecyclerView>(ViewIds.chartLegend).apply {
+        findViewById<RecyclerView>(R.id.chartLegend).apply {
             layoutManager = LinearLayoutManager(this@ChartByCategoryActivity)
         }
 
-        legendAdapter.bindToRecyclerView(findViewById<RecyclerView>(ViewIds.chartLegend))
+        legendAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.chartLegend))
 
         setupChart()
 
-        findViewById<PieChart>(ViewIds.mainPieChart).setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
+        findViewById<PieChart>(R.id.mainPieChart).setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, h: Highlight?) {
                 AnalyticsTracker.trackUi("chart_click", "pie")
             }
@@ -239,7 +238,7 @@ class ChartByCategoryActivity : BaseActivity() {
                 intent.getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH)))
 
         obtainViewModel().pieData.observe(this, Observer {
-            findViewById<PieChart>(ViewIds.mainPieChart).highlightValues(null)
+            findViewById<PieChart>(R.id.mainPieChart).highlightValues(null)
             it?.apply {
                 setValueTextColor(0)
                 (dataSet as PieDataSet).setColors(this@ChartByCategoryActivity.colors.toMutableList())
@@ -259,14 +258,14 @@ class ChartByCategoryActivity : BaseActivity() {
                 val nonEmpty = values.filter { entry -> entry.value != 0.0001f }
 
                 // Tapping highlights a slice only when there are at least two real slices.
-                findViewById<PieChart>(ViewIds.mainPieChart).isHighlightPerTapEnabled = nonEmpty.size > 1
+                findViewById<PieChart>(R.id.mainPieChart).isHighlightPerTapEnabled = nonEmpty.size > 1
 
                 // When every entry is a placeholder, the legend falls back to all entries so it is
                 // not left blank. An empty data set still gives an empty legend.
                 legendAdapter.setNewData(if (nonEmpty.isNotEmpty()) nonEmpty else values)
             }
-            findViewById<PieChart>(ViewIds.mainPieChart).data = it
-            findViewById<PieChart>(ViewIds.mainPieChart).invalidate()
+            findViewById<PieChart>(R.id.mainPieChart).data = it
+            findViewById<PieChart>(R.id.mainPieChart).invalidate()
         })
 
         obtainViewModel().records.observe(this, Observer {

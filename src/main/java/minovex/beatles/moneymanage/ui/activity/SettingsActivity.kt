@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.view.MenuItem
-import minovex.beatles.moneymanage.AppResources
 import minovex.beatles.moneymanage.ui.fragment.ReminderSettingsFragment
 import money.expense.budget.wallet.manager.track.finance.tracker.R
 
@@ -22,8 +21,7 @@ class SettingsActivity : BaseActivity() {
 
     setContentView(R.layout.activity_settings)
 
-    // The toolbar id comes from AppResources rather than R.id.
-    val toolbar = findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+    val toolbar = findViewById<Toolbar>(R.id.toolbar)
     setSupportActionBar(toolbar)
 
     supportActionBar?.setDisplayHomeAsUpEnabled(true)

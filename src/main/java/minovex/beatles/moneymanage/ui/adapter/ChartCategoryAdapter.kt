@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide
 
 import java.text.DecimalFormat
 
-import minovex.beatles.moneymanage.AppResources.ViewIds
 import minovex.beatles.moneymanage.CategoryManager
 import minovex.beatles.moneymanage.data.CategoryTotal
 
@@ -62,30 +61,30 @@ class ChartCategoryAdapter(
 
     fun bindItem(holder: CategoryViewHolder?, position: Int) {
         holder?.itemView?.run {
-            findViewById<TextView>(ViewIds.money)?.text = df_amount.format(items[position].total)
+            findViewById<TextView>(R.id.money)?.text = df_amount.format(items[position].total)
             // A non-empty customName wins; otherwise the localized name for the tag is shown.
             if (items[position].categoryDao.customName.isEmpty()) {
-                findViewById<TextView>(ViewIds.label)?.text = CategoryManager.getLocalizedName(items[position].categoryDao.tag)
+                findViewById<TextView>(R.id.label)?.text = CategoryManager.getLocalizedName(items[position].categoryDao.tag)
             } else {
-                findViewById<TextView>(ViewIds.label)?.text = items[position].categoryDao.customName
+                findViewById<TextView>(R.id.label)?.text = items[position].categoryDao.customName
             }
 
             // With a total of 0 the share would be NaN or infinite, so 0% is shown instead.
             if (total != 0.0) {
-                findViewById<TextView>(ViewIds.percent)?.text = df_percent.format(items[position].total / total)
+                findViewById<TextView>(R.id.percent)?.text = df_percent.format(items[position].total / total)
             } else {
-                findViewById<TextView>(ViewIds.percent)?.text = df_percent.format(0L)
+                findViewById<TextView>(R.id.percent)?.text = df_percent.format(0L)
             }
 
             // For example a total of 30 against a maxAmount of 120 puts the guideline at 0.25;
             // with no positive maximum the bar is full width.
             if (maxAmount > 0) {
-                findViewById<Guideline>(ViewIds.guideLine)?.setGuidelinePercent((items[position].total / maxAmount).toFloat())
+                findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent((items[position].total / maxAmount).toFloat())
             } else {
-                findViewById<Guideline>(ViewIds.guideLine)?.setGuidelinePercent(1f)
+                findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent(1f)
             }
 
-            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(items[position].categoryDao.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(ViewIds.icon) as ImageView)
+            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(items[position].categoryDao.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(R.id.icon) as ImageView)
 
             // Reports the category id, read at click time from the position captured at bind.
             this.setOnClickListener {

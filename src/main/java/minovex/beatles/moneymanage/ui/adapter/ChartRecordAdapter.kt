@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide
 import java.text.DecimalFormat
 import java.util.Calendar
 
-import minovex.beatles.moneymanage.AppResources.ViewIds
 import minovex.beatles.moneymanage.CategoryManager
 import minovex.beatles.moneymanage.data.ExpenseData
 import minovex.beatles.moneymanage.utils.DateHelper
@@ -59,40 +58,40 @@ class ChartRecordAdapter(private val context: Context, var total: Double = 0.0) 
         holder?.itemView?.run {
             val record = records[position]
 
-            findViewById<TextView>(ViewIds.money)?.text = df_amount.format(record.meDao.amount)
+            findViewById<TextView>(R.id.money)?.text = df_amount.format(record.meDao.amount)
             // Label order: the note, then a non-empty custom category name, then the localized
             // name for the tag.
             if (TextUtils.isEmpty(record.meDao.note)) {
                 if (record.categoryDao.customName.isNotEmpty()) {
-                    findViewById<TextView>(ViewIds.label)?.text = record.categoryDao.customName
+                    findViewById<TextView>(R.id.label)?.text = record.categoryDao.customName
                 } else {
-                    findViewById<TextView>(ViewIds.label)?.text = CategoryManager.getLocalizedName(record.categoryDao.tag)
+                    findViewById<TextView>(R.id.label)?.text = CategoryManager.getLocalizedName(record.categoryDao.tag)
                 }
             } else {
-                findViewById<TextView>(ViewIds.label)?.text = record.meDao.note
+                findViewById<TextView>(R.id.label)?.text = record.meDao.note
             }
 
             // For example an amount of 25 out of a total of 200 shows 12.5%; a total of 0 shows 0%
             // and avoids a NaN or infinite share.
             if (total != 0.0) {
-                findViewById<TextView>(ViewIds.percent)?.text = df_percent.format(record.meDao.amount / total)
+                findViewById<TextView>(R.id.percent)?.text = df_percent.format(record.meDao.amount / total)
             } else {
-                findViewById<TextView>(ViewIds.percent)?.text = df_percent.format(0L)
+                findViewById<TextView>(R.id.percent)?.text = df_percent.format(0L)
             }
 
             // Bars are relative to the largest record; when that maximum is 0 the bar collapses to
             // nothing, unlike the full-width bar in ChartCategoryAdapter.
             if (maxAmount != 0.0) {
-                findViewById<Guideline>(ViewIds.guideLine)?.setGuidelinePercent((record.meDao.amount / maxAmount).toFloat())
+                findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent((record.meDao.amount / maxAmount).toFloat())
             } else {
-                findViewById<Guideline>(ViewIds.guideLine)?.setGuidelinePercent(0f)
+                findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent(0f)
             }
 
             val c = Calendar.getInstance()
             c.timeInMillis = record.meDao.date.time
-            findViewById<TextView>(ViewIds.date).text = DateHelper.formatUsDate(c.time)
+            findViewById<TextView>(R.id.date).text = DateHelper.formatUsDate(c.time)
 
-            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(record.categoryDao.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(ViewIds.icon) as ImageView)
+            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(record.categoryDao.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(R.id.icon) as ImageView)
 
             // A new listener is made on every bind and keeps this position; it reads records only
             // when clicked.

@@ -6,7 +6,7 @@ import android.os.Build
 import android.support.v7.content.res.AppCompatResources
 import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
-import minovex.beatles.moneymanage.AppResources
+import money.expense.budget.wallet.manager.track.finance.tracker.R
 
 class CustomTextView : AppCompatTextView {
     // The constructor a layout inflates with.
@@ -17,27 +17,25 @@ class CustomTextView : AppCompatTextView {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         attrs?.also {
-            val typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomTextView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView)
 
             var left: Drawable? = null
             var top: Drawable? = null
             var right: Drawable? = null
             var bottom: Drawable? = null
 
-            // Styleable indices map as 0 bottom, 1 right, 2 left, 3 top, so reordering the
-            // styleable breaks this mapping.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                left = typedArray.getDrawable(2)
-                right = typedArray.getDrawable(1)
-                bottom = typedArray.getDrawable(0)
-                top = typedArray.getDrawable(3)
+                left = typedArray.getDrawable(R.styleable.CustomTextView_ctvDrawableLeft)
+                right = typedArray.getDrawable(R.styleable.CustomTextView_ctvDrawableRight)
+                bottom = typedArray.getDrawable(R.styleable.CustomTextView_ctvDrawableBottom)
+                top = typedArray.getDrawable(R.styleable.CustomTextView_ctvDrawableTop)
             } else {
                 // A resource id of -1 means the attribute is absent. Below Lollipop, drawables go
                 // through AppCompatResources so vector resources can still be inflated.
-                val leftId = typedArray.getResourceId(2, -1)
-                val rightId = typedArray.getResourceId(1, -1)
-                val bottomId = typedArray.getResourceId(0, -1)
-                val topId = typedArray.getResourceId(3, -1)
+                val leftId = typedArray.getResourceId(R.styleable.CustomTextView_ctvDrawableLeft, -1)
+                val rightId = typedArray.getResourceId(R.styleable.CustomTextView_ctvDrawableRight, -1)
+                val bottomId = typedArray.getResourceId(R.styleable.CustomTextView_ctvDrawableBottom, -1)
+                val topId = typedArray.getResourceId(R.styleable.CustomTextView_ctvDrawableTop, -1)
 
                 if (leftId != -1) {
                     left = AppCompatResources.getDrawable(context, leftId)

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import minovex.daily.beatles.rate.RateResources;
+import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
 /**
  * A row of five stars. A tap on star n fills stars 1..n and reports n. While playing, the stars
@@ -40,7 +40,7 @@ public class StarView extends LinearLayout {
         for (int i = 1; i <= STAR_COUNT; i++) {
             final int starNum = i;
             ImageView star = new ImageView(context);
-            star.setImageResource(RateResources.DrawableRes.ic_rate_star_empty_big);
+            star.setImageResource(R.drawable.ic_rate_star_empty_big);
             star.setOnClickListener(v -> {
                 setPlaying(false);
                 showStars(starNum);
@@ -55,8 +55,8 @@ public class StarView extends LinearLayout {
     private void showStars(int count) {
         for (int i = 0; i < getChildCount(); i++) {
             ((ImageView) getChildAt(i)).setImageResource(i < count
-                    ? RateResources.DrawableRes.ic_rate_star_full_big
-                    : RateResources.DrawableRes.ic_rate_star_empty_big);
+                    ? R.drawable.ic_rate_star_full_big
+                    : R.drawable.ic_rate_star_empty_big);
         }
     }
 
