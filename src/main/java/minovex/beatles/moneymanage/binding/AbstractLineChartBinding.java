@@ -16,16 +16,16 @@ import minovex.beatles.moneymanage.viewmodel.ChartByRecordViewModel;
  * bindings array.
  */
 public abstract class AbstractLineChartBinding extends android.databinding.ViewDataBinding {
-    public final TextView totalText;
     public final TextView averageText;
-    public final TextView maxText;
-    public final TextView minText;
+    public final TextView listTitleText;
+    public final TextView labelText;
+    public final TextView totalText;
     public final CardView chartCard;
     public final CardView listCard;
     public final ImageView iconView;
     public final RecyclerView recordList;
     public final LineChart lineChart;
-    public final NestedScrollView chartScroll;
+    public final NestedScrollView listScroll;
     public final TextView emptyText;
     protected ChartByRecordViewModel recordViewModel;
 
@@ -38,18 +38,18 @@ public abstract class AbstractLineChartBinding extends android.databinding.ViewD
      * The parameter order must match the casts in each subclass. localFieldCount is passed
      * straight to the base constructor.
      */
-    protected AbstractLineChartBinding(android.databinding.DataBindingComponent component, View view, int localFieldCount, TextView totalText, TextView averageText, TextView maxText, TextView minText, CardView chartCard, CardView listCard, ImageView iconView, RecyclerView recordList, LineChart lineChart, NestedScrollView chartScroll, TextView emptyText) {
+    protected AbstractLineChartBinding(android.databinding.DataBindingComponent component, View view, int localFieldCount, TextView averageText, TextView listTitleText, TextView labelText, TextView totalText, CardView chartCard, CardView listCard, ImageView iconView, RecyclerView recordList, LineChart lineChart, NestedScrollView listScroll, TextView emptyText) {
         super(component, view, localFieldCount);
-        this.totalText = totalText;
         this.averageText = averageText;
-        this.maxText = maxText;
-        this.minText = minText;
+        this.listTitleText = listTitleText;
+        this.labelText = labelText;
+        this.totalText = totalText;
         this.chartCard = chartCard;
         this.listCard = listCard;
         this.iconView = iconView;
         this.recordList = recordList;
         this.lineChart = lineChart;
-        this.chartScroll = chartScroll;
+        this.listScroll = listScroll;
         this.emptyText = emptyText;
     }
 }

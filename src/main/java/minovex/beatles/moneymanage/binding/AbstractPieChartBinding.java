@@ -18,19 +18,19 @@ import minovex.beatles.moneymanage.viewmodel.ChartViewModel;
  */
 public abstract class AbstractPieChartBinding extends android.databinding.ViewDataBinding {
     public final RecyclerView chartLegend;
-    public final TextView countText;
+    public final TextView listTitleText;
     public final CardView chartCard;
     public final CardView listCard;
     public final Guideline guideline;
-    public final ImageView transIcon;
+    public final ImageView emptyIcon;
     public final RecyclerView transList;
     public final PieChart pieChart;
     public final NestedScrollView listScroll;
     public final TextView emptyText;
-    public final TextView dateText;
-    public final TextView summaryText;
-    public final View bottomDivider;
-    public final ImageView emptyIcon;
+    public final TextView totalText;
+    public final TextView typeText;
+    public final View touchArea;
+    public final ImageView transIcon;
     protected ChartViewModel viewModel;
 
     /**
@@ -42,21 +42,21 @@ public abstract class AbstractPieChartBinding extends android.databinding.ViewDa
      * The parameter order must match the casts in each subclass constructor. Both subclasses pass
      * 1 for localFieldCount, matching the single local field id 0 they handle.
      */
-    protected AbstractPieChartBinding(android.databinding.DataBindingComponent component, View view, int localFieldCount, RecyclerView chartLegend, TextView countText, CardView chartCard, CardView listCard, Guideline guideline, ImageView transIcon, RecyclerView transList, PieChart pieChart, NestedScrollView listScroll, TextView emptyText, TextView dateText, TextView summaryText, View bottomDivider, ImageView emptyIcon) {
+    protected AbstractPieChartBinding(android.databinding.DataBindingComponent component, View view, int localFieldCount, RecyclerView chartLegend, TextView listTitleText, CardView chartCard, CardView listCard, Guideline guideline, ImageView emptyIcon, RecyclerView transList, PieChart pieChart, NestedScrollView listScroll, TextView emptyText, TextView totalText, TextView typeText, View touchArea, ImageView transIcon) {
         super(component, view, localFieldCount);
         this.chartLegend = chartLegend;
-        this.countText = countText;
+        this.listTitleText = listTitleText;
         this.chartCard = chartCard;
         this.listCard = listCard;
         this.guideline = guideline;
-        this.transIcon = transIcon;
+        this.emptyIcon = emptyIcon;
         this.transList = transList;
         this.pieChart = pieChart;
         this.listScroll = listScroll;
         this.emptyText = emptyText;
-        this.dateText = dateText;
-        this.summaryText = summaryText;
-        this.bottomDivider = bottomDivider;
-        this.emptyIcon = emptyIcon;
+        this.totalText = totalText;
+        this.typeText = typeText;
+        this.touchArea = touchArea;
+        this.transIcon = transIcon;
     }
 }

@@ -15,7 +15,7 @@ import minovex.beatles.moneymanage.ui.bean.RecordDetailViewBean;
 
 /**
  * Binds the record detail layout. The bindings array has slots 0 to 14: slots 6 to 14 come from
- * the ids in sViewsWithIds, and slots 0 to 5 are the root and the five texts that d() fills.
+ * the ids in sViewsWithIds, and slots 0 to 5 are the root and the five texts that executeBindings() fills.
  */
 public class ActivityRecordDetailBinding extends android.databinding.ViewDataBinding {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,17 +23,17 @@ public class ActivityRecordDetailBinding extends android.databinding.ViewDataBin
     public final ImageView categoryIcon;
     public final TextView titleText;
     public final ConstraintLayout contentLayout;
+    public final TextView dateLabel;
     public final TextView dateText;
-    public final TextView amountText;
     public final FloatingActionButton editFab;
     public final View divider;
+    public final TextView memoLabel;
     public final TextView memoText;
-    public final TextView noteText;
-    public final TextView moneyText;
-    public final TextView typeText;
+    public final TextView amountLabel;
+    public final TextView amountText;
     public final Toolbar toolbar;
     public final TextView typeLabel;
-    public final TextView detailText;
+    public final TextView typeText;
     private minovex.beatles.moneymanage.ui.bean.RecordDetailViewBean record;
     // bit 1: record changed, bit 2: first binding
     private long mDirtyFlags = -1;
@@ -62,27 +62,27 @@ public class ActivityRecordDetailBinding extends android.databinding.ViewDataBin
         Object[] bindings = mapBindings(component, view, 15, sIncludes, sViewsWithIds);
         this.categoryIcon = (ImageView) bindings[8];
         this.titleText = (TextView) bindings[1];
-        // Only the root and the five texts written by d() have their tag cleared. The views in
+        // Only the root and the five texts written by executeBindings() have their tag cleared. The views in
         // sViewsWithIds keep theirs.
         this.titleText.setTag(null);
         this.contentLayout = (ConstraintLayout) bindings[7];
-        this.dateText = (TextView) bindings[12];
-        this.amountText = (TextView) bindings[4];
-        this.amountText.setTag(null);
+        this.dateLabel = (TextView) bindings[12];
+        this.dateText = (TextView) bindings[4];
+        this.dateText.setTag(null);
         this.editFab = (FloatingActionButton) bindings[14];
         this.divider = (View) bindings[9];
         this.rootView = (FrameLayout) bindings[0];
         this.rootView.setTag(null);
-        this.memoText = (TextView) bindings[13];
-        this.noteText = (TextView) bindings[5];
-        this.noteText.setTag(null);
-        this.moneyText = (TextView) bindings[11];
-        this.typeText = (TextView) bindings[3];
-        this.typeText.setTag(null);
+        this.memoLabel = (TextView) bindings[13];
+        this.memoText = (TextView) bindings[5];
+        this.memoText.setTag(null);
+        this.amountLabel = (TextView) bindings[11];
+        this.amountText = (TextView) bindings[3];
+        this.amountText.setTag(null);
         this.toolbar = (Toolbar) bindings[6];
         this.typeLabel = (TextView) bindings[10];
-        this.detailText = (TextView) bindings[2];
-        this.detailText.setTag(null);
+        this.typeText = (TextView) bindings[2];
+        this.typeText.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -98,7 +98,7 @@ public class ActivityRecordDetailBinding extends android.databinding.ViewDataBin
 
     /**
      * The record is stored before bit 1 is set, so a pass that sees the bit also sees the new
-     * record. A null record makes d() pass null for all five texts.
+     * record. A null record makes executeBindings() pass null for all five texts.
      */
     public void setRecord(RecordDetailViewBean Record) {
         this.record = Record;
@@ -119,7 +119,7 @@ public class ActivityRecordDetailBinding extends android.databinding.ViewDataBin
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -132,7 +132,7 @@ public class ActivityRecordDetailBinding extends android.databinding.ViewDataBin
         String categoryName;
         String typeName;
         // The flags are read and reset under the same lock that setRecord uses. A setRecord that
-        // lands after the reset leaves its bit set, so f() still reports pending work.
+        // lands after the reset leaves its bit set, so hasPendingBindings() still reports pending work.
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -156,10 +156,10 @@ public class ActivityRecordDetailBinding extends android.databinding.ViewDataBin
         // even though no record is set yet.
         if ((dirtyFlags & 3) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, categoryName);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountText, date);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.noteText, memo);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, money);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, typeName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, date);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.memoText, memo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountText, money);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, typeName);
         }
     }
 
@@ -173,10 +173,8 @@ public class ActivityRecordDetailBinding extends android.databinding.ViewDataBin
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.minovex.common.analyze.R;
 
 /**
- * Binding for the reminder layout. It has no variables and observes no fields, so d() writes
+ * Binding for the reminder layout. It has no variables and observes no fields, so executeBindings() writes
  * nothing to the views.
  */
 public class ActivityReminderBinding extends android.databinding.ViewDataBinding {
@@ -57,13 +57,13 @@ public class ActivityReminderBinding extends android.databinding.ViewDataBinding
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     protected void executeBindings() {
-        // This pass binds no values. It only resets the flags, after which f() returns false.
+        // This pass binds no values. It only resets the flags, after which hasPendingBindings() returns false.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -81,10 +81,8 @@ public class ActivityReminderBinding extends android.databinding.ViewDataBinding
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 }

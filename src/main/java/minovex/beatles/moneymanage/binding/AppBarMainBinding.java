@@ -57,13 +57,13 @@ public class AppBarMainBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     protected void executeBindings() {
-        // This only resets the flags. No view is written, and afterwards f() returns false.
+        // This only resets the flags. No view is written, and afterwards hasPendingBindings() returns false.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -73,7 +73,7 @@ public class AppBarMainBinding extends android.databinding.ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // This sets the flags to exactly 1, which makes f() true until the next pass.
+            // This sets the flags to exactly 1, which makes hasPendingBindings() true until the next pass.
             this.mDirtyFlags = 1;
         }
         requestRebind();
@@ -81,10 +81,8 @@ public class AppBarMainBinding extends android.databinding.ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 }

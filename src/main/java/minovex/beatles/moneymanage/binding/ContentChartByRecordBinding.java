@@ -51,10 +51,10 @@ public class ContentChartByRecordBinding extends AbstractLineChartBinding {
         super(bindingComponent, root, 2, (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[1], (TextView) bindings[2], (CardView) bindings[7], (CardView) bindings[9], (ImageView) bindings[5], (RecyclerView) bindings[11], (LineChart) bindings[8], (NestedScrollView) bindings[10], (TextView) bindings[6]);
         // -1 marks every bit dirty until invalidateAll below narrows it to the rebind-all bit.
         this.mDirtyFlags = -1L;
-        this.totalText.setTag(null);
         this.averageText.setTag(null);
-        this.maxText.setTag(null);
-        this.minText.setTag(null);
+        this.listTitleText.setTag(null);
+        this.labelText.setTag(null);
+        this.totalText.setTag(null);
         this.iconView.setTag(null);
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
@@ -77,7 +77,7 @@ public class ContentChartByRecordBinding extends AbstractLineChartBinding {
         return false;
     }
 
-    private boolean onChangeTotals(SummaryViewModel summaryViewModel, int fieldId) {
+    private boolean onChangeViewModelState(SummaryViewModel summaryViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -109,7 +109,7 @@ public class ContentChartByRecordBinding extends AbstractLineChartBinding {
             case 0:
                 return onChangeSummary((ChartByRecordViewModel.Summary) object, fieldId);
             case 1:
-                return onChangeTotals((SummaryViewModel) object, fieldId);
+                return onChangeViewModelState((SummaryViewModel) object, fieldId);
             default:
                 return false;
         }
@@ -119,11 +119,11 @@ public class ContentChartByRecordBinding extends AbstractLineChartBinding {
     protected void executeBindings() {
         long dirtyFlags;
         String summaryTotalText = null;
-        SummaryViewModel viewModelTotals = null;
+        SummaryViewModel viewModelState = null;
         int emptyViewVisible = 0;
-        String summaryMaxValue = null;
+        String viewModelLabel = null;
         String summaryAverageText = null;
-        int viewModelEmptyState = 0;
+        int viewModelStateTitleRes = 0;
         ChartByRecordViewModel.Summary viewModelSummary = null;
         // Flags are copied and cleared under the lock. A change that arrives while this pass runs
         // sets bits for the next pass instead of being lost.
@@ -136,7 +136,7 @@ public class ContentChartByRecordBinding extends AbstractLineChartBinding {
         // summary change alone (1) refreshes only the two summary texts.
         if ((dirtyFlags & 15) != 0) {
             if ((dirtyFlags & 12) != 0 && recordViewModel != null) {
-                summaryMaxValue = recordViewModel.getLabel();
+                viewModelLabel = recordViewModel.getLabel();
             }
             if ((dirtyFlags & 13) != 0) {
                 if (recordViewModel != null) {
@@ -152,13 +152,13 @@ public class ContentChartByRecordBinding extends AbstractLineChartBinding {
             }
             if ((dirtyFlags & 14) != 0) {
                 if (recordViewModel != null) {
-                    viewModelTotals = recordViewModel.getState();
+                    viewModelState = recordViewModel.getState();
                 }
-                updateRegistration(1, viewModelTotals);
+                updateRegistration(1, viewModelState);
                 boolean viewModelEmpty = false;
-                if (viewModelTotals != null) {
-                    viewModelEmpty = viewModelTotals.isEmpty();
-                    viewModelEmptyState = viewModelTotals.getTitleRes();
+                if (viewModelState != null) {
+                    viewModelEmpty = viewModelState.isEmpty();
+                    viewModelStateTitleRes = viewModelState.getTitleRes();
                 }
                 if ((dirtyFlags & 14) != 0) {
                     if (viewModelEmpty) {
@@ -169,21 +169,20 @@ public class ContentChartByRecordBinding extends AbstractLineChartBinding {
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE. The icon and empty text show only when the
                 // state reports empty, and stay hidden when there is no state object.
-                int size = viewModelEmpty ? 0 : 8;
-                emptyViewVisible = size;
+                emptyViewVisible = viewModelEmpty ? 0 : 8;
             }
         }
         if ((dirtyFlags & 13) != 0) {
-            TextViewBindingAdapter.setText(this.totalText, summaryAverageText);
-            TextViewBindingAdapter.setText(this.minText, summaryTotalText);
+            TextViewBindingAdapter.setText(this.averageText, summaryAverageText);
+            TextViewBindingAdapter.setText(this.totalText, summaryTotalText);
         }
         if ((dirtyFlags & 14) != 0) {
-            this.averageText.setText(viewModelEmptyState);
+            this.listTitleText.setText(viewModelStateTitleRes);
             this.iconView.setVisibility(emptyViewVisible);
             this.emptyText.setVisibility(emptyViewVisible);
         }
         if ((dirtyFlags & 12) != 0) {
-            TextViewBindingAdapter.setText(this.maxText, summaryMaxValue);
+            TextViewBindingAdapter.setText(this.labelText, viewModelLabel);
         }
     }
 

@@ -53,7 +53,7 @@ public class ExpensesFragmentBinding extends android.databinding.ViewDataBinding
     protected void executeBindings() {
         // Nothing is bound here. The pass only clears the flags so hasPendingBindings turns false.
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

@@ -17,7 +17,7 @@ import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
 /**
  * Binds the month picker: a year title with previous and next buttons, twelve month cells and a
- * confirm button. All of them act on the date range of ChartViewModel.
+ * today button. All of them act on the date range of ChartViewModel.
  */
 public class MonthPickerBinding extends android.databinding.ViewDataBinding implements OnClickListener.Listener {
 
@@ -37,9 +37,9 @@ public class MonthPickerBinding extends android.databinding.ViewDataBinding impl
     public final BaselineLayout baseline;
     public final BaselineLayout baselineBottom;
     public final BaselineLayout baselineMiddle;
-    public final Button clearButton;
+    public final Button cancelButton;
     public final TextView december;
-    public final Button confirmButton;
+    public final Button todayButton;
     public final TextView february;
     public final TextView january;
     public final TextView march;
@@ -55,7 +55,7 @@ public class MonthPickerBinding extends android.databinding.ViewDataBinding impl
     public final TextView july;
     public final TextView titleView;
     private final ConstraintLayout rootView;
-    private final View.OnClickListener confirmListener;
+    private final View.OnClickListener todayListener;
     private final View.OnClickListener nextListener;
     private final View.OnClickListener monthListener6;
     private final View.OnClickListener prevListener;
@@ -98,10 +98,10 @@ public class MonthPickerBinding extends android.databinding.ViewDataBinding impl
         this.november.setTag(null);
         this.december = (TextView) bindings[15];
         this.december.setTag(null);
-        // clearButton keeps its tag and gets no click listener in this class.
-        this.clearButton = (Button) bindings[20];
-        this.confirmButton = (Button) bindings[16];
-        this.confirmButton.setTag(null);
+        // cancelButton keeps its tag and gets no click listener in this class.
+        this.cancelButton = (Button) bindings[20];
+        this.todayButton = (Button) bindings[16];
+        this.todayButton.setTag(null);
         this.february = (TextView) bindings[5];
         this.february.setTag(null);
         this.january = (TextView) bindings[4];
@@ -120,9 +120,9 @@ public class MonthPickerBinding extends android.databinding.ViewDataBinding impl
         this.july.setTag(null);
         setRootTag(root);
         // Each listener carries the id later passed to _internalCallbackOnClick: 1 is previous
-        // year, 2 next year, 3..14 the months and 15 confirm. monthListenerN has id N+3. For
+        // year, 2 next year, 3..14 the months and 15 today. monthListenerN has id N+3. For
         // example, monthListener8 has id 11 and selects month index 8.
-        this.confirmListener = new OnClickListener(this, 15);
+        this.todayListener = new OnClickListener(this, 15);
         this.nextListener = new OnClickListener(this, 2);
         this.monthListener6 = new OnClickListener(this, 9);
         this.prevListener = new OnClickListener(this, 1);
@@ -313,7 +313,7 @@ public class MonthPickerBinding extends android.databinding.ViewDataBinding impl
                 if (chartViewModel != null) {
                     CalendarBean calendarBean = chartViewModel.getDateRange();
                     if (calendarBean != null) {
-                        // The confirm button calls setToday on the bean, not setMonth.
+                        // The today button calls setToday on the bean, not setMonth.
                         calendarBean.setToday();
                     }
                 }
@@ -404,7 +404,7 @@ public class MonthPickerBinding extends android.databinding.ViewDataBinding impl
             this.october.setOnClickListener(this.monthListener9);
             this.november.setOnClickListener(this.monthListener10);
             this.december.setOnClickListener(this.monthListener11);
-            this.confirmButton.setOnClickListener(this.confirmListener);
+            this.todayButton.setOnClickListener(this.todayListener);
             this.february.setOnClickListener(this.monthListener1);
             this.january.setOnClickListener(this.monthListener0);
             this.march.setOnClickListener(this.monthListener2);

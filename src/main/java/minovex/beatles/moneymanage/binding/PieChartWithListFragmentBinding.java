@@ -18,7 +18,7 @@ import minovex.beatles.moneymanage.viewmodel.SummaryViewModel;
 import money.expense.budget.wallet.manager.track.finance.tracker.R;
 
 /**
- * Binding for the pie chart with list layout. Clicks on bottomDivider arrive in a(int, View) and
+ * Binding for the pie chart with list layout. Clicks on touchArea arrive in _internalCallbackOnClick and
  * toggle the view model's type.
  */
 public class PieChartWithListFragmentBinding extends AbstractPieChartBinding implements android.databinding.generated.callback.OnClickListener.Listener {
@@ -32,7 +32,7 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // Slots 7 to 14 come from these ids. Slots 0 to 6 are the root and the views that d()
+        // Slots 7 to 14 come from these ids. Slots 0 to 6 are the root and the views that executeBindings()
         // writes.
         sViewsWithIds.put(R.id.container_chart, 7);
         sViewsWithIds.put(R.id.mainPieChart, 8);
@@ -52,18 +52,18 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
 
     private PieChartWithListFragmentBinding(android.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // The casts must follow the base parameter order. For example, slot 14 is chartLegend,
-        // slot 4 is countText, and slot 3 is bottomDivider.
+        // slot 4 is listTitleText, and slot 3 is touchArea.
         super(component, view, 1, (RecyclerView) bindings[14], (TextView) bindings[4], (CardView) bindings[7], (CardView) bindings[10], (Guideline) bindings[13], (ImageView) bindings[5], (RecyclerView) bindings[12], (PieChart) bindings[8], (NestedScrollView) bindings[11], (TextView) bindings[6], (TextView) bindings[1], (TextView) bindings[2], (View) bindings[3], (ImageView) bindings[9]);
-        this.countText.setTag(null);
-        this.transIcon.setTag(null);
+        this.listTitleText.setTag(null);
+        this.emptyIcon.setTag(null);
         this.scrollRoot = (ScrollView) bindings[0];
         this.scrollRoot.setTag(null);
         this.emptyText.setTag(null);
-        this.dateText.setTag(null);
-        this.summaryText.setTag(null);
-        this.bottomDivider.setTag(null);
+        this.totalText.setTag(null);
+        this.typeText.setTag(null);
+        this.touchArea.setTag(null);
         setRootTag(view);
-        // The listener is assigned before e(), so it exists when a pass with bit 4 attaches it.
+        // The listener is assigned before invalidateAll(), so it exists when a pass with bit 4 attaches it.
         this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
@@ -71,7 +71,7 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
     /**
      * Only fieldId 0 sets bit 1 and returns true. Any other id is reported as not handled.
      */
-    private boolean onChangeViewModelData(SummaryViewModel viewModelData, int fieldId) {
+    private boolean onChangeViewModelState(SummaryViewModel viewModelState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -82,13 +82,13 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
     }
 
     @Override
-    public final void _internalCallbackOnClick(int i, View view) {
-        boolean z = false;
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        boolean viewModelJavaLangObjectNull = false;
         ChartViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            z = true;
+            viewModelJavaLangObjectNull = true;
         }
-        if (z) {
+        if (viewModelJavaLangObjectNull) {
             viewModel.toggleType();
         }
     }
@@ -112,7 +112,7 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelData((SummaryViewModel) object, fieldId);
+                return onChangeViewModelState((SummaryViewModel) object, fieldId);
             default:
                 return false;
         }
@@ -128,8 +128,8 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
             this.mDirtyFlags = 0;
         }
         ChartViewModel viewModel = this.viewModel;
-        String viewModelSimpleDate = null;
-        String viewModelType = null;
+        String viewModelStateTotalText = null;
+        String viewModelStateTypeName = null;
         int viewModelIsEmptyI = 0;
         // Mask 7 means the state, the view model or the first binding changed. Any of these
         // re-reads the whole state.
@@ -143,8 +143,8 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
             updateRegistration(0, summaryViewModel);
             if (summaryViewModel != null) {
                 viewModelIsEmpty = summaryViewModel.isEmpty();
-                viewModelType = summaryViewModel.getTypeName();
-                viewModelSimpleDate = summaryViewModel.getTotalText();
+                viewModelStateTypeName = summaryViewModel.getTypeName();
+                viewModelStateTotalText = summaryViewModel.getTotalText();
                 viewModelTitleRes = summaryViewModel.getTitleRes();
             }
             if ((dirtyFlags & 7) != 0) {
@@ -159,15 +159,15 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
         }
         // Without a model or state, these views get the defaults set at the top of the pass.
         if ((dirtyFlags & 7) != 0) {
-            this.countText.setText(viewModelTitleRes);
-            this.transIcon.setVisibility(viewModelIsEmptyI);
+            this.listTitleText.setText(viewModelTitleRes);
+            this.emptyIcon.setVisibility(viewModelIsEmptyI);
             this.emptyText.setVisibility(viewModelIsEmptyI);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, viewModelSimpleDate);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, viewModelType);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, viewModelStateTotalText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, viewModelStateTypeName);
         }
-        // Bit 4 is set only by e(), so the listener is attached once, on the first binding.
+        // Bit 4 is set only by invalidateAll(), so the listener is attached once, on the first binding.
         if ((dirtyFlags & 4) != 0) {
-            this.bottomDivider.setOnClickListener(this.clickListener);
+            this.touchArea.setOnClickListener(this.clickListener);
         }
     }
 
@@ -181,10 +181,8 @@ public class PieChartWithListFragmentBinding extends AbstractPieChartBinding imp
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 }

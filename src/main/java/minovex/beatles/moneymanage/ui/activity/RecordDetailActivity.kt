@@ -109,22 +109,22 @@ class RecordDetailActivity : BaseActivity() {
 
     }
 
-    binding.detailText.setOnClickListener {
+    binding.typeText.setOnClickListener {
       AnalyticsTracker.instance.trackUi("details_click", "card_category")
 
     }
 
-    binding.typeText.setOnClickListener {
+    binding.amountText.setOnClickListener {
       AnalyticsTracker.instance.trackUi("details_click", "card_money")
 
     }
 
-    binding.amountText.setOnClickListener {
+    binding.dateText.setOnClickListener {
       AnalyticsTracker.instance.trackUi("details_click", "card_date")
 
     }
 
-    binding.noteText.setOnClickListener {
+    binding.memoText.setOnClickListener {
       AnalyticsTracker.instance.trackUi("details_click", "card_memo")
 
     }
