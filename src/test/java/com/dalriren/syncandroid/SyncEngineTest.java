@@ -244,7 +244,7 @@ public class SyncEngineTest {
         }
 
         @Override
-        public String getRemoteName() {
+        public String toJson() {
             return "{\"key\":\"" + key + "\"}";
         }
     }

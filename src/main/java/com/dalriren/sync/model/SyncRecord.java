@@ -8,5 +8,5 @@ public interface SyncRecord {
 
     void setKey(String uid);
 
-    String getRemoteName();
+    String toJson();
 }

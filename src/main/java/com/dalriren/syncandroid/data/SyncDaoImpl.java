@@ -172,15 +172,14 @@ public class SyncDaoImpl extends SyncDao {
     }
 
     @Override
-    public void markDeleted(String uuid) {
+    public void markDeleted(String dataId) {
         final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
         __db.beginTransaction();
         try {
-            // Despite the parameter name, the value is matched against dataId.
-            if (uuid == null) {
+            if (dataId == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, uuid);
+                _stmt.bindString(1, dataId);
             }
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
@@ -191,15 +190,14 @@ public class SyncDaoImpl extends SyncDao {
     }
 
     @Override
-    public void markUpdated(String uuid) {
+    public void markUpdated(String dataId) {
         final SupportSQLiteStatement _stmt = __preparedStmtOfMarkUpdated.acquire();
         __db.beginTransaction();
         try {
-            // Despite the parameter name, the value is matched against dataId.
-            if (uuid == null) {
+            if (dataId == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, uuid);
+                _stmt.bindString(1, dataId);
             }
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();

@@ -46,10 +46,10 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
     }
 
     @Override
-    public void pullChanges(long changeToke, ResultCallback<PullResult<SyncItem<DataType>>, Throwable> callback) {
+    public void pullChanges(long fromUsn, ResultCallback<PullResult<SyncItem<DataType>>, Throwable> callback) {
 
         Request request = new Request.Builder()
-                .url(urls.getChangesUrl() + "?usn=" + changeToke)
+                .url(urls.getChangesUrl() + "?usn=" + fromUsn)
                 .get()
                 .build();
 
@@ -57,17 +57,17 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override
-                    public void onFailure(Call e, IOException ex) {
+                    public void onFailure(Call call, IOException ex) {
                         callback.onError(ex);
                     }
 
                     @Override
-                    public void onResponse(Call e, Response r) {
+                    public void onResponse(Call call, Response response) {
                         // The HTTP status is not checked here; the parser gets the text either
                         // way. Any throw in this block, including one from onSuccess itself, is
                         // also sent to onError, so one request can reach both.
                         try {
-                            callback.onSuccess(responseParser.parseChanges(r.body().string()));
+                            callback.onSuccess(responseParser.parseChanges(response.body().string()));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             callback.onError(ex);
@@ -82,9 +82,9 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
         JSONObject jsonBody = new JSONObject();
 
         try {
-            // getRemoteName() must return the text of a JSON object. If it does not, the
+            // toJson() must return the text of a JSON object. If it does not, the
             // JSONException goes to onError and no request is sent.
-            jsonBody.put("data", new JSONObject(data.getRemoteName()));
+            jsonBody.put("data", new JSONObject(data.toJson()));
             jsonBody.put("uuid", uuid);
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -105,16 +105,16 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                     .newCall(request)
                     .enqueue(new Callback() {
                         @Override
-                        public void onFailure(Call e, IOException ex) {
+                        public void onFailure(Call call, IOException ex) {
                             callback.onError(ex);
                         }
 
                         @Override
-                        public void onResponse(Call e, Response r) {
+                        public void onResponse(Call call, Response response) {
                             // Same handling as in pullChanges: a throw from the parser or from
                             // onSuccess ends in onError.
                             try {
-                                callback.onSuccess(responseParser.parseUploadResult(r.body().string()));
+                                callback.onSuccess(responseParser.parseUploadResult(response.body().string()));
                             } catch (Exception ex) {
                                 callback.onError(ex);
                                 ex.printStackTrace();
@@ -135,14 +135,14 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override
-                    public void onFailure(Call e, IOException ex) {
+                    public void onFailure(Call call, IOException ex) {
                         callback.onError(ex);
                     }
 
                     @Override
-                    public void onResponse(Call e, Response r) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            callback.onSuccess(responseParser.parseDeleteResult(r.body().string()));
+                            callback.onSuccess(responseParser.parseDeleteResult(response.body().string()));
                         } catch (Exception ex) {
                             callback.onError(ex);
                             ex.printStackTrace();
@@ -163,7 +163,7 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
 
         // Unlike insertRecord, the body is sent as-is and not wrapped with a uuid. If it is null
         // or empty, no request is made and onError is called.
-        String body = data.getRemoteName();
+        String body = data.toJson();
 
         if (!TextUtils.isEmpty(body)) {
             RequestBody rb = RequestBody.create(JSON_MEDIA_TYPE, body);
@@ -176,14 +176,14 @@ public class RemoteSyncClient<DataType extends SyncRecord> extends RemoteSource<
                     .newCall(request)
                     .enqueue(new Callback() {
                         @Override
-                        public void onFailure(Call e, IOException ex) {
+                        public void onFailure(Call call, IOException ex) {
                             callback.onError(ex);
                         }
 
                         @Override
-                        public void onResponse(Call e, Response r) {
+                        public void onResponse(Call call, Response response) {
                             try {
-                                callback.onSuccess(responseParser.parseUpdateResult(r.body().string()));
+                                callback.onSuccess(responseParser.parseUpdateResult(response.body().string()));
                             } catch (Exception ex) {
                                 callback.onError(ex);
                                 ex.printStackTrace();

@@ -33,7 +33,7 @@ public class CategorySyncObject implements SyncRecord {
     }
 
     @Override
-    public String getRemoteName() {
+    public String toJson() {
         // Uses the same field names that CategorySyncParser reads back, so both must change
         // together. Returns null if any put throws JSONException.
         JSONObject jsonObject = new JSONObject();

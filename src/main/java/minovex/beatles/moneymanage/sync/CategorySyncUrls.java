@@ -12,10 +12,10 @@ public class CategorySyncUrls implements SyncUrls {
 
     // -- variables.
     private String categoryUrlV3 = StringConstants.apiBaseUrl + "v3/category";
-    private String categoryItemBaseUrl = StringConstants.apiBaseUrl + "v2/category";
+    private String categoryUpdateBaseUrl = StringConstants.apiBaseUrl + "v2/category";
 
     private String categoryListUrl = StringConstants.apiBaseUrl + "v2/category";
-    private String categoryUpdateBaseUrl = StringConstants.apiBaseUrl + "v2/category";
+    private String categoryDeleteBaseUrl = StringConstants.apiBaseUrl + "v2/category";
 
     // -- override method.
     @Override
@@ -25,7 +25,7 @@ public class CategorySyncUrls implements SyncUrls {
 
     @Override
     public String getUpdateUrl(String remoteKey) {
-        return categoryItemBaseUrl + "/"+remoteKey;
+        return categoryUpdateBaseUrl + "/"+remoteKey;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class CategorySyncUrls implements SyncUrls {
 
     @Override
     public String getDeleteUrl(String remoteKey) {
-        return categoryUpdateBaseUrl + "/" +remoteKey;
+        return categoryDeleteBaseUrl + "/" +remoteKey;
     }
 }

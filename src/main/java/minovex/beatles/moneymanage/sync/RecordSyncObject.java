@@ -33,7 +33,7 @@ public class RecordSyncObject implements SyncRecord {
     }
 
     @Override
-    public String getRemoteName() {
+    public String toJson() {
         // "title" is always empty and "deleted" always false. Dates are sent as epoch millis, and
         // a null date throws uncaught. NaN money makes put throw, so this returns null.
         JSONObject jsonObject = new JSONObject();

@@ -12,10 +12,10 @@ public class RecordSyncUrls implements SyncUrls {
 
     // -- variables.
     private String recordUrlV3 = StringConstants.apiBaseUrl + "v3/record";
-    private String recordItemBaseUrl = StringConstants.apiBaseUrl + "v2/record";
+    private String recordUpdateBaseUrl = StringConstants.apiBaseUrl + "v2/record";
 
     private String recordListUrl = StringConstants.apiBaseUrl + "v2/record";
-    private String recordUpdateBaseUrl = StringConstants.apiBaseUrl + "v2/record";
+    private String recordDeleteBaseUrl = StringConstants.apiBaseUrl + "v2/record";
 
     // -- override method.
     @Override
@@ -25,7 +25,7 @@ public class RecordSyncUrls implements SyncUrls {
 
     @Override
     public String getUpdateUrl(String remoteKey) {
-        return recordItemBaseUrl + "/"+remoteKey;
+        return recordUpdateBaseUrl + "/"+remoteKey;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class RecordSyncUrls implements SyncUrls {
 
     @Override
     public String getDeleteUrl(String remoteKey) {
-        return recordUpdateBaseUrl + "/"+remoteKey;
+        return recordDeleteBaseUrl + "/"+remoteKey;
     }
 }
