@@ -49,9 +49,9 @@ import java.util.Date
 
 class App : Application() {
 
-    @Inject lateinit var expenseStream: SyncEngine<RecordSyncObject>
+    @Inject lateinit var recordEngine: SyncEngine<RecordSyncObject>
 
-    @Inject lateinit var incomeStream: SyncEngine<CategorySyncObject>
+    @Inject lateinit var categoryEngine: SyncEngine<CategorySyncObject>
 
     @Inject lateinit var db: AppDatabase
 
@@ -149,7 +149,7 @@ class App : Application() {
         Logger.setEnabled(false)
 
         // Set before the other init steps because CategoryManager reads App.instance.
-        App.Companion.instance = this
+        instance = this
         LibraryContext.init(this)
         FirebaseApp.initializeApp(this)
 

@@ -17,7 +17,7 @@ import minovex.beatles.moneymanage.utils.executor.SerialExecutor;
 public final class AppMembersInjector implements MembersInjector<App> {
   private final Provider<AppDatabase> database;
 
-  private final Provider<SerialExecutor> utilsHelper;
+  private final Provider<SerialExecutor> diskIoProvider;
 
   private final Provider<SyncEngine<RecordSyncObject>> recordEngine;
 
@@ -25,9 +25,9 @@ public final class AppMembersInjector implements MembersInjector<App> {
 
   private final Provider<CategoryRepository> categoryRepository;
 
-  private final Provider<UserRepository> tagRepository;
+  private final Provider<UserRepository> userRepository;
 
-  private final Provider<ReminderRepository> categoryLocalWrapper;
+  private final Provider<ReminderRepository> reminderRepository;
 
   /**
    * Null checks use assert, so they run only when assertions are enabled; otherwise a null
@@ -35,38 +35,38 @@ public final class AppMembersInjector implements MembersInjector<App> {
    */
   public AppMembersInjector(
       Provider<AppDatabase> database,
-      Provider<SerialExecutor> utilsHelper,
+      Provider<SerialExecutor> diskIoProvider,
       Provider<SyncEngine<RecordSyncObject>> recordEngine,
       Provider<SyncEngine<CategorySyncObject>> categoryEngine,
       Provider<CategoryRepository> categoryRepository,
-      Provider<UserRepository> tagRepository,
-      Provider<ReminderRepository> categoryLocalWrapper) {
+      Provider<UserRepository> userRepository,
+      Provider<ReminderRepository> reminderRepository) {
     assert database != null;
     this.database = database;
-    assert utilsHelper != null;
-    this.utilsHelper = utilsHelper;
+    assert diskIoProvider != null;
+    this.diskIoProvider = diskIoProvider;
     assert recordEngine != null;
     this.recordEngine = recordEngine;
     assert categoryEngine != null;
     this.categoryEngine = categoryEngine;
     assert categoryRepository != null;
     this.categoryRepository = categoryRepository;
-    assert tagRepository != null;
-    this.tagRepository = tagRepository;
-    assert categoryLocalWrapper != null;
-    this.categoryLocalWrapper = categoryLocalWrapper;
+    assert userRepository != null;
+    this.userRepository = userRepository;
+    assert reminderRepository != null;
+    this.reminderRepository = reminderRepository;
   }
 
   public static MembersInjector<App> create(
       Provider<AppDatabase> database,
-      Provider<SerialExecutor> utilsHelper,
+      Provider<SerialExecutor> diskIoProvider,
       Provider<SyncEngine<RecordSyncObject>> recordEngine,
       Provider<SyncEngine<CategorySyncObject>> categoryEngine,
       Provider<CategoryRepository> categoryRepository,
-      Provider<UserRepository> tagRepository,
-      Provider<ReminderRepository> categoryLocalWrapper) {
-    return new AppMembersInjector(database, utilsHelper, recordEngine, categoryEngine,
-        categoryRepository, tagRepository, categoryLocalWrapper);
+      Provider<UserRepository> userRepository,
+      Provider<ReminderRepository> reminderRepository) {
+    return new AppMembersInjector(database, diskIoProvider, recordEngine, categoryEngine,
+        categoryRepository, userRepository, reminderRepository);
   }
 
   @Override
@@ -76,18 +76,12 @@ public final class AppMembersInjector implements MembersInjector<App> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Each provider feeds the field assigned on its own line; the provider names and the target
-    // field names differ, so keep the pairing exactly as written when adding or reordering
-    // parameters.
     instance.db = database.get();
-    instance.diskIo = utilsHelper.get();
-    // The record sync engine goes into expenseStream and the category sync engine into
-    // incomeStream.
-    instance.expenseStream = recordEngine.get();
-    instance.incomeStream = categoryEngine.get();
+    instance.diskIo = diskIoProvider.get();
+    instance.recordEngine = recordEngine.get();
+    instance.categoryEngine = categoryEngine.get();
     instance.categoryRepo = categoryRepository.get();
-    // The tag repository is stored in userRepo and the category wrapper in reminderRepo.
-    instance.userRepo = tagRepository.get();
-    instance.reminderRepo = categoryLocalWrapper.get();
+    instance.userRepo = userRepository.get();
+    instance.reminderRepo = reminderRepository.get();
   }
 }

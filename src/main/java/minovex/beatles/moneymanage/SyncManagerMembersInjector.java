@@ -18,7 +18,7 @@ public final class SyncManagerMembersInjector implements MembersInjector<SyncMan
 
   private final Provider<AppDatabase> database;
 
-  private final Provider<SerialExecutor> utilsHelper;
+  private final Provider<SerialExecutor> diskIoProvider;
 
   /**
    * As in AppMembersInjector, these checks are skipped unless assertions are enabled.
@@ -27,23 +27,23 @@ public final class SyncManagerMembersInjector implements MembersInjector<SyncMan
       Provider<SyncEngine<RecordSyncObject>> recordEngine,
       Provider<SyncEngine<CategorySyncObject>> categoryEngine,
       Provider<AppDatabase> database,
-      Provider<SerialExecutor> utilsHelper) {
+      Provider<SerialExecutor> diskIoProvider) {
     assert recordEngine != null;
     this.recordEngine = recordEngine;
     assert categoryEngine != null;
     this.categoryEngine = categoryEngine;
     assert database != null;
     this.database = database;
-    assert utilsHelper != null;
-    this.utilsHelper = utilsHelper;
+    assert diskIoProvider != null;
+    this.diskIoProvider = diskIoProvider;
   }
 
   public static MembersInjector<SyncManager> create(
       Provider<SyncEngine<RecordSyncObject>> recordEngine,
       Provider<SyncEngine<CategorySyncObject>> categoryEngine,
       Provider<AppDatabase> database,
-      Provider<SerialExecutor> utilsHelper) {
-    return new SyncManagerMembersInjector(recordEngine, categoryEngine, database, utilsHelper);
+      Provider<SerialExecutor> diskIoProvider) {
+    return new SyncManagerMembersInjector(recordEngine, categoryEngine, database, diskIoProvider);
   }
 
   @Override
@@ -56,6 +56,6 @@ public final class SyncManagerMembersInjector implements MembersInjector<SyncMan
     instance.client = recordEngine.get();
     instance.categoryClient = categoryEngine.get();
     instance.db = database.get();
-    instance.diskIo = utilsHelper.get();
+    instance.diskIo = diskIoProvider.get();
   }
 }

@@ -44,8 +44,8 @@ public class AppStartTest {
         assertNotNull(app.db);
         assertNotNull(app.categoryRepo);
         assertNotNull(app.reminderRepo);
-        assertNotNull(app.expenseStream);
-        assertNotNull(app.incomeStream);
+        assertNotNull(app.recordEngine);
+        assertNotNull(app.categoryEngine);
 
         drainDiskIo(app);
         int categories = count(app, "category");

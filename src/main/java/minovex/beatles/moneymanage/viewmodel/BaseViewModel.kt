@@ -29,7 +29,7 @@ open class BaseViewModel(context: Application) : AndroidViewModel(context) {
     @Inject
     lateinit var reminderRepository: ReminderRepository
     @Inject
-    lateinit var appConfig: SerialExecutor
+    lateinit var executor: SerialExecutor
     @Inject
     lateinit var client: SyncEngine<RecordSyncObject>
 

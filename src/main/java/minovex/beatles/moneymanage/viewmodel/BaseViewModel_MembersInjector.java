@@ -12,63 +12,61 @@ import minovex.beatles.moneymanage.data.repository.UserRepository;
 import minovex.beatles.moneymanage.utils.executor.SerialExecutor;
 
 /**
- * Fills six fields of a BaseViewModel, one from each provider. Provider names do not match what
- * they hold: settingsProvider supplies the UserRepository, and preferenceProvider the
- * ReminderRepository.
+ * Fills six fields of a BaseViewModel, one from each provider.
  */
 public final class BaseViewModel_MembersInjector implements dagger.MembersInjector<BaseViewModel> {
-  private final Provider<RecordRepository> repositoryProvider;
+  private final Provider<RecordRepository> recordRepositoryProvider;
 
-  private final Provider<CategoryRepository> dataSourceProvider;
+  private final Provider<CategoryRepository> categoryRepositoryProvider;
 
   private final Provider<UserRepository>
-      settingsProvider;
+      userRepositoryProvider;
 
   private final Provider<ReminderRepository>
-      preferenceProvider;
+      reminderRepositoryProvider;
 
   private final Provider<SerialExecutor> executorProvider;
 
   private final Provider<SyncEngine<RecordSyncObject>>
-      eventLoggerProvider;
+      clientProvider;
 
   public BaseViewModel_MembersInjector(
-      Provider<RecordRepository> repositoryProvider,
-      Provider<CategoryRepository> dataSourceProvider,
-      Provider<UserRepository> settingsProvider,
-      Provider<ReminderRepository> preferenceProvider,
+      Provider<RecordRepository> recordRepositoryProvider,
+      Provider<CategoryRepository> categoryRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<ReminderRepository> reminderRepositoryProvider,
       Provider<SerialExecutor> executorProvider,
-      Provider<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
+      Provider<SyncEngine<RecordSyncObject>> clientProvider) {
     // These checks run only when the JVM has assertions enabled. Otherwise a null provider is
     // stored and throws NullPointerException later, at injection.
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert preferenceProvider != null;
-    this.preferenceProvider = preferenceProvider;
+    assert recordRepositoryProvider != null;
+    this.recordRepositoryProvider = recordRepositoryProvider;
+    assert categoryRepositoryProvider != null;
+    this.categoryRepositoryProvider = categoryRepositoryProvider;
+    assert userRepositoryProvider != null;
+    this.userRepositoryProvider = userRepositoryProvider;
+    assert reminderRepositoryProvider != null;
+    this.reminderRepositoryProvider = reminderRepositoryProvider;
     assert executorProvider != null;
     this.executorProvider = executorProvider;
-    assert eventLoggerProvider != null;
-    this.eventLoggerProvider = eventLoggerProvider;
+    assert clientProvider != null;
+    this.clientProvider = clientProvider;
   }
 
   public static dagger.MembersInjector<BaseViewModel> create(
-      Provider<RecordRepository> repositoryProvider,
-      Provider<CategoryRepository> dataSourceProvider,
-      Provider<UserRepository> settingsProvider,
-      Provider<ReminderRepository> preferenceProvider,
+      Provider<RecordRepository> recordRepositoryProvider,
+      Provider<CategoryRepository> categoryRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<ReminderRepository> reminderRepositoryProvider,
       Provider<SerialExecutor> executorProvider,
-      Provider<SyncEngine<RecordSyncObject>> eventLoggerProvider) {
+      Provider<SyncEngine<RecordSyncObject>> clientProvider) {
     return new BaseViewModel_MembersInjector(
-        repositoryProvider,
-        dataSourceProvider,
-        settingsProvider,
-        preferenceProvider,
+        recordRepositoryProvider,
+        categoryRepositoryProvider,
+        userRepositoryProvider,
+        reminderRepositoryProvider,
         executorProvider,
-        eventLoggerProvider);
+        clientProvider);
   }
 
   @Override
@@ -77,14 +75,12 @@ public final class BaseViewModel_MembersInjector implements dagger.MembersInject
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.recordRepository = repositoryProvider.get();
-    instance.categoryRepository = dataSourceProvider.get();
-    instance.userRepository = settingsProvider.get();
-    instance.reminderRepository = preferenceProvider.get();
-    // Field names differ from their sources: the SerialExecutor goes into appConfig and the sync
-    // engine into client.
-    instance.appConfig = executorProvider.get();
-    instance.client = eventLoggerProvider.get();
+    instance.recordRepository = recordRepositoryProvider.get();
+    instance.categoryRepository = categoryRepositoryProvider.get();
+    instance.userRepository = userRepositoryProvider.get();
+    instance.reminderRepository = reminderRepositoryProvider.get();
+    instance.executor = executorProvider.get();
+    instance.client = clientProvider.get();
   }
 
 }
