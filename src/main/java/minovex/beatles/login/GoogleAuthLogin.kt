@@ -104,7 +104,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
             // A build failure is only printed. googleApiClient stays null, so the next
             // attachActivity tries again.
             try {
-                this.googleApiClient = GoogleApiClient.Builder(activity!!)
+                this.googleApiClient = GoogleApiClient.Builder(activity)
                         .enableAutoManage(activity, GoogleConnectionFailedListener)
                         .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
                         .build()
@@ -119,7 +119,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
 
         if (isGooglePlayAvailable(activity)) {
             val gso = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
-            activity!!.startActivityForResult(gso, requestCode)
+            activity.startActivityForResult(gso, requestCode)
         }
     }
 
@@ -142,7 +142,7 @@ class GoogleAuthLogin private constructor(private var webClientId: String) : Bas
     override fun release() {
         if (googleApiClient != null) {
             try {
-                if (!activity!!.isFinishing) {
+                if (!activity.isFinishing) {
                     googleApiClient!!.stopAutoManage(activity)
                 }
                 googleApiClient!!.disconnect()

@@ -8,5 +8,4 @@ class CategoryTotal {
      */
     lateinit var category: CategoryEntity
     var total: Double = 0.0
-    val categoryDao: CategoryEntity get() = category
 }

@@ -12,13 +12,7 @@ class ExpenseData {
     /**
      * Returns the type of the attached category. Reading it before category is assigned throws.
      */
-    val categoryCount: Int get() {
+    val categoryType: Int get() {
          return category.type
     }
-
-    // The names the view models and adapters read the record and its category under.
-    val meDao: RecordEntity get() = record
-    val take: RecordEntity get() = record
-    val categoryDao: CategoryEntity get() = category
-    val remark: CategoryEntity get() = category
 }

@@ -1,9 +1,11 @@
 package minovex.beatles.moneymanage.service
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.support.v4.app.NotificationCompat
 import com.util.log.Logger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -40,8 +42,8 @@ class FCMMessagingService : FirebaseMessagingService() {
             )
         val singleNotification = ncBuilder.setSmallIcon(R.mipmap.ic_logo_notifacation)
           .setAutoCancel(true)
-          .setPriority(1)
-          .setDefaults(2)
+          .setPriority(NotificationCompat.PRIORITY_HIGH)
+          .setDefaults(Notification.DEFAULT_VIBRATE)
           .setContentText(notify.getValue("body"))
           .setContentIntent(pendingIntent)
           .build()

@@ -89,11 +89,10 @@ object DateHelper {
             calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
-            calendar.timeInMillis
-            android.text.format.DateUtils.formatDateRange(
-                    App.instance, java.util.Formatter(),
+            DateUtils.formatDateRange(
+                    App.instance, Formatter(),
                     calendar.timeInMillis, calendar.timeInMillis,
-                    android.text.format.DateUtils.FORMAT_NO_MONTH_DAY or android.text.format.DateUtils.FORMAT_ABBREV_MONTH or android.text.format.DateUtils.FORMAT_SHOW_YEAR
+                    DateUtils.FORMAT_NO_MONTH_DAY or DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_SHOW_YEAR
             ).toString()
         }
     }

@@ -13,7 +13,7 @@ object NotificationHelper {
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notification channels exist only on API 26 and above. Creating the same id again does
         // not add a second channel.
-        val builder: NotificationCompat.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val mChannel = NotificationChannel(
                 "10",
                 "Notification", NotificationManager.IMPORTANCE_DEFAULT
@@ -23,6 +23,5 @@ object NotificationHelper {
         } else {
             NotificationCompat.Builder(context)
         }
-        return builder
     }
 }

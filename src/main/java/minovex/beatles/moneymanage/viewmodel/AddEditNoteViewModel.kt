@@ -56,14 +56,14 @@ class AddEditNoteViewModel(context: Application) : BaseViewModel(context) {
                 .subscribe(object : SubscriptionObserver<ExpenseData>(disposables) {
                     override fun onResult(t: ExpenseData) {
                         noteData.value = Note(
-                                t.meDao.id,
-                                t.categoryCount,
-                                t.meDao.categoryId,
-                                t.categoryDao.tag,
-                                t.meDao.money.toString(),
-                                t.meDao.date,
-                                t.meDao.createDate,
-                                t.meDao.remark
+                                t.record.id,
+                                t.categoryType,
+                                t.record.categoryId,
+                                t.category.tag,
+                                t.record.money.toString(),
+                                t.record.date,
+                                t.record.createDate,
+                                t.record.remark
                         )
                     }
 

@@ -65,11 +65,11 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
         Calendar.getInstance().run {
             set(dateRange.year, dateRange.month, 1)
             val last = getActualMaximum(Calendar.DAY_OF_MONTH)
-            val groupByDay = list.groupBy { dayOfMonth(it.take.date) }
+            val groupByDay = list.groupBy { dayOfMonth(it.record.date) }
             var dataArray = FloatArray(last) {
                 // it is the 0-based array index, so the matching day is it + 1.
                 groupByDay[it + 1]?.fold(0.0) { sum, element ->
-                    return@fold sum + element.take.amount
+                    return@fold sum + element.record.amount
                 }?.toFloat() ?: 0f
             }
             chartEntries.postValue(dataArray.map { Entry((++index).toFloat(), it) })
@@ -89,13 +89,13 @@ class ChartByRecordViewModel(ctx: Application) : BaseViewModel(ctx) {
                         state.setState(ViewState.EMPTY)
                     } else {
                         // The labels come from the first record only.
-                        defaultLabel = it[0].remark.label
-                        label = it[0].remark.note
+                        defaultLabel = it[0].category.label
+                        label = it[0].category.note
                         state.setState(ViewState.NORMAL)
                     }
                     buildEntries(it)
                     val sum = it.fold(0.0) { acc, record ->
-                        acc + record.take.amount
+                        acc + record.record.amount
                     }
                     total.postValue(sum)
                     Calendar.getInstance().run {

@@ -13,7 +13,6 @@ import minovex.beatles.moneymanage.data.room.entity.UserEntity
 import minovex.beatles.moneymanage.login.LoginManager
 import minovex.beatles.moneymanage.net.api.Api
 import minovex.beatles.moneymanage.net.params.LoginParam
-import minovex.beatles.moneymanage.net.model.LoginResponse
 import minovex.beatles.moneymanage.utils.AnalyticsTracker
 
 /**
@@ -52,7 +51,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context), LoginProvid
                     // onNext.
                     when (it.header.code) {
                         0 -> {
-                            val dbEntity = (it.body as LoginResponse).user
+                            val dbEntity = it.body.user
                             userRepository.saveUser(with(dbEntity) { UserEntity(id, userName, avatar, gender, birthday) })
                         }
                         else -> {

@@ -193,9 +193,9 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
 
             for (r in it) {
                 val row = ArrayList<String>()
-                row.add(DateHelper.formatDate(r.meDao.date))
+                row.add(DateHelper.formatDate(r.record.date))
                 // category type: 1 = expense, 2 = income
-                when (r.categoryDao.type) {
+                when (r.category.type) {
                     1 -> {
                         row.add(App.instance.getString(R.string.expenses))
                     }
@@ -204,20 +204,20 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                     }
                 }
                 // An empty stored name falls back to the localized name for the category id.
-                if (r.categoryDao.name.isNotEmpty()) {
-                    row.add(r.categoryDao.name)
+                if (r.category.name.isNotEmpty()) {
+                    row.add(r.category.name)
                 } else {
-                    row.add(CategoryManager.getLocalizedName(r.categoryDao.categoryId))
+                    row.add(CategoryManager.getLocalizedName(r.category.tag))
                 }
-                row.add(r.meDao.memo)
-                when (r.categoryDao.type) {
+                row.add(r.record.memo)
+                when (r.category.type) {
                     1 -> {
                         // Expenses get a leading minus, e.g. money 12.5 gives "-" followed by
                         // formatMoney("12.5").
-                        row.add("-" + CommonUtils.formatMoney(r.meDao.money.toString()))
+                        row.add("-" + CommonUtils.formatMoney(r.record.money.toString()))
                     }
                     2 -> {
-                        row.add(CommonUtils.formatMoney(r.meDao.money.toString()))
+                        row.add(CommonUtils.formatMoney(r.record.money.toString()))
                     }
                 }
 
@@ -289,7 +289,7 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                 var monthIncome = BigDecimal(0)
                 var monthExpenses = BigDecimal(0)
                 for (record in t) {
-                    val day = DateHelper.formatMonthDay(record.meDao.date)
+                    val day = DateHelper.formatMonthDay(record.record.date)
                     var bean = arrayMap[day]
                     // LinkedHashMap keeps first-seen order, so days follow the order records
                     // arrive, not a sorted order.
@@ -300,25 +300,25 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                     bean.displayDate = day!!
                     // Title priority: memo, then stored category name, then localized category
                     // name.
-                    val title = if (record.meDao.memo.isEmpty()) {
-                        if (record.categoryDao.name.isNotEmpty()) record.categoryDao.name
-                        else CategoryManager.getLocalizedName(record.categoryDao.categoryId)
+                    val title = if (record.record.memo.isEmpty()) {
+                        if (record.category.name.isNotEmpty()) record.category.name
+                        else CategoryManager.getLocalizedName(record.category.tag)
                     } else {
-                        record.meDao.memo
+                        record.record.memo
                     }
-                    val money = CommonUtils.formatMoney(record.meDao.money.toString())
-                    val item = MainDayRecordItem(record.meDao.id, record.categoryDao.icon, title,
-                            record.categoryDao.type, money, record.categoryDao.categoryId)
+                    val money = CommonUtils.formatMoney(record.record.money.toString())
+                    val item = MainDayRecordItem(record.record.id, record.category.icon, title,
+                            record.category.type, money, record.category.tag)
                     bean.dayRecordItems.add(item)
                     // Types other than 1 or 2 still appear in the day list but add to no total.
-                    when (record.categoryDao.type) {
+                    when (record.category.type) {
                         1 -> {
-                            monthExpenses = monthExpenses.add(BigDecimal(record.meDao.money.toString()))
-                            bean.expense = BigDecimal(bean.expense).add(BigDecimal(record.meDao.money.toString())).toString()
+                            monthExpenses = monthExpenses.add(BigDecimal(record.record.money.toString()))
+                            bean.expense = BigDecimal(bean.expense).add(BigDecimal(record.record.money.toString())).toString()
                         }
                         2 -> {
-                            monthIncome = monthIncome.add(BigDecimal(record.meDao.money.toString()))
-                            bean.income = BigDecimal(bean.income).add(BigDecimal(record.meDao.money.toString())).toString()
+                            monthIncome = monthIncome.add(BigDecimal(record.record.money.toString()))
+                            bean.income = BigDecimal(bean.income).add(BigDecimal(record.record.money.toString())).toString()
                         }
                     }
                 }

@@ -27,23 +27,23 @@ class RecordDetailViewModel(context: Application) : BaseViewModel(context) {
             .map {
                 // This stays null until the first emission, and until then deleteRecord returns
                 // false.
-                record = it.meDao
+                record = it.record
                 // A custom category name takes precedence over the localized default
-                val categoryName = if (it.categoryDao.customName.isEmpty())
-                    CategoryManager.getLocalizedName(it.categoryDao.tag)
-                else it.categoryDao.customName
-                val typeName = TypeLabels.getLabel(it.categoryDao.type)
+                val categoryName = if (it.category.customName.isEmpty())
+                    CategoryManager.getLocalizedName(it.category.tag)
+                else it.category.customName
+                val typeName = TypeLabels.getLabel(it.category.type)
                 // The !! means a null formatted date throws here, so every stored date must
                 // format.
-                val date = DateHelper.formatDateDots(it.meDao.date)!!
+                val date = DateHelper.formatDateDots(it.record.date)!!
 
                 // An empty remark is shown as the category name, so the remark field is never
                 // blank on screen.
-                val remark = if (StringUtils.isEmpty(it.meDao.remark)) categoryName else it.meDao.remark
+                val remark = if (StringUtils.isEmpty(it.record.remark)) categoryName else it.record.remark
                 RecordDetailViewBean(
-                    it.meDao.id, categoryName, it.categoryDao.iconUrl, typeName, it.categoryDao.type,
-                    CommonUtils.formatMoney(it.meDao.money.toString()),
-                    date, remark, it.categoryDao.tag
+                    it.record.id, categoryName, it.category.iconUrl, typeName, it.category.type,
+                    CommonUtils.formatMoney(it.record.money.toString()),
+                    date, remark, it.category.tag
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())

@@ -55,8 +55,7 @@ class CookieInterceptor : Interceptor {
                 .header("language", DeviceInfo.language(App.instance))
         val timeZone = TimeZone.getDefault()
         val request = headerRequest.header("timezone", timeZone.id).header("platform", "Android").build()
-        val response: Response
-        response = chain.proceed(request)
+        val response = chain.proceed(request)
         if (response != null) {
             //将cookie保存至本地
             val cookies = response.headers("Set-Cookie")

@@ -69,12 +69,12 @@ class AddEditNoteActivity : BaseActivity() {
     private lateinit var binding: AddEditNoteBinding
     private lateinit var adapter: CategoryAdapter
     private var calculator: Calculator? = null
-    private var categoryName: String? = null
+    private var categoryId: String? = null
     private var categoryType = 0
-    private var accountId: String? = null
+    private var noteId: String? = null
     private lateinit var viewPanel: View
     private var date = Date()
-    private var reminderDate: Date? = null
+    private var createDate: Date? = null
     private var selectedPosition: Int? = null
     private var note: Note? = null
     private var isCustomCategory = false
@@ -123,12 +123,12 @@ class AddEditNoteActivity : BaseActivity() {
                 calculator!!.appendInput(CommonUtils.formatMoney(noteItem.amount))
                 calculator!!.updateDateDisplay(noteItem.date)
                 // Stays null for a new note. It is passed as the first Note argument on save.
-                accountId = noteItem.noteId
+                noteId = noteItem.noteId
                 categoryType = noteItem.categoryType
                 date = noteItem.date
                 // An edited note keeps its creation date. A new note takes the current time when
                 // it is saved.
-                reminderDate = noteItem.createDate
+                createDate = noteItem.createDate
                 categoryTag = noteItem.tag
 
                 // A list still empty has nothing to select; the itemList observer applies the
@@ -157,7 +157,7 @@ class AddEditNoteActivity : BaseActivity() {
     }
 
     private fun applyNote(item: Note) {
-        categoryName = item.categoryId
+        categoryId = item.categoryId
         // The index is checked first, so first() below cannot throw.
         val index = adapter.data.indexOfFirst { it.categoryId == item.categoryId }
         if (index != -1) {
@@ -284,7 +284,7 @@ class AddEditNoteActivity : BaseActivity() {
     private fun selectCategory(pos: Int, quickAdapter: BaseQuickAdapter<*, *>) {
         initKeyboardView()
         val item = quickAdapter.getItem(pos) as CategoryType
-        categoryName = item.categoryId
+        categoryId = item.categoryId
         categoryType = item.type
         categoryTag = item.tag
         isCustomCategory = item.isDefault
@@ -332,22 +332,21 @@ class AddEditNoteActivity : BaseActivity() {
             panel_amount.setSelection(panel_amount.text.toString().length)
         }
 
-        calculator!!.dateCallback = { date1 -> date = date1 }
+        calculator!!.dateCallback = { newDate -> date = newDate }
 
         calculator!!.resultCallback = { result ->
             if (!result.isEmpty() && result.toDouble() != 0.0) {
                 saveCustomCategoryTimes()
 
                 val amount = Math.abs(result.toDouble()).toString()
-                val note = Note(accountId, categoryType, categoryName!!, categoryTag,
-                        amount, date, reminderDate ?: Date(),
+                val note = Note(noteId, categoryType, categoryId!!, categoryTag,
+                        amount, date, createDate ?: Date(),
                         panel_remark.text.toString())
                 // The second argument is true when a note was loaded, so saving updates that note
                 // instead of adding one.
                 viewModel.saveNote(note, this@AddEditNoteActivity.note != null)
             } else {
-                val result1 = resources.getString(R.string.amount_is_zero)
-               Toast.makeText(this, result1, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, resources.getString(R.string.amount_is_zero), Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -396,7 +395,7 @@ class AddEditNoteActivity : BaseActivity() {
                 || (panel_amount.text.contains("+") || panel_amount.text.contains("-"))
                 || !ok.isEnabled)
                 && (!DateHelper.isSameDay(date, note!!.date)
-                || categoryName != note!!.categoryId
+                || categoryId != note!!.categoryId
                 || !(Math.abs((panel_amount.text.toString().toDouble())) == note!!.amount.toDouble())
                 || panel_remark.text.toString() != note!!.remark)
     }
@@ -415,14 +414,13 @@ class AddEditNoteActivity : BaseActivity() {
                     // A zero amount keeps the screen open so the user can correct it. Any other
                     // amount is saved and the screen closes.
                     if (panel_amount.text.toString().toDouble() == 0.0) {
-                        val result = resources.getString(R.string.amount_is_zero)
-                        Toast.makeText(this, result, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, resources.getString(R.string.amount_is_zero), Toast.LENGTH_SHORT).show()
                         dialogInterface.dismiss()
                     } else {
                         saveCustomCategoryTimes()
-                        val note = Note(accountId, categoryType, categoryName!!,
+                        val note = Note(noteId, categoryType, categoryId!!,
                                 categoryTag, amount, date,
-                                reminderDate ?: Date(), panel_remark.text.toString())
+                                createDate ?: Date(), panel_remark.text.toString())
                         viewModel.saveNote(note, true)
                         dialogInterface.dismiss()
                         this@AddEditNoteActivity.finish()

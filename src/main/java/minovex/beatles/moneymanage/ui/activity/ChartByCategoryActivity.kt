@@ -68,7 +68,7 @@ class ChartByCategoryActivity : BaseActivity() {
     }
 
     private fun initMonthPicker() {
-        monthPicker = findViewById<MonthPicker>(R.id.month_picker) as DatePickerView
+        monthPicker = findViewById<MonthPicker>(R.id.month_picker)
         monthPicker.setOnDateSelectListener { year, month ->
             when (obtainViewModel().getType()) {
                 1 -> {
@@ -276,7 +276,7 @@ class ChartByCategoryActivity : BaseActivity() {
                     // Rows are matched by category id, so a category that keeps its id keeps its
                     // row.
                     override fun areItemsTheSame(oldPosition: Int, newPosition: Int)
-                            = listAdapter.items[oldPosition].categoryDao.id == it[newPosition].categoryDao.id
+                            = listAdapter.items[oldPosition].category.id == it[newPosition].category.id
 
                     override fun getOldListSize(): Int
                             = listAdapter.items.size

@@ -189,14 +189,14 @@ class ProfileActivity : BaseActivity() {
                 .content(R.string.sign_out_notice)
                 .positiveText(R.string.str_ok)
                 .negativeText(R.string.cancel)
-                .onNegative(CancelListener)
+                .onNegative(SignOutCancelListener)
                 .onPositive { dialog, _ ->
                     AnalyticsTracker.instance.trackUi("sign_out_notice_dialog_action", "ok")
                     // The screen closes only when logoutLiveData emits, not here.
                     viewModel.logout()
                     dialog.dismiss()
                 }
-                .cancelListener(MissCancelListener)
+                .cancelListener(SignOutMissListener)
                 .show()
     }
 

@@ -135,8 +135,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun goToMain() {
-        val tagetActivity = Intent(this, MainActivity::class.java)
-        openIntentAndFinish(tagetActivity)
+        openIntentAndFinish(Intent(this, MainActivity::class.java))
     }
 
     /**

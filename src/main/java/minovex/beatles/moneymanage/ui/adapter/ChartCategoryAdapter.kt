@@ -63,10 +63,10 @@ class ChartCategoryAdapter(
         holder?.itemView?.run {
             findViewById<TextView>(R.id.money)?.text = df_amount.format(items[position].total)
             // A non-empty customName wins; otherwise the localized name for the tag is shown.
-            if (items[position].categoryDao.customName.isEmpty()) {
-                findViewById<TextView>(R.id.label)?.text = CategoryManager.getLocalizedName(items[position].categoryDao.tag)
+            if (items[position].category.customName.isEmpty()) {
+                findViewById<TextView>(R.id.label)?.text = CategoryManager.getLocalizedName(items[position].category.tag)
             } else {
-                findViewById<TextView>(R.id.label)?.text = items[position].categoryDao.customName
+                findViewById<TextView>(R.id.label)?.text = items[position].category.customName
             }
 
             // With a total of 0 the share would be NaN or infinite, so 0% is shown instead.
@@ -84,11 +84,11 @@ class ChartCategoryAdapter(
                 findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent(1f)
             }
 
-            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(items[position].categoryDao.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(R.id.icon) as ImageView)
+            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(items[position].category.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(R.id.icon))
 
             // Reports the category id, read at click time from the position captured at bind.
             this.setOnClickListener {
-                onItemClick?.invoke(items[position].categoryDao.id)
+                onItemClick?.invoke(items[position].category.id)
             }
 
         }

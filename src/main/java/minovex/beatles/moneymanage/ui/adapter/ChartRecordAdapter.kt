@@ -32,10 +32,10 @@ class ChartRecordAdapter(private val context: Context, var total: Double = 0.0) 
             var max = 0.0
             // get the max amount
             value.forEach {
-                max = if (max > it.meDao.amount) {
+                max = if (max > it.record.amount) {
                     max
                 } else {
-                    it.meDao.amount
+                    it.record.amount
                 }
             }
             maxAmount = max
@@ -58,23 +58,23 @@ class ChartRecordAdapter(private val context: Context, var total: Double = 0.0) 
         holder?.itemView?.run {
             val record = records[position]
 
-            findViewById<TextView>(R.id.money)?.text = df_amount.format(record.meDao.amount)
+            findViewById<TextView>(R.id.money)?.text = df_amount.format(record.record.amount)
             // Label order: the note, then a non-empty custom category name, then the localized
             // name for the tag.
-            if (TextUtils.isEmpty(record.meDao.note)) {
-                if (record.categoryDao.customName.isNotEmpty()) {
-                    findViewById<TextView>(R.id.label)?.text = record.categoryDao.customName
+            if (TextUtils.isEmpty(record.record.note)) {
+                if (record.category.customName.isNotEmpty()) {
+                    findViewById<TextView>(R.id.label)?.text = record.category.customName
                 } else {
-                    findViewById<TextView>(R.id.label)?.text = CategoryManager.getLocalizedName(record.categoryDao.tag)
+                    findViewById<TextView>(R.id.label)?.text = CategoryManager.getLocalizedName(record.category.tag)
                 }
             } else {
-                findViewById<TextView>(R.id.label)?.text = record.meDao.note
+                findViewById<TextView>(R.id.label)?.text = record.record.note
             }
 
             // For example an amount of 25 out of a total of 200 shows 12.5%; a total of 0 shows 0%
             // and avoids a NaN or infinite share.
             if (total != 0.0) {
-                findViewById<TextView>(R.id.percent)?.text = df_percent.format(record.meDao.amount / total)
+                findViewById<TextView>(R.id.percent)?.text = df_percent.format(record.record.amount / total)
             } else {
                 findViewById<TextView>(R.id.percent)?.text = df_percent.format(0L)
             }
@@ -82,16 +82,16 @@ class ChartRecordAdapter(private val context: Context, var total: Double = 0.0) 
             // Bars are relative to the largest record; when that maximum is 0 the bar collapses to
             // nothing, unlike the full-width bar in ChartCategoryAdapter.
             if (maxAmount != 0.0) {
-                findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent((record.meDao.amount / maxAmount).toFloat())
+                findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent((record.record.amount / maxAmount).toFloat())
             } else {
                 findViewById<Guideline>(R.id.guideLine)?.setGuidelinePercent(0f)
             }
 
             val c = Calendar.getInstance()
-            c.timeInMillis = record.meDao.date.time
+            c.timeInMillis = record.record.date.time
             findViewById<TextView>(R.id.date).text = DateHelper.formatUsDate(c.time)
 
-            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(record.categoryDao.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(R.id.icon) as ImageView)
+            Glide.with(this.context).load(CategoryManager.getCategoryIconRes(record.category.tag)).placeholder(R.mipmap.ic_placeholder).into(findViewById<ImageView>(R.id.icon))
 
             // A new listener is made on every bind and keeps this position; it reads records only
             // when clicked.

@@ -11,6 +11,6 @@ import minovex.beatles.moneymanage.ui.activity.RecordDetailActivity
 internal class ChartRecordClickListener(private val itemView: View, private val adapter: ChartRecordAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         val context = itemView.context
-        RecordDetailActivity.start(context, adapter.records[position].meDao.id, "chart")
+        RecordDetailActivity.start(context, adapter.records[position].record.id, "chart")
     }
 }

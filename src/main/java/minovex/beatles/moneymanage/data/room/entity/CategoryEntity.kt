@@ -14,7 +14,6 @@ data class CategoryEntity(@PrimaryKey(autoGenerate = false) @ColumnInfo(name = "
     // built-in tag (the key for CategoryManager.getLocalizedName) and the icon.
     val name: String get() = customName
     val note: String get() = customName
-    val categoryId: String get() = tag
     val label: String get() = tag
     val icon: String get() = img
     val iconUrl: String get() = img
