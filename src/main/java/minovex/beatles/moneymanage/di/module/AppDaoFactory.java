@@ -51,7 +51,7 @@ public final class AppDaoFactory implements Factory {
    */
   public CategoryDataSource provideAppDao() {
     return Preconditions.checkNotNull(
-        daoModule.provideCategoryRepository(databaseProvider.get(), storeProvider.get()),
+        daoModule.provideCategoryDataSource(databaseProvider.get(), storeProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -39,7 +39,7 @@ public final class CategoryDaoFactory implements Factory {
    */
   public ReminderDataSource provideCategoryDao() {
     return Preconditions.checkNotNull(
-        daoModule.provideCategoryLocalStore(databaseProvider.get()),
+        daoModule.provideReminderDataSource(databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

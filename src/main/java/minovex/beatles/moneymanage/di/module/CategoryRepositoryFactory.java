@@ -35,12 +35,12 @@ public final class CategoryRepositoryFactory implements Factory {
   }
 
   /**
-   * appDaoProvider.get() runs on every call. A null from provideUserDataSource throws
+   * appDaoProvider.get() runs on every call. A null from provideCategoryRepository throws
    * NullPointerException with the message below.
    */
   public CategoryRepository provideCategoryRepository() {
     return Preconditions.checkNotNull(
-        localSourceModule.provideUserDataSource(appDaoProvider.get()),
+        localSourceModule.provideCategoryRepository(appDaoProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

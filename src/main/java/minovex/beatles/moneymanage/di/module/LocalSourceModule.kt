@@ -19,7 +19,7 @@ class LocalSourceModule {
      * RepositoryModule, where it is a CategoryRoomDataSource.
      */
     @Provides
-    fun provideUserDataSource(local: CategoryDataSource): CategoryRepository {
+    fun provideCategoryRepository(local: CategoryDataSource): CategoryRepository {
         return CategoryRepository(local)
     }
 
@@ -29,12 +29,12 @@ class LocalSourceModule {
     }
 
     @Provides
-    fun provideCategorySource(local: ReminderDataSource): ReminderRepository {
+    fun provideReminderRepository(local: ReminderDataSource): ReminderRepository {
         return ReminderRepository(local)
     }
 
     @Provides
-    fun provideSummarySource(local: UserDataSource): UserRepository{
+    fun provideUserRepository(local: UserDataSource): UserRepository{
         return UserRepository(local)
     }
 }

@@ -35,12 +35,12 @@ public final class NoteRepositoryFactory implements Factory {
   }
 
   /**
-   * categoryDaoProvider.get() runs on every call. A null from provideCategorySource throws
+   * categoryDaoProvider.get() runs on every call. A null from provideReminderRepository throws
    * NullPointerException with the message below.
    */
   public ReminderRepository provideNoteRepository() {
     return Preconditions.checkNotNull(
-        localSourceModule.provideCategorySource(categoryDaoProvider.get()),
+        localSourceModule.provideReminderRepository(categoryDaoProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -38,7 +38,7 @@ public final class RecordDaoFactory implements Factory {
    */
   public UserDataSource provideRecordDao() {
     return Preconditions.checkNotNull(
-        repositoryModule.provideLocalStore(databaseProvider.get()),
+        repositoryModule.provideUserDataSource(databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

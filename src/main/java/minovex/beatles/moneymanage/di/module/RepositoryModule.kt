@@ -17,7 +17,7 @@ import minovex.beatles.moneymanage.sync.RecordSyncObject
 @Module
 class RepositoryModule {
     @Provides
-    fun provideLocalStore(db: AppDatabase): UserDataSource {
+    fun provideUserDataSource(db: AppDatabase): UserDataSource {
         return UserRepositoryImpl(db)
     }
 
@@ -27,12 +27,12 @@ class RepositoryModule {
     }
 
     @Provides
-    fun provideCategoryLocalStore(db: AppDatabase): ReminderDataSource {
+    fun provideReminderDataSource(db: AppDatabase): ReminderDataSource {
         return ReminderRepositoryImpl(db)
     }
 
     @Provides
-    fun provideCategoryRepository(db: AppDatabase, client: SyncEngine<CategorySyncObject>): CategoryDataSource {
+    fun provideCategoryDataSource(db: AppDatabase, client: SyncEngine<CategorySyncObject>): CategoryDataSource {
         return CategoryRoomDataSource(db,client)
     }
 }

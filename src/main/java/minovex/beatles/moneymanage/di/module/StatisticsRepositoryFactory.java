@@ -35,12 +35,12 @@ public final class StatisticsRepositoryFactory implements Factory {
   }
 
   /**
-   * recordDaoProvider.get() runs on every call. A null from provideSummarySource throws
+   * recordDaoProvider.get() runs on every call. A null from provideUserRepository throws
    * NullPointerException with the message below.
    */
   public UserRepository provideStatisticsRepository() {
     return Preconditions.checkNotNull(
-        localSourceModule.provideSummarySource(recordDaoProvider.get()),
+        localSourceModule.provideUserRepository(recordDaoProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
