@@ -287,7 +287,7 @@ class AddEditNoteActivity : BaseActivity() {
         categoryId = item.categoryId
         categoryType = item.type
         categoryTag = item.tag
-        isCustomCategory = item.isDefault
+        isCustomCategory = item.isCustomCategory
 
         item.selected = true
 

@@ -9,7 +9,7 @@ import minovex.beatles.moneymanage.ui.bean.CategoryType
 import money.expense.budget.wallet.manager.track.finance.tracker.R
 
 /**
- * Grid of category tiles. An item flagged isCustom is drawn as the "add" tile instead of a
+ * Grid of category tiles. An item flagged isAddTile is drawn as the "add" tile instead of a
  * category.
  */
 class CategoryAdapter(data: List<CategoryType>)
@@ -21,7 +21,7 @@ class CategoryAdapter(data: List<CategoryType>)
 
     protected fun bindCategoryItem(holder: BaseViewHolder?, c: CategoryType?) {
         // The !! throws when the item is null, so every bound item must be non-null.
-        if (c?.isCustom!!) {
+        if (c?.isAddTile!!) {
             // The preference defaults to true, so the red add icon shows until "never_click_add"
             // is stored as false.
             if (Prefs.getBoolean("never_click_add", true)){

@@ -5,8 +5,8 @@ class CategoryType(val type: Int,
                    var isSelected: Boolean = false,
                    val desc: String,
                    val tag: String,
-                   val isDefault: Boolean,
-                   val isCustom: Boolean = false) {
+                   val isCustomCategory: Boolean,
+                   val isAddTile: Boolean = false) {
     var selected: Boolean
         get() = isSelected
         @JvmName("setSelectedAlias") set(value) { isSelected = value }
@@ -26,8 +26,8 @@ class CategoryType(val type: Int,
         if (isSelected != other.isSelected) return false
         if (desc != other.desc) return false
         if (tag != other.tag) return false
-        if (isDefault != other.isDefault) return false
-        if (isCustom != other.isCustom) return false
+        if (isCustomCategory != other.isCustomCategory) return false
+        if (isAddTile != other.isAddTile) return false
 
         return true
     }
@@ -38,8 +38,8 @@ class CategoryType(val type: Int,
         result = 31 * result + isSelected.hashCode()
         result = 31 * result + desc.hashCode()
         result = 31 * result + tag.hashCode()
-        result = 31 * result + isDefault.hashCode()
-        result = 31 * result + isCustom.hashCode()
+        result = 31 * result + isCustomCategory.hashCode()
+        result = 31 * result + isAddTile.hashCode()
         return result
     }
 }
